@@ -1,0 +1,45 @@
+package com.lanrania.market.module.mine.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lanrania.market.module.mine.model.BannerItem;
+
+import java.util.List;
+
+/**
+ * Pages backed by BannerItem objects whose rootView is built ahead of time and reused rather than
+ * inflated here.
+ */
+public class PagerViewAdapter extends PagerAdapter {
+    private List<BannerItem> items;
+
+    public PagerViewAdapter(List<BannerItem> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+        // The same rootView is added again each time the page is instantiated, and loadData runs
+        // again on each add.
+        container.addView(items.get(position).rootView);
+        items.get(position).loadData();
+        return items.get(position).rootView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View)object);
+    }
+}

@@ -1,0 +1,254 @@
+package com.lanrania.market.module.web_js;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lanrania.market.BaseActivity;
+import com.lanrania.market.R;
+import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.util.CommonUtil;
+import com.lanrania.market.util.LogUtil;
+import com.lanrania.market.util.SpUtil;
+import com.lanrania.market.view.MyTbsWebView;
+import com.lanrania.market.view.SegmentProgressController;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.c.c;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.sdk.CookieManager;
+import com.tencent.smtt.sdk.CookieSyncManager;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+import java.net.URL;
+
+public class TBSWebViewActivity extends BaseActivity implements View.OnClickListener {
+
+  @Override
+  protected View createContentView() {
+    return inflateLayout(R.layout.activity_web_view_tbs);
+  }
+
+  public static String EXTRA_URL = "url";
+
+  public static String EXTRA_TITLE = "title";
+
+  public static String EXTRA_HAS_CHANGE_BAR = "has_change_bar";
+
+  public static String EXTRA_HAS_SHARE = "has_share";
+
+  public MyTbsWebView webView;
+
+  private ImageView shareButton;
+
+  private ImageView backButton;
+
+  private SegmentProgressController progressHelper;
+
+  private String url;
+
+  private String title;
+
+  private String changeBarFlag;
+
+  private String shareFlag;
+
+  private SubjectJsInterface jsBridge;
+  private SmartRefreshLayout refreshLayout;
+
+  @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "ObsoleteSdkInt"})
+  @Override
+  protected void initViews(Bundle savedInstanceState) {
+    initTitleBar();
+
+    webView = (MyTbsWebView) findViewById(R.id.my_webview);
+
+    shareButton = (ImageView) findViewById(R.id.web_share);
+
+    backButton = (ImageView) findViewById(R.id.title_back);
+
+    refreshLayout = (SmartRefreshLayout) findViewById(R.id.foot_point_refreshLayout);
+    refreshLayout.a((c) this);
+    refreshLayout.a(false);
+
+    url = getIntent().getStringExtra(EXTRA_URL);
+    title = getIntent().getStringExtra(EXTRA_TITLE);
+    changeBarFlag = getIntent().getStringExtra(EXTRA_HAS_CHANGE_BAR);
+    shareFlag = getIntent().getStringExtra(EXTRA_HAS_SHARE);
+
+    mTitle.setText(title);
+
+    Log.i(EXTRA_URL, EXTRA_URL + "=============" + url);
+
+    if (changeBarFlag != null && changeBarFlag.equals("2")) {
+      mTitleLayout.setBackgroundResource(R.drawable.bg_jb);
+      backButton.setImageResource(R.drawable.icon_back_white);
+      mTitle.setTextColor(CommonUtil.getColor(R.color.white));
+      shareButton.setImageResource(R.drawable.web_share_white);
+    }
+
+    if (shareFlag != null && shareFlag.equals("1")) {
+      shareButton.setVisibility(View.VISIBLE);
+      shareButton.setOnClickListener(this);
+    }
+
+    jsBridge = new SubjectJsInterface(this, url);
+
+    webView.setHorizontalScrollBarEnabled(true);
+    webView.setVerticalScrollBarEnabled(true);
+    webView.setScrollContainer(true);
+    webView.getSettings().setJavaScriptEnabled(true);
+    webView.addJavascriptInterface(jsBridge, "SubjectInterface");
+    com.tencent.smtt.sdk.WebSettings settings = webView.getSettings();
+    settings.setDomStorageEnabled(true);
+    settings.setAppCacheMaxSize(1024 * 1024 * 8);
+    String appCachePath = getCacheDir().getAbsolutePath();
+
+    settings.setAppCachePath(appCachePath);
+    settings.setAllowFileAccess(true);
+    settings.setAppCacheEnabled(true);
+    settings.setDatabaseEnabled(true); // 数据库缓存
+    settings.setUseWideViewPort(true);
+    settings.setLoadWithOverviewMode(true);
+    settings.setDatabasePath(getCacheDir().getAbsolutePath());
+    if (Build.VERSION.SDK_INT >= 21) {
+      // 允许加载混合内容
+      settings.setMixedContentMode(0);
+    }
+    settings.setSupportZoom(false);
+    // 默认缓存策略
+    settings.setCacheMode(-1);
+
+    webView.setWebViewClient(new WebViewClient() {
+
+      @Override public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler,
+                                               SslError sslError) {
+        sslErrorHandler.cancel();
+      }
+
+      @Override public void onReceivedError(WebView webView, int i, String s, String s1) {
+        findViewById(R.id.webview_p).setVisibility(View.GONE);
+
+        super.onReceivedError(webView, i, s, s1);
+      }
+
+    });
+
+    progressHelper = new SegmentProgressController(findViewById(R.id.webview_p),
+        getWindowManager().getDefaultDisplay().getWidth()).setBarHeight(3);
+    progressHelper.addProgress(6);
+
+    webView.setWebChromeClient(new WebChromeClient() {
+      @Override public void onProgressChanged(WebView webView, int i) {
+        if (progressHelper != null) {
+
+          progressHelper.addProgress(i);
+
+          LogUtil.logInfo(i + "");
+
+          if (i == 100) {
+            findViewById(R.id.webview_p).setVisibility(View.GONE);
+          }
+        }
+      }
+    });
+
+    syncCookies();
+    webView.loadUrl(url, ProfitApi.getHeaders());
+
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+      WebView.setWebContentsDebuggingEnabled(true);
+    }
+  }
+
+  /**
+   * 同步cookie
+   */
+  private void syncCookies() {
+    String loginToken = SpUtil.getString("user_info", "login_token", "");
+    CookieSyncManager.createInstance(mContext);
+    CookieManager cookieManager = CookieManager.getInstance();
+    cookieManager.setAcceptCookie(true);
+    cookieManager.removeSessionCookie();
+    cookieManager.removeAllCookie();
+
+    if (!TextUtils.isEmpty(loginToken)) {
+      try {
+        URL currentUrl = new URL(url);
+        String host = currentUrl.getHost();
+        String protocol = currentUrl.getProtocol();
+        LogUtil.logInfo(protocol + "://" + host + "/");
+        String value =
+            String.format("logintoken=%s", loginToken);
+        cookieManager.setCookie(protocol + "://" + host + "/", value);
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+    CookieSyncManager.getInstance().sync();
+  }
+
+  @Override protected void setupStatusBar() {
+
+  }
+
+  @Override protected void setupToolbar() {
+
+  }
+
+  @Override
+  public void b(h refreshLayout) {
+    super.b(refreshLayout);
+    finishRefresh(refreshLayout, true);
+    syncCookies();
+    reloadPage();
+  }
+
+  private void reloadPage() {
+    if (null != webView) {
+      webView.loadUrl(url, ProfitApi.getHeaders());
+    }
+  }
+
+  @Override
+  public void finish() {
+    if (webView != null) {
+      webView.stopLoading();
+      webView.destroy();
+      webView = null;
+    }
+
+    if (progressHelper != null) {
+      progressHelper.release();
+      progressHelper = null;
+    }
+    if (jsBridge != null) {
+      jsBridge.shareBean = null;
+      jsBridge.shareType = null;
+    }
+    super.finish();
+  }
+
+  @Override
+  public void onClick(View v) {
+    switch (v.getId()) {
+
+      case R.id.web_share:
+
+        if (jsBridge != null && jsBridge.shareBean != null) {
+          jsBridge.showShareDialog(jsBridge.shareBean, jsBridge.shareType, "onTopBarShare");
+        }
+        break;
+      default:
+        break;
+    }
+  }
+}
