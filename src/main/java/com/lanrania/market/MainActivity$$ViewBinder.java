@@ -7,8 +7,8 @@ import butterknife.internal.Finder;
 public class MainActivity$$ViewBinder<T extends com.lanrania.market.MainActivity> extends BaseActivity$$ViewBinder<T> {
 
     @Override
-    public butterknife.Unbinder bindViews(Finder finder, final T target, Object source) {
-        ViewUnbinder unbinder = (ViewUnbinder) super.bindViews(finder, target, source);
+    public butterknife.Unbinder bind(Finder finder, final T target, Object source) {
+        ViewUnbinder unbinder = (ViewUnbinder) super.bind(finder, target, source);
         View view;
         view = finder.findRequiredView(source, R.id.bottom_bar_bg, "field 'mBottomBarBackground'");
         target.mBottomBarBackground = finder.castView(view, R.id.bottom_bar_bg, "field 'mBottomBarBackground'");

@@ -55,8 +55,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
-    protected View createView() {
-        return inflateLayout(R.layout.activity_main);
+    protected View createContentView() {
+        return inflateView(R.layout.activity_main);
     }
 
     @BindView(R.id.bottom_bar_bg)
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void initialize2(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         UserPrefs.setNoUpdateUserInfo(false);
         mTitleLayout.setVisibility(View.GONE);
         setStatusBarColor(CommonUtil.getColor2(R.color.transparent));
@@ -111,16 +111,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
     @Override
-    protected void bindClickListeners() {
+    protected void initListener() {
         mBottomHome.setOnClickListener(this);
         mBottomShouyi.setOnClickListener(this);
         mBottomMine.setOnClickListener(this);
     }
 
-    @Override
     protected void showNotifyDialogAndSelectTab() {
         if (android.os.Build.VERSION.SDK_INT >= 19) {
-            if (!CommonUtils.isNotificationEnabled(mContext)) {
+            if (!CommonUtils.isNotificationEnabled(context)) {
                 int offCount = SpUtil.getInt("dilog_session", "dialog_notify_off_count", -1);
                 if (offCount >= 19) {
                     SpUtil.putInt2("dilog_session", "dialog_notify_off_count", 0);
@@ -185,7 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
             if (msg != null) {
-                MessageRouter.route(mContext, msg);
+                MessageRouter.route(context, msg);
             }
         }
     }
@@ -195,25 +194,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String insideVersion = SpUtil.getString("version_data", "inside_ver_str", "1.0");
         final String matchingVersion = SpUtil.getString("version_data", "matching_ver", "");
         final String version = SpUtil.getString("version_data", "ver", "");
-        if (CommonUtils.compareVersion(insideVersion, CommonUtils.getVersionName(mContext)) == 1) {
+        if (CommonUtils.compareVersion(insideVersion, CommonUtils.getVersionName(context)) == 1) {
             BaseConfirmDialogFragment dialogFragment = new BaseConfirmDialogFragment.Builder()
                     .setMode(BaseConfirmDialogFragment.Builder.Mode.VERSION_UPGRADE)
                     .setSubtitle(version)
                     .setConfirm("", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (!ApkUpgradeUtils.installExistingApk(mContext, version, true))
+                            if (!ApkUpgradeUtils.installExistingApk(context, version, true))
                                 requestUpgrade(version, true);
                         }
                     })
                     .setCancel("", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (!ApkUpgradeUtils.installExistingApk(mContext, version, false)
+                            if (!ApkUpgradeUtils.installExistingApk(context, version, false)
                                     && NetUtils.getNetworkType() == NetUtils.NETWORK_WIFI) {
                                 requestUpgrade(version, false);
                             } else {
-                                ApkUpgradeUtils.deleteOldApks(mContext, version);
+                                ApkUpgradeUtils.deleteOldApks(context, version);
                             }
                         }
                     })
@@ -222,7 +221,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (CommonUtil.isEmpty(matchingVersion)) {
                     dialogFragment.setCancelable(false);
                 } else {
-                    if (CommonUtils.matchesPattern(matchingVersion, CommonUtils.getVersionName(mContext)))
+                    if (CommonUtils.matchesPattern(matchingVersion, CommonUtils.getVersionName(context)))
                         dialogFragment.setCancelable(false);
                 }
             }
@@ -234,7 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 获取apk更新地址
      */
     public void requestUpgrade(final String version, final boolean forceUpgrade) {
-        ProfitApi.requestUpgradeInfo(new ToastErrorCallback<BaseBean>(BaseBean.class, mContext, forceUpgrade) {
+        ProfitApi.requestUpgradeInfo(new ToastErrorCallback<BaseBean>(BaseBean.class, context, forceUpgrade) {
             @Override
             public void onResponse(BaseBean response) {
                 handleBean(response);
@@ -244,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onError(Call call, Exception e) {
                 LogUtil.logInfo(e.toString());
                 if (forceUpgrade) {
-                    ToastUtil.show(mContext, CommonUtil.getString2(R.string.net_error));
+                    ToastUtil.show(context, CommonUtil.getString2(R.string.net_error));
                 }
             }
 
@@ -252,9 +251,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (response != null && !CommonUtil.isEmpty(response.getDownload_url())) {
                     LogUtil.logInfo(response.toString());
                     if (forceUpgrade)
-                        ApkUpgradeUtils.startUpgradeService(response.getDownload_url(), mContext, version, response, true);
+                        ApkUpgradeUtils.startUpgradeService(response.getDownload_url(), context, version, response, true);
                     else
-                        ApkUpgradeUtils.startUpgradeAfterService(response.getDownload_url(), mContext, version, response);
+                        ApkUpgradeUtils.startUpgradeAfterService(response.getDownload_url(), context, version, response);
                 }
             }
         });
@@ -405,7 +404,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ImageLoader.load(mMineImage, R.drawable.menu_mine_select);
     }
 
-    @Override
     protected boolean isSwipeEnabled() {
         return true;
     }

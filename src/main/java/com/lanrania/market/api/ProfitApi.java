@@ -16,6 +16,7 @@ import com.lanrania.market.util.CommonUtil;
 import com.lanrania.market.util.CommonUtils;
 import com.lanrania.market.util.LogUtil;
 import com.lanrania.market.util.SpUtil;
+import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
@@ -89,12 +90,12 @@ public class ProfitApi {
         OkHttpUtils.getInstance(mJackIntoTheAppApi).cancelTag(context);//需要跟请求的时候传递 tag 一直
     }
 
-    public static com.google.gson.d getGson() {
+    public static Gson getGson() {
         return GsonHolder.gson;
     }
 
     public static class GsonHolder {
-        public static com.google.gson.d gson = new com.google.gson.d();
+        public static Gson gson = new Gson();
     }
 
     public static Map<String, String> getCommonHeaders() {

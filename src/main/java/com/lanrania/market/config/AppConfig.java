@@ -41,6 +41,11 @@ public class AppConfig {
     public static String STATIC_ASSET_URL = "https://static.shop.example";
 
     /**
+     * 上传地址
+     */
+    public static String UPLOAD_URL = "https://upload.shop.example";
+
+    /**
      * H5域名（不含协议）
      */
     public static String TEST_MOBILE_HOST = "test.m.shop.example";

@@ -53,7 +53,7 @@ public class CeshiActivity$$ViewBinder<T extends CeshiActivity> extends BaseActi
     /**
      * Remembers the save button so its click listener can be detached when views are unbound.
      */
-    protected static class ViewUnbinder<T extends CeshiActivity> extends BindingUnbinder<T> {
+    protected static class ViewUnbinder<T extends CeshiActivity> extends InnerUnbinder<T> {
 
         View saveButton;
 
@@ -62,9 +62,9 @@ public class CeshiActivity$$ViewBinder<T extends CeshiActivity> extends BaseActi
         }
 
         @Override
-        protected void unbindViews(T target) {
+        protected void unbind(T target) {
             // The superclass clears its views first; then this class's view fields are dropped.
-            super.unbindViews(target);
+            super.unbind(target);
             target.mCouponDialogView = null;
             saveButton.setOnClickListener(null);
             target.mButton = null;

@@ -34,13 +34,13 @@ public class CeshiActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        showSuccess();
+    protected void initView(Bundle savedInstanceState) {
+        showContent();
         mCouponDialogView.setTitle("晨光x花语\n的联名店给您送优惠券了");
         mCouponDialogView.setPrice("¥652");
         // QR generation can return null. The coupon then keeps its current image and only a

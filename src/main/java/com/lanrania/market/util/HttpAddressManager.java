@@ -4,7 +4,7 @@ import com.lanrania.market.api.callback.ToastErrorCallback;
 import com.lanrania.market.bean.HttpAddressBean;
 import com.lanrania.market.config.AppConfig;
 import com.lanrania.market.manager.AppLike;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.api.ProfitApi;
 
 import okhttp3.Call;
 
@@ -33,7 +33,7 @@ public class HttpAddressManager {
     }
 
     private static void requestAddresses() {
-        ProfitApi.fetchHttpAddress(new ToastErrorCallback(HttpAddressBean.class,AppLike.getAppContext()) {
+        ProfitApi.fetchDmJson(new ToastErrorCallback(HttpAddressBean.class,AppLike.getAppContext()) {
             @Override
             public void onResponse(Object response) {
                 saveAddresses((HttpAddressBean) response);
@@ -58,39 +58,39 @@ public class HttpAddressManager {
                     // missing one keeps its earlier value.
                     if (!CommonUtil.isEmpty(bean.getFx_app_dm())) {
                         SpUtil.putString2("base_http", "app_dm", bean.getFx_app_dm());
-                        AppConfig.HTTP_ADDRESS = bean.getFx_app_dm();
+                        AppConfig.BASE_URL = bean.getFx_app_dm();
                     }
                     if (!CommonUtil.isEmpty(bean.getHtml5_dm())) {
                         SpUtil.putString2("base_http", "html5_dm", bean.getHtml5_dm());
-                        AppConfig.HTTP_ADDRESS_H5 = bean.getHtml5_dm();
+                        AppConfig.MOBILE_URL = bean.getHtml5_dm();
                     }
                     if (!CommonUtil.isEmpty(bean.getStatic_dm())) {
                         SpUtil.putString2("base_http", "static_dm", bean.getStatic_dm());
-                        AppConfig.STATIC_ADDRESS = bean.getStatic_dm();
+                        AppConfig.STATIC_URL = bean.getStatic_dm();
                     }
                     if (!CommonUtil.isEmpty(bean.getAnalytics_dm())) {
                         SpUtil.putString2("base_http", "analytics_dm", bean.getAnalytics_dm());
-                        AppConfig.ANALYTICS_ADDRESS = bean.getAnalytics_dm();
+                        AppConfig.ANALYTICS_URL = bean.getAnalytics_dm();
                     }
                     if (!CommonUtil.isEmpty(bean.getLivestreaming_dm())) {
                         SpUtil.putString2("base_http", "livestreaming_dm", bean.getLivestreaming_dm());
-                        AppConfig.LIVEING_ADDRESS = bean.getLivestreaming_dm();
+                        AppConfig.LIVE_URL = bean.getLivestreaming_dm();
                     }
                     if (!CommonUtil.isEmpty(bean.getLivestreaming_ws_dm())) {
                         SpUtil.putString2("base_http", "livestreaming_ws_dm", bean.getLivestreaming_ws_dm());
-                        AppConfig.LIVEING_ADDRESS_WS = bean.getLivestreaming_ws_dm();
+                        AppConfig.LIVE_SOCKET_URL = bean.getLivestreaming_ws_dm();
                     }
                     if (!CommonUtil.isEmpty(bean.getTg_chat_dm())) {
                         SpUtil.putString2("base_http", "tg_chat_dm", bean.getTg_chat_dm());
-                        AppConfig.CHAT_ADDRESS = bean.getTg_chat_dm();
+                        AppConfig.TGIM_URL = bean.getTg_chat_dm();
                     }
                     if (!CommonUtil.isEmpty(bean.getTg_chat_ws_dm())) {
                         SpUtil.putString2("base_http", "tg_chat_ws_dm", bean.getTg_chat_ws_dm());
-                        AppConfig.CHAT_ADDRESS_WS	 = bean.getTg_chat_ws_dm();
+                        AppConfig.TGIM_SOCKET_URL	 = bean.getTg_chat_ws_dm();
                     }
                     if (!CommonUtil.isEmpty(bean.getUpload_dm())) {
                         SpUtil.putString2("base_http", "upload_dm", bean.getUpload_dm());
-                        AppConfig.HTTP_ADDRESS_UPLOAD = bean.getUpload_dm();
+                        AppConfig.UPLOAD_URL = bean.getUpload_dm();
                     }
                 }
             }
@@ -102,32 +102,32 @@ public class HttpAddressManager {
      */
     private static void applyCachedAddresses() {
         if (!CommonUtil.isEmpty(SpUtil.getString("base_http", "app_dm", ""))) {
-            AppConfig.HTTP_ADDRESS = SpUtil.getString("base_http", "app_dm", "");
+            AppConfig.BASE_URL = SpUtil.getString("base_http", "app_dm", "");
         }
 
         if (!CommonUtil.isEmpty(SpUtil.getString("base_http", "html5_dm", ""))) {
-            AppConfig.HTTP_ADDRESS_H5 = SpUtil.getString("base_http", "html5_dm", "");
+            AppConfig.MOBILE_URL = SpUtil.getString("base_http", "html5_dm", "");
         }
         if (!CommonUtil.isEmpty(SpUtil.getString("base_http", "static_dm", ""))) {
-            AppConfig.STATIC_ADDRESS = SpUtil.getString("base_http", "static_dm", "");
+            AppConfig.STATIC_URL = SpUtil.getString("base_http", "static_dm", "");
         }
         if (!CommonUtil.isEmpty(SpUtil.getString("base_http", "analytics_dm", ""))) {
-            AppConfig.ANALYTICS_ADDRESS = SpUtil.getString("base_http", "analytics_dm", "");
+            AppConfig.ANALYTICS_URL = SpUtil.getString("base_http", "analytics_dm", "");
         }
         if (!CommonUtil.isEmpty(SpUtil.getString("base_http", "livestreaming_dm", ""))) {
-            AppConfig.LIVEING_ADDRESS = SpUtil.getString("base_http", "livestreaming_dm", "");
+            AppConfig.LIVE_URL = SpUtil.getString("base_http", "livestreaming_dm", "");
         }
         if (!CommonUtil.isEmpty(SpUtil.getString("base_http", "livestreaming_ws_dm", ""))) {
-            AppConfig.LIVEING_ADDRESS_WS = SpUtil.getString("base_http", "livestreaming_ws_dm", "");
+            AppConfig.LIVE_SOCKET_URL = SpUtil.getString("base_http", "livestreaming_ws_dm", "");
         }
         if (!CommonUtil.isEmpty(SpUtil.getString("base_http", "tg_chat_dm", ""))) {
-            AppConfig.CHAT_ADDRESS = SpUtil.getString("base_http", "tg_chat_dm", "");
+            AppConfig.TGIM_URL = SpUtil.getString("base_http", "tg_chat_dm", "");
         }
         if (!CommonUtil.isEmpty(SpUtil.getString("base_http", "tg_chat_ws_dm", ""))) {
-            AppConfig.CHAT_ADDRESS_WS = SpUtil.getString("base_http", "tg_chat_ws_dm", "");
+            AppConfig.TGIM_SOCKET_URL = SpUtil.getString("base_http", "tg_chat_ws_dm", "");
         }
         if (!CommonUtil.isEmpty(SpUtil.getString("base_http", "upload_dm", ""))) {
-            AppConfig.HTTP_ADDRESS_UPLOAD = SpUtil.getString("base_http", "upload_dm", "");
+            AppConfig.UPLOAD_URL = SpUtil.getString("base_http", "upload_dm", "");
         }
     }
 }

@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lanrania.market.R;
-import com.lanrania.market.common.ToastUtil;
+import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.dialog.LoadingDialog;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.api.ProfitApi;
+import com.lanrania.market.manager.LoginManager;
 import com.lanrania.market.util.LogUtil;
 import com.lanrania.market.util.SpUtil;
 import com.zhy.http.okhttp.callback.Callback;
@@ -33,7 +34,7 @@ public abstract class DialogJsonCallback<T> extends Callback<T> implements Respo
      */
     private Class<T> dataClass;
     private boolean showDialog;
-    private Context context;
+    protected Context context;
     private LoadingDialog dialog;
     private int statusCode;
     private String statusInfo;
@@ -62,7 +63,7 @@ public abstract class DialogJsonCallback<T> extends Callback<T> implements Respo
         JSONObject dataObject = all.optJSONObject("data");
         // Only the "data" object is mapped to dataClass, and a missing or non-object "data" yields
         // null, which leads to onEmpty.
-        return dataObject == null ? null : ProfitApi.getInstance().fromJson(dataObject.toString(), dataClass);
+        return dataObject == null ? null : ProfitApi.getGson().fromJson(dataObject.toString(), dataClass);
     }
 
     @Override
@@ -125,10 +126,10 @@ public abstract class DialogJsonCallback<T> extends Callback<T> implements Respo
             if (context instanceof Activity)
                 if (!((Activity) context).isFinishing()) {
                     dialog.show();
-                    dialog.setOnReloginListener(new LoadingDialog.OnReloginListener() {
+                    dialog.setCancelCallback(new LoadingDialog.OnReloginListener() {
                         @Override
-                        public void onRelogin() {
-                            ProfitApi.relogin(context);
+                        public void onCancel() {
+                            LoginManager.startLoginActivity(context, true);
                         }
                     });
                 }

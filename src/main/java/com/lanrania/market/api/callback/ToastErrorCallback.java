@@ -5,9 +5,10 @@ import android.content.Context;
 
 import com.google.gson.JsonSyntaxException;
 import com.lanrania.market.R;
-import com.lanrania.market.common.ToastUtil;
+import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.dialog.LoadingDialog;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.api.ProfitApi;
+import com.lanrania.market.manager.LoginManager;
 import com.lanrania.market.util.LogUtil;
 import com.zhy.http.okhttp.callback.Callback;
 
@@ -29,7 +30,7 @@ public abstract class ToastErrorCallback<T> extends Callback<T> {
      */
     private Class<T> dataClass;
     private boolean showDialog;
-    private Context context;
+    protected Context context;
     private LoadingDialog dialog;
 
     public ToastErrorCallback(Class<T> dataClass, Context context, boolean showDialog) {
@@ -46,7 +47,7 @@ public abstract class ToastErrorCallback<T> extends Callback<T> {
     public T parseNetworkResponse(Response response) throws IOException {
         String jsonString = response.body().string();
         // The whole response body is mapped, with no "data" envelope unwrapped.
-        T t = ProfitApi.getInstance().fromJson(jsonString, dataClass);
+        T t = ProfitApi.getGson().fromJson(jsonString, dataClass);
         // A null result is thrown as JsonSyntaxException so that onError shows the data-error
         // toast.
         if (t == null) {
@@ -88,10 +89,10 @@ public abstract class ToastErrorCallback<T> extends Callback<T> {
             if (context instanceof Activity)
                 if (!((Activity) context).isFinishing()) {
                     dialog.show();
-                    dialog.setOnReloginListener(new LoadingDialog.OnReloginListener() {
+                    dialog.setCancelCallback(new LoadingDialog.OnReloginListener() {
                         @Override
-                        public void onRelogin() {
-                            ProfitApi.relogin(context);
+                        public void onCancel() {
+                            LoginManager.startLoginActivity(context, true);
                         }
                     });
                 }

@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private int countdown = maxCountdown; // 倒计时
 
     @Override
-    protected View getContentView() {
+    protected View createContentView() {
         return inflateView(R.layout.activity_login);
     }
 
@@ -93,9 +93,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         mTitleLayout.setVisibility(View.GONE);
-        hideLoading();
+        showContent();
 
         // When true, a successful login only finishes this screen and does not start MainActivity.
         loginInvalid = getIntent().getBooleanExtra(loginInvalidKey, false);
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         sendCodeButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);

@@ -34,7 +34,7 @@ public class TBSWebViewActivity extends BaseActivity implements View.OnClickList
 
   @Override
   protected View createContentView() {
-    return inflateLayout(R.layout.activity_web_view_tbs);
+    return inflateView(R.layout.activity_web_view_tbs);
   }
 
   public static String EXTRA_URL = "url";
@@ -66,7 +66,7 @@ public class TBSWebViewActivity extends BaseActivity implements View.OnClickList
 
   @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "ObsoleteSdkInt"})
   @Override
-  protected void initViews(Bundle savedInstanceState) {
+  protected void initView(Bundle savedInstanceState) {
     initTitleBar();
 
     webView = (MyTbsWebView) findViewById(R.id.my_webview);
@@ -174,7 +174,7 @@ public class TBSWebViewActivity extends BaseActivity implements View.OnClickList
    */
   private void syncCookies() {
     String loginToken = SpUtil.getString("user_info", "login_token", "");
-    CookieSyncManager.createInstance(mContext);
+    CookieSyncManager.createInstance(context);
     CookieManager cookieManager = CookieManager.getInstance();
     cookieManager.setAcceptCookie(true);
     cookieManager.removeSessionCookie();

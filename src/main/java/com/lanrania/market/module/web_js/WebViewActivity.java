@@ -43,7 +43,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
   @Override
   protected View createContentView() {
-    return inflateLayout(R.layout.activity_web_view);
+    return inflateView(R.layout.activity_web_view);
   }
 
   public static String EXTRA_URL = "url";
@@ -75,7 +75,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
   @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "ObsoleteSdkInt"})
   @Override
-  protected void initViews(Bundle savedInstanceState) {
+  protected void initView(Bundle savedInstanceState) {
     initTitleBar();
 
     webView = (MyWebView) findViewById(R.id.my_webview);
@@ -233,7 +233,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
    */
   private void syncCookies() {
     String loginToken = SpUtil.getString("user_info", "login_token", "");
-    CookieSyncManager.createInstance(mContext);
+    CookieSyncManager.createInstance(context);
     CookieManager cookieManager = CookieManager.getInstance();
     cookieManager.setAcceptCookie(true);
     cookieManager.removeSessionCookie();

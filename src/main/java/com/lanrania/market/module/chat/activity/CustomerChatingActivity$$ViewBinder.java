@@ -17,8 +17,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 //CHECKSTYLE:OFF
 public class CustomerChatingActivity$$ViewBinder<T extends CustomerChatingActivity> extends BaseActivity$$ViewBinder<T> {
     @Override
-    public Unbinder bindViews(Finder finder, T target, Object source) {
-        UnbinderHolder holder = (UnbinderHolder) super.bindViews(finder, target, source);
+    public Unbinder bind(Finder finder, T target, Object source) {
+        UnbinderHolder holder = (UnbinderHolder) super.bind(finder, target, source);
         View view;
 
         view = (View) finder.findRequiredView(source, R.id.ll_layout, "field 'mRootLayout'");
@@ -60,15 +60,15 @@ public class CustomerChatingActivity$$ViewBinder<T extends CustomerChatingActivi
         return new UnbinderHolder<>(target);
     }
 
-    protected static class UnbinderHolder<T extends CustomerChatingActivity> extends BaseActivity$$ViewBinder.UnbinderHolder<T> {
+    protected static class UnbinderHolder<T extends CustomerChatingActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
 
         protected UnbinderHolder(T target) {
             super(target);
         }
 
         @Override
-        protected void unbindViews(T target) {
-            super.unbindViews(target);
+        protected void unbind(T target) {
+            super.unbind(target);
             target.mRootLayout = null;
             target.mBackIv = null;
             target.mTitleTv = null;

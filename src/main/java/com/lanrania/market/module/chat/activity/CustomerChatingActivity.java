@@ -118,14 +118,14 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
 
-    @Override protected View createView() {
+    @Override protected View createContentView() {
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);//软键盘管理
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         return LayoutInflater.from(context).inflate(R.layout.activity_customer_chating, null);
     }
 
-    @Override protected void setupViews(Bundle savedInstanceState) {
+    @Override protected void initView(Bundle savedInstanceState) {
         chatAdapter = new CustomerChatAdapter(context, messages, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -206,7 +206,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
                 });
     }
 
-    @Override protected void initExtra() {
+    @Override protected void initData() {
 
     }
 
@@ -1049,7 +1049,6 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
                 }).show(getSupportFragmentManager(), "NORMAL");
     }
 
-    @Override
     protected void scrollToTop() {
         mRecyclerView.scrollToPosition(0);
     }

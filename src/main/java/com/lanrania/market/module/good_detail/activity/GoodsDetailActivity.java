@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.lanrania.market.BaseActivity;
 import com.lanrania.market.R;
 import com.lanrania.market.api.callback.ToastErrorCallback;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.bean.GoodsDetailBean;
 import com.lanrania.market.bean.VideoBean;
 import com.lanrania.market.event.VideoShareEvent;
@@ -84,13 +84,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    protected View getContentView() {
+    protected View createContentView() {
         return inflateView(R.layout.activity_product_detail);
     }
 
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         mTitleLayout.setVisibility(View.GONE);
         Intent titleIntent = getIntent();
         goodsId = titleIntent.getStringExtra("extra_goods_id");
@@ -131,11 +131,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 fullScreenLayout.setVisibility(View.VISIBLE);
                 player.setVideoPath(video.getVideo_url());
                 //从播放区域删除
-                ((VideoPage) pageList.get(currentVideoIndex)).playerContainer.removeAllViews();
+                ((VideoPage) pageList.get(currentVideoIndex)).videoContainer.removeAllViews();
                 fullScreenLayout.removeAllViews();
 
                 player.setShareInfo(context, goodsId, hUid);
-                ((VideoPage) pageList.get(currentVideoIndex)).releasePlayer();
+                ((VideoPage) pageList.get(currentVideoIndex)).showCover();
                 fullScreenLayout.addView(player);
                 player.setFullScreenView(true);
                 player.startButton.performClick();   //开始播放
@@ -162,7 +162,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         fullScreenLayout.setOnClickListener(this);
         backLayout.setOnClickListener(this);
         shareMoneyText.setOnClickListener(this);
@@ -183,19 +183,19 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 //小窗口与详情来回切换效果
                 if (player.isFullScreen) {
-                    ((VideoPage) pageList.get(currentVideoIndex)).playerContainer.removeAllViews();
+                    ((VideoPage) pageList.get(currentVideoIndex)).videoContainer.removeAllViews();
                     fullScreenLayout.removeAllViews();
 
                     fullScreenLayout.setVisibility(View.GONE);
-                    ((VideoPage) pageList.get(currentVideoIndex)).playerContainer.addView(player);
-                    ((VideoPage) pageList.get(currentVideoIndex)).restorePlayerView();
+                    ((VideoPage) pageList.get(currentVideoIndex)).videoContainer.addView(player);
+                    ((VideoPage) pageList.get(currentVideoIndex)).showPlayer();
                     player.setFullScreenView(false);
 
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     player.setImmersiveMode(false, fullScreenLayout);
 
                 } else {
-                    ((VideoPage) pageList.get(currentVideoIndex)).playerContainer.removeAllViews();
+                    ((VideoPage) pageList.get(currentVideoIndex)).videoContainer.removeAllViews();
 
                     fullScreenLayout.removeAllViews();
                     fullScreenLayout.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
                 ToastUtil.showToast(context, R.string.net_error);
-                hideLoading();
+                showContent();
 
                 // This flag is set here but never read in this class.
                 dataLoaded = false;
@@ -327,7 +327,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         ToastUtil.showToast(context, R.string.date_error);
                     }
                 } else {
-                    hideLoading();
+                    showContent();
                 }
             }
         });
@@ -673,11 +673,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     // 调用时需判空 currentVideoIndex
     public void exitFullScreen() {
         player.hideOnStart = true;
-        ((VideoPage) pageList.get(currentVideoIndex)).playerContainer.removeAllViews();
+        ((VideoPage) pageList.get(currentVideoIndex)).videoContainer.removeAllViews();
         fullScreenLayout.removeAllViews();
         fullScreenLayout.setVisibility(View.GONE);
-        ((VideoPage) pageList.get(currentVideoIndex)).playerContainer.addView(player);
-        ((VideoPage) pageList.get(currentVideoIndex)).restorePlayerView();
+        ((VideoPage) pageList.get(currentVideoIndex)).videoContainer.addView(player);
+        ((VideoPage) pageList.get(currentVideoIndex)).showPlayer();
         player.setFullScreenView(false);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -692,14 +692,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // is released.
         if (player.isFullScreen) {
 
-            ((VideoPage) pageList.get(currentVideoIndex)).releasePlayer();
+            ((VideoPage) pageList.get(currentVideoIndex)).showCover();
             fullScreenLayout.setVisibility(View.GONE);
 
         } else {
-            ((VideoPage) pageList.get(currentVideoIndex)).playerContainer.removeAllViews();
+            ((VideoPage) pageList.get(currentVideoIndex)).videoContainer.removeAllViews();
 
             fullScreenLayout.removeAllViews();
-            ((VideoPage) pageList.get(currentVideoIndex)).releasePlayer();
+            ((VideoPage) pageList.get(currentVideoIndex)).showCover();
             fullScreenLayout.setVisibility(View.GONE);
             fullScreenLayout.addView(player);
         }
@@ -767,16 +767,16 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // Each page uses its rootView as the item key, so the view and the key are the same
+            // Each page uses its view as the item key, so the view and the key are the same
             // object.
             return view == object;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            container.addView(pageList.get(position).rootView);
+            container.addView(pageList.get(position).view);
             pageList.get(position).bindData();
-            return pageList.get(position).rootView;
+            return pageList.get(position).view;
         }
 
         @Override

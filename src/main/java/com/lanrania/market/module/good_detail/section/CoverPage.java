@@ -66,8 +66,8 @@ public class CoverPage extends GoodsPageBase implements View.OnClickListener {
         if (goodsInfo == null) {
             return;
         }
-        ImageLoader.loadBlurImage(context, ((GoodsDetailActivity) context).goodsInfoBgImage, goodsInfo.getGoods_image(), 14, 7);
-        goodImage.setGoods(goodsInfo);
+        ImageLoader.loadImageBlurred(context, ((GoodsDetailActivity) context).goodsInfoBgImage, goodsInfo.getGoods_image(), 14, 7);
+        goodImage.bindWithViews(goodsInfo);
         goodsNameView.setText(goodsInfo.getGoods_name());
         goodsDescView.setText(goodsInfo.getGoods_desc());
         if (!CommonUtil.isEmpty(goodsInfo.getOrigin_name())) {

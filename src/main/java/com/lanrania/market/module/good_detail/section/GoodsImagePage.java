@@ -35,7 +35,7 @@ public class GoodsImagePage extends GoodsPageBase {
     @Override
     public void bindData() {
         if (null != goodsDetail) {
-            ImageLoader.loadLargeImage(context, imageView, goodsDetail.getGoodsImage().get(position-1 - videoPageCount).getGoods_image());
+            ImageLoader.loadBitmapWithCallback(context, imageView, goodsDetail.getGoodsImage().get(position-1 - videoPageCount).getGoods_image());
             descView.setText(goodsDetail.getGoodsImage().get(position-1 - videoPageCount).getGoods_image_desc());
             if (position == videoPageCount+imagePageCount && goodsDetail.getGoodsImage().get(position-1 - videoPageCount).getBrand_pic() != null) {//获取品牌信息
                 descView.setText(goodsDetail.getGoodsImage().get(position-1 - videoPageCount).getBrand_desc());

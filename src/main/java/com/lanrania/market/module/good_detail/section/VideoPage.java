@@ -67,7 +67,7 @@ public class VideoPage extends GoodsPageBase {
             final VideoBean video = (VideoBean) goodsDetail.getVideos().get(position-1);
             titleView.setText(video.getVideo_title());
 
-            ImageLoader.loadLargeImage(context, coverImage, video.getImage_url());
+            ImageLoader.loadBitmapWithCallback(context, coverImage, video.getImage_url());
 
             if (!CommonUtil.isEmpty(video.getVideo_id()) && !"0".equals(video.getVideo_id())) {//有视频
                 startButton.setVisibility(View.VISIBLE);

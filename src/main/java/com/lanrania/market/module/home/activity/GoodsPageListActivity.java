@@ -61,8 +61,8 @@ public class GoodsPageListActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        showSuccess();
+    protected void initView(Bundle savedInstanceState) {
+        showContent();
         Intent intent = getIntent();
         mTitle.setText(intent.getStringExtra(EXTRA_TAG_NAME));
 
@@ -83,7 +83,7 @@ public class GoodsPageListActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
 
     }
 
@@ -102,8 +102,8 @@ public class GoodsPageListActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setLoadingMore() {
-        super.setLoadingMore();
+    public void loadMore() {
+        super.loadMore();
         loadGoods(lastId);
     }
 
@@ -123,7 +123,7 @@ public class GoodsPageListActivity extends BaseActivity implements View.OnClickL
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 e.printStackTrace();
-                finishRefreshLoad(refreshLayout, false);
+                finishRefresh(refreshLayout, false);
             }
 
             public void handleGoodsTag(GoodsTagListBean goodsTagListBean){
@@ -144,7 +144,7 @@ public class GoodsPageListActivity extends BaseActivity implements View.OnClickL
                     // finishRefreshLoad gets true only when a page comes back empty. An empty
                     // first page also clears the list.
                     if(goodsTagListBean.getGoods_list()!=null && goodsTagListBean.getGoods_list().size()!=0){
-                        finishRefreshLoad(refreshLayout, false);
+                        finishRefresh(refreshLayout, false);
 
                         if("0".equals(requestLastId)){
                             //第一页
@@ -157,7 +157,7 @@ public class GoodsPageListActivity extends BaseActivity implements View.OnClickL
                             adapter.notifyItemRangeChanged(goodsList.size(), goodsTagListBean.getGoods_list().size());
                         }
                     } else {
-                        finishRefreshLoad(refreshLayout, true);
+                        finishRefresh(refreshLayout, true);
                         if("0".equals(requestLastId)){
                             goodsList.clear();
                             adapter.notifyDataSetChanged();
@@ -167,7 +167,7 @@ public class GoodsPageListActivity extends BaseActivity implements View.OnClickL
                     LoginManager.startLoginActivity(context, true);
                 } else {
                     ToastUtil.show(context, goodsTagListBean.getInfo());
-                    finishRefreshLoad(refreshLayout, false);
+                    finishRefresh(refreshLayout, false);
                 }
 
             }

@@ -60,9 +60,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         mTitleLayout.setVisibility(View.GONE);
-        showSuccess();
+        showContent();
 
         keyword = getIntent().getStringExtra(EXTRA_SEARCH_TEXT);
         hrUid = getIntent().getStringExtra(EXTRA_HR_UID);
@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         searchBack.setOnClickListener(this);
         searchResult.setOnClickListener(this);
     }
@@ -114,8 +114,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void setLoadingMore() {
-        super.setLoadingMore();
+    public void loadMore() {
+        super.loadMore();
         // The current list size is the next offset; for example, with 20 items loaded the request
         // starts at 20.
         loadResults(goods.size());
@@ -174,7 +174,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 e.printStackTrace();
-                finishRefreshLoad(refreshLayout, false);
+                finishRefresh(refreshLayout, false);
                 // The empty view is shown on any failed request, including a load more.
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -182,7 +182,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void handleSearchResult(SearchGoodBean searchGoodBean){
                 if(searchGoodBean.success()){
                     if(searchGoodBean.getGoods_infos()!=null && searchGoodBean.getGoods_infos().size()!=0){
-                        finishRefreshLoad(refreshLayout, false);
+                        finishRefresh(refreshLayout, false);
                         emptyLayout.setVisibility(View.GONE);
                         if(position == 0){
                             goods.clear();
@@ -195,7 +195,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         // An empty page ends loading with true. Only at offset 0 is the list
                         // cleared and the empty view shown.
-                        finishRefreshLoad(refreshLayout, true);
+                        finishRefresh(refreshLayout, true);
                         if(position == 0){
                             goods.clear();
                             adapter.notifyDataSetChanged();
@@ -207,7 +207,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     LoginManager.startLoginActivity(context, true);
                 } else {
                     ToastUtil.show(context, searchGoodBean.getInfo());
-                    finishRefreshLoad(refreshLayout, false);
+                    finishRefresh(refreshLayout, false);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
             }

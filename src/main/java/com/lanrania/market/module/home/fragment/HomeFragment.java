@@ -130,8 +130,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        initLayout();
+    protected void initView(Bundle savedInstanceState) {
+        showContent();
         homeIcon = (ImageView) rootView.findViewById(R.id.home_icon);
         searchText = (TextView) rootView.findViewById(R.id.search_text_haowu);
         jmjText = (TextView) rootView.findViewById(R.id.jm_mj);
@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
         refreshLayout.a((c) this);
         refreshLayout.a((com.scwang.smartrefresh.layout.c.a) this);
 
-        setupRefresh(refreshLayout, recyclerView);
+        addLoadMoreScrollListener(refreshLayout, recyclerView);
         refreshLayout.f(100);
         refreshLayout.a(false);
 
@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         searchText.setOnClickListener(this);
         jmjText.setOnClickListener(this);
         bottomCancelIcon.setOnClickListener(this);

@@ -135,12 +135,12 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
     private int goodsHeaderPosition = 0;
 
     @Override
-    protected View getContentView() {
-        return inflateLayout(R.layout.activity_hongren_market_layout);
+    protected View createContentView() {
+        return inflateView(R.layout.activity_hongren_market_layout);
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         // Scroll distance over which the title background fades from transparent to opaque.
         titleFadeDistance = CommonUtil.getDimensionPixelSize2(R.dimen.height_common_100);
         // This screen draws its own title bar (mTitleRedLayout), so the base title layout is
@@ -433,7 +433,7 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         mBackIv.setOnClickListener(this);
         mLimitFenHongRl.setOnClickListener(this);
         mLimitSaleRl.setOnClickListener(this);
@@ -446,14 +446,14 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
         // load-more listener.
         mSmartRefreshLayout.a((c) this);
         mSmartRefreshLayout.a((a) this);
-        setupRefresh(mSmartRefreshLayout, mRecyclerView);
+        addLoadMoreScrollListener(mSmartRefreshLayout, mRecyclerView);
         // Triggers the initial automatic refresh, which runs onRefresh and its three loads.
         mSmartRefreshLayout.f(100);
     }
 
     @Override
-    public void onRefresh(h smartRefreshLayoutPtr) {
-        super.onRefresh(smartRefreshLayoutPtr);
+    public void b(h smartRefreshLayoutPtr) {
+        super.b(smartRefreshLayoutPtr);
         // All three requests restart together. Each one clears its loaded flag, so the merge waits
         // for all of them again.
         loadHomeTop();
@@ -475,8 +475,8 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoadMore(h smartRefreshLayoutPtr) {
-        super.onLoadMore(smartRefreshLayoutPtr);
+    public void a(h smartRefreshLayoutPtr) {
+        super.a(smartRefreshLayoutPtr);
         // The load-more gesture is ended immediately. Paging is driven by loadMore rather than
         // here.
         mSmartRefreshLayout.m();

@@ -62,7 +62,7 @@ public class JointMarketActivity$$ViewBinder<T extends JointMarketActivity> exte
         return new JointMarketActivity$$ViewBinder.ViewUnbinder<>(target);
     }
 
-    protected static class ViewUnbinder<T extends JointMarketActivity> extends BaseActivity$$ViewBinder.ViewUnbinder<T> {
+    protected static class ViewUnbinder<T extends JointMarketActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
         protected ViewUnbinder(final T target) {
             super(target);
         }

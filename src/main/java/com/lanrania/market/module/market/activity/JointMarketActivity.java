@@ -325,11 +325,11 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected View createContentView() {
-        return inflateLayout(R.layout.activity_hongren_market_layout);
+        return inflateView(R.layout.activity_hongren_market_layout);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         // Restores the image-upload state. The activity can be recreated while the camera, gallery
         // or crop screen is open, and onActivityResult needs these values back.
         if (savedInstanceState != null) {
@@ -486,7 +486,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
         // base-class wiring between the refresh layout and the list.
         mSmartRefreshLayout.a((c) this);
         mSmartRefreshLayout.a((com.scwang.smartrefresh.layout.c.a) this);
-        bindRefreshLayout(mSmartRefreshLayout, mRecyclerView);
+        addLoadMoreScrollListener(mSmartRefreshLayout, mRecyclerView);
         mSmartRefreshLayout.f(100);
         // First-visit guide overlay. The preference is written only when the user taps "know" or
         // presses back, so until then it appears on every visit.
@@ -540,7 +540,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         mBackIv.setOnClickListener(this);
         mSearchLayout.setOnClickListener(this);
         mLimitFenHongRl.setOnClickListener(this);
@@ -579,8 +579,8 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void loadMoreGoods() {
-        super.loadMoreGoods();
+    public void loadMore() {
+        super.loadMore();
         // Paging cursor: the id of the last loaded good. If the list is empty, or the last row has
         // no goods bean, "0" is sent, which is the same cursor a refresh uses.
         int length = goodsList.size();
@@ -618,7 +618,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                 // showContentView runs even when success() is false. Only onError switches to the
                 // error view.
                 finishLoading(mSmartRefreshLayout, false);
-                showContentView();
+                showContent();
                 if (response.success()) {
                     // Kept for the store-share button in onClick. updateStoreImage also changes it
                     // after an upload.
@@ -678,7 +678,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 finishLoading(mSmartRefreshLayout, false);
-                showErrorView();
+                showError();
                 // An error still counts as loaded, so the other two responses can complete the
                 // merge and the refresh does not hang.
                 homeLoaded = true;
@@ -963,7 +963,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
 
             public void handleGoodList(GoodListBean response) {
                 finishLoading(mSmartRefreshLayout, false);
-                showContentView();
+                showContent();
                 if (response.success()) {
                     // Taken before the clear so the removal notify covers every old goods row.
                     int oldSize = goodsList.size();

@@ -34,7 +34,7 @@ public class MarketTopGoodListActivity$$ViewBinder<T extends MarketTopGoodListAc
         return new ActivityUnbinder<>(activity);
     }
 
-    protected static class ActivityUnbinder<T extends MarketTopGoodListActivity> extends BaseActivity$$ViewBinder.ActivityUnbinder<T> {
+    protected static class ActivityUnbinder<T extends MarketTopGoodListActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
         protected ActivityUnbinder(T target) {
             super(target);
         }

@@ -49,12 +49,12 @@ public class MarketTopGoodListActivity extends BaseActivity implements View.OnCl
     private String uid;
 
     @Override
-    protected View getContentView() {
+    protected View createContentView() {
         return inflateView(R.layout.activity_market_top_good_list_layout);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         Intent intent = getIntent();
         mTitle.setText(intent.getStringExtra(tagNameKey));
         tagId = intent.getStringExtra(tagIdKey);
@@ -64,7 +64,7 @@ public class MarketTopGoodListActivity extends BaseActivity implements View.OnCl
         // casts pick the matching overloads.
         mSmartRefreshLayout.a((c) this);
         mSmartRefreshLayout.a((a) this);
-        bindRefreshLayout(mSmartRefreshLayout, mRecyclerView);
+        addLoadMoreScrollListener(mSmartRefreshLayout, mRecyclerView);
         mSmartRefreshLayout.f(100);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -77,7 +77,7 @@ public class MarketTopGoodListActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
     }
 
     @Override
@@ -94,8 +94,8 @@ public class MarketTopGoodListActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onLoadMore() {
-        super.onLoadMore();
+    public void loadMore() {
+        super.loadMore();
         // This pages from the cursor saved by the previous response, or from the one restored
         // after recreation.
         loadGoods(lastId);

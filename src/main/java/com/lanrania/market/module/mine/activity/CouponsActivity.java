@@ -57,9 +57,9 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
         refreshLayout.a((c) this);
         refreshLayout.a((com.scwang.smartrefresh.layout.c.a) this);
         refreshLayout.f(100);
-        LinearLayoutManager manager = new LinearLayoutManager(mContext);
+        LinearLayoutManager manager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(manager);
-        adapter = new CouponAdapter(mContext, this, couponLists);
+        adapter = new CouponAdapter(context, this, couponLists);
         // Stable ids here are row positions, because getItemId returns the position.
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
@@ -86,30 +86,30 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void requestCoupons(){
-        ProfitApi.getCouponList(uid, new DialogJsonCallback<CouponPageBean>(CouponPageBean.class, mContext, false) {
+        ProfitApi.getCouponList(uid, new DialogJsonCallback<CouponPageBean>(CouponPageBean.class, context, false) {
             @Override
             public void onFailure(int code, String msg) {
                 // Every callback ends the refresh animation, so no outcome leaves the spinner
                 // running.
-                finishLoading(refreshLayout, true);
-                ToastUtil.show(mContext, msg);
+                finishRefresh(refreshLayout, true);
+                ToastUtil.show(context, msg);
             }
 
             @Override
             public void onLoginInvalid() {
-                finishLoading(refreshLayout, true);
-                LoginManager.toLogin(mContext, true);
+                finishRefresh(refreshLayout, true);
+                LoginManager.toLogin(context, true);
             }
 
             @Override
             public void onDateError() {
-                finishLoading(refreshLayout, true);
-                ToastUtil.show(mContext, CommonUtil.getString(com.lanrania.market.R.string.date_error));
+                finishRefresh(refreshLayout, true);
+                ToastUtil.show(context, CommonUtil.getString(com.lanrania.market.R.string.date_error));
             }
 
             @Override
             public void onSuccess(CouponPageBean couponPageBean) {
-                finishLoading(refreshLayout, true);
+                finishRefresh(refreshLayout, true);
                 // Cleared in place because the adapter holds this same list; a null coupon_list
                 // leaves the list empty.
                 couponLists.clear();

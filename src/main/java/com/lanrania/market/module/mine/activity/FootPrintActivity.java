@@ -53,11 +53,11 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
         recyclerView = findViewById(R.id.foot_point_recyclerview);
         refreshLayout.a((c) this);
         refreshLayout.a((a) this);
-        bindRefreshLayout(refreshLayout, recyclerView);
+        addLoadMoreScrollListener(refreshLayout, recyclerView);
         refreshLayout.f(100);
-        GridLayoutManager manager = new GridLayoutManager(mContext,2);
+        GridLayoutManager manager = new GridLayoutManager(context,2);
         recyclerView.setLayoutManager(manager);
-        adapter = new GoodsAdapter(mContext, goods,this);
+        adapter = new GoodsAdapter(context, goods,this);
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
     }
@@ -92,11 +92,11 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()){
             case R.id.search_item_root:
                 String id = (String) v.getTag(R.id.goods_id);
-                LoginManager.toGoodsDetail(mContext, id, null);
+                LoginManager.toGoodsDetail(context, id, null);
                 break;
             case R.id.share_money:
                 String shareId = (String) v.getTag(R.id.goods_id);
-                CommonUtil.showShareDialog(mContext, shareId, null, getSupportFragmentManager());
+                CommonUtil.showShareDialog(context, shareId, null, getSupportFragmentManager());
                 break;
         }
     }
@@ -108,7 +108,7 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
 
 
 
-        ProfitApi.getFootPrintList(sortId, new ToastErrorCallback(FootPrintBean.class, mContext, false) {
+        ProfitApi.getFootPrintList(sortId, new ToastErrorCallback(FootPrintBean.class, context, false) {
             @Override
             public void onResponse(Object response) {
                 handleResult((FootPrintBean) response);
@@ -118,13 +118,13 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 e.printStackTrace();
-                finishLoading(refreshLayout, false);
+                finishRefresh(refreshLayout, false);
             }
 
             public void handleResult(FootPrintBean footPrintBean) {
                 if (footPrintBean.success()) {
                     if (footPrintBean.getGoods_info() != null && footPrintBean.getGoods_info().size() != 0) {
-                        finishLoading(refreshLayout, false);
+                        finishRefresh(refreshLayout, false);
                         // A "0" request replaces the list; any other value appends the new items.
                         if (sortId.equals("0")) {
                             //下拉刷新
@@ -142,7 +142,7 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
                         lastSortId = footPrintBean.getGoods_info().get(footPrintBean.getGoods_info().size() - 1).getSort_id();
                     } else {
                         //没有更多数据
-                        finishLoading(refreshLayout, true);
+                        finishRefresh(refreshLayout, true);
                         if (sortId.equals("0")) {
                             goods.clear();
                             adapter.notifyDataSetChanged();
@@ -155,10 +155,10 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
                     if (footPrintBean.loginInvalid()){
                         // On an invalid login, finishLoading is not called before going to the
                         // login screen.
-                        LoginManager.toLogin(mContext, true);
+                        LoginManager.toLogin(context, true);
                     }else {
-                        ToastUtil.show(mContext, footPrintBean.getInfo());
-                        finishLoading(refreshLayout, false);
+                        ToastUtil.show(context, footPrintBean.getInfo());
+                        finishRefresh(refreshLayout, false);
                     }
                 }
             }

@@ -89,7 +89,7 @@ public class MineStoreActivity extends BaseActivity implements View.OnClickListe
     private long lastBackPressTime;
 
     @Override
-    protected View createView() {
+    protected View createContentView() {
         return inflateView(R.layout.activity_mine_store);
     }
 
@@ -117,7 +117,7 @@ public class MineStoreActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 

@@ -50,7 +50,7 @@ public class PersonalDataActivity$$ViewBinder<T extends PersonalDataActivity> ex
         return new UnbinderImpl<>(target);
     }
 
-    protected static class UnbinderImpl<T extends PersonalDataActivity> extends BaseActivity$$ViewBinder.UnbinderImpl<T> {
+    protected static class UnbinderImpl<T extends PersonalDataActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
         protected UnbinderImpl(T target) {
             super(target);
         }

@@ -165,12 +165,12 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    protected View getContentView() {
+    protected View createContentView() {
         return CommonUtil.inflateView(context, R.layout.act_personal_data_layout);
     }
 
     @Override
-    protected void initPage(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         initTitleBar();
         setTitleText(CommonUtil.getString2(R.string.personal_setting));
 
@@ -183,7 +183,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         mUserHeadLayout.setOnClickListener(this);
         mSexLayout.setOnClickListener(this);
         mBirthdayLayout.setOnClickListener(this);
@@ -191,7 +191,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initExtras() {
+    protected void initData() {
     }
 
     /**

@@ -42,7 +42,7 @@ public class SuperFriendActivity extends BaseActivity {
     private PagerViewAdapter topAdapter;//顶部轮播适配
     private UserAdapter friendAdapter;//好友适配
     @Override
-    protected View createView() {
+    protected View createContentView() {
         return inflateView(R.layout.activity_super_friend);
     }
 
@@ -66,7 +66,7 @@ public class SuperFriendActivity extends BaseActivity {
         friendAdapter.setHasStableIds(true);
         recyclerView.setAdapter(friendAdapter);
         // The store request starts right away from initView.
-        loadData();
+        initData();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SuperFriendActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         ProfitApi.getSuperStores(new ToastErrorCallback(SuperStoreBean.class,context,false) {
             @Override
             public void onResponse(Object response) {
@@ -151,11 +151,11 @@ public class SuperFriendActivity extends BaseActivity {
                 super.onError(call, e);
                 e.printStackTrace();
                 ToastUtil.show(context, R.string.net_error);
-                showEmptyView();
+                showEmpty();
             }
             public void handleStores(SuperStoreBean data){
                 if (data.success()) {
-                    showContentView();
+                    showContent();
                     // The pager items are cleared on every successful response, even when the new
                     // list is empty.
                     topItems.clear();
@@ -173,7 +173,7 @@ public class SuperFriendActivity extends BaseActivity {
                             topAdapter.notifyDataSetChanged();
                         }
                     }else {
-                        showEmptyView();
+                        showEmpty();
                     }
                 } else {
                     if (data.loginInvalid()) {

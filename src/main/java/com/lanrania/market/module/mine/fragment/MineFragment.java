@@ -42,7 +42,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean isEventBusEnabled() {
         return true;
     }
 
@@ -76,8 +76,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        showSuccess();
+    protected void initView(Bundle savedInstanceState) {
+        showContent();
 
         avatarView = (ImageView) rootView.findViewById(R.id.user_image);
         nameView = (TextView) rootView.findViewById(R.id.user_name);
@@ -100,7 +100,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         editInfoView.setOnClickListener(this);
         zujiView.setOnClickListener(this);
         friendsView.setOnClickListener(this);

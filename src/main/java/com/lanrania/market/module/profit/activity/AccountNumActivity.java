@@ -48,11 +48,11 @@ public class AccountNumActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected View createContentView() {
-        return inflateLayout(R.layout.activity_account_num);
+        return inflateView(R.layout.activity_account_num);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState){
+    protected void initView(Bundle savedInstanceState){
         mTitle.setText(CommonUtil.getString2(R.string.account_number));
         alipayLayout = (RelativeLayout) findViewById(R.id.alipay_layout);
         bankLayout = (RelativeLayout) findViewById(R.id.bank_layout);
@@ -69,14 +69,14 @@ public class AccountNumActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         alipayLayout.setOnClickListener(this);
         bankLayout.setOnClickListener(this);
     }
 
     @Override
     protected void initData() {
-        preparePage();
+        initTitleBar();
         ProfitApi.getBankCards(new ToastErrorCallback(GetBankCardBean.class,context) {
             @Override
             public void onResponse(Object o) {

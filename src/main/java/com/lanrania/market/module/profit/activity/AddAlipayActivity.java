@@ -40,12 +40,12 @@ public class AddAlipayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected View createContentView() {
-        return inflateLayout(R.layout.activity_add_alipay);
+        return inflateView(R.layout.activity_add_alipay);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        preparePage();
+    protected void initView(Bundle savedInstanceState) {
+        initTitleBar();
         alipayNumEdit = (EditText) findViewById(R.id.alipay_num);
         userNameEdit = (EditText) findViewById(R.id.user_name);
         saveButton = (CircleTextView) findViewById(R.id.save_id);
@@ -64,7 +64,7 @@ public class AddAlipayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         saveButton.setOnClickListener(this);
     }
 

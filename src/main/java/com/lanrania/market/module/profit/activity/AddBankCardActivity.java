@@ -98,17 +98,17 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     static final String[] PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Override
-    protected View inflateContentView() {
+    protected View createContentView() {
         return inflateView(R.layout.activity_add_money_card);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         permissionChecker = new PermissionChecker(this);
         if (permissionChecker.hasAnyPermissionDenied(PERMISSIONS)) {
             // 拒绝某些权限
@@ -129,11 +129,11 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         saveButton = (TextView) findViewById(R.id.save_bank_info);
         frontImage = (ImageView) findViewById(R.id.person_info_front_image);
         backImage = (ImageView) findViewById(R.id.person_info_back_image);
-        loadData();
+        initData();
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         frontLayout.setOnClickListener(this);
         backLayout.setOnClickListener(this);
         saveButton.setOnClickListener(this);

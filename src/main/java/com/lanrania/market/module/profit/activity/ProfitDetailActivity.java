@@ -63,7 +63,7 @@ public class ProfitDetailActivity extends BaseActivity {
 
     @Override
     protected View createContentView() {
-        return inflate(R.layout.activity_profit_detail);
+        return inflateView(R.layout.activity_profit_detail);
     }
 
     @Override
@@ -80,12 +80,12 @@ public class ProfitDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 
     @Override
-    protected void initEvents() {
+    protected void initData() {
 
     }
 
@@ -123,7 +123,7 @@ public class ProfitDetailActivity extends BaseActivity {
                 // Title, avatars and amounts are set only when store info is present; otherwise
                 // the layout defaults stay.
                 if (storeBean != null) {
-                    setTitle(response.getTitle());
+                    setTitleText(response.getTitle());
                     ImageLoader.load(context, mUserHeader, storeBean.getMy_avatar());
                     ImageLoader.load(context, mHongrenHeader, storeBean.getHongren_avatar());
                     // An empty store name hides both the name row and its divider line so no blank
@@ -149,7 +149,7 @@ public class ProfitDetailActivity extends BaseActivity {
                 }
                 // Loading is hidden only after the views are filled; the empty and failure paths
                 // do not call it here.
-                hideLoading();
+                showContent();
             }
 
             @Override
@@ -159,7 +159,7 @@ public class ProfitDetailActivity extends BaseActivity {
 
             @Override
             public void onSessionExpired() {
-                hideLoading();
+                showContent();
             }
 
             @Override

@@ -67,7 +67,7 @@ public class WithDrawCashActivity$$ViewBinder<T extends WithDrawCashActivity> ex
     return new ActivityUnbinder<>(target);
   }
 
-  protected static class ActivityUnbinder<T extends WithDrawCashActivity> extends BaseActivity$$ViewBinder.BaseUnbinder<T> {
+  protected static class ActivityUnbinder<T extends WithDrawCashActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     protected ActivityUnbinder(T target) {
       super(target);
     }

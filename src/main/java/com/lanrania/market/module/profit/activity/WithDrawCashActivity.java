@@ -163,7 +163,7 @@ public class WithDrawCashActivity extends BaseActivity implements View.OnClickLi
   TextView mSubmitTipTv;
 
   @Override
-  protected boolean isNavigationVisible() {
+  protected boolean showToolbar() {
     return true;
   }
 
@@ -173,8 +173,8 @@ public class WithDrawCashActivity extends BaseActivity implements View.OnClickLi
   }
 
   @Override
-  public void onRefresh(RefreshLayout refreshlayout) {
-    super.onRefresh(refreshlayout);
+  public void b(h refreshlayout) {
+    super.b(refreshlayout);
     loadWithdrawInfo(true);
   }
 
@@ -398,7 +398,7 @@ public class WithDrawCashActivity extends BaseActivity implements View.OnClickLi
   }
 
   @Override
-  protected void bindListeners() {
+  protected void initListener() {
     mRootScrollView.setOnClickListener(this);
     mRootLayout.setOnClickListener(this);
     mTitleLayout.setOnClickListener(this);
@@ -424,26 +424,26 @@ public class WithDrawCashActivity extends BaseActivity implements View.OnClickLi
       public void onFailure(int code, String message) {
         finishRefresh(mSmartRefreshLayout, true);
         ToastUtil.show(context, message);
-        showErrorLayout();
+        showError();
       }
 
       @Override
       public void onSessionExpired() {
         finishRefresh(mSmartRefreshLayout, true);
-        showContentLayout();
+        showContent();
         LoginManager.toLogin(context, true);
       }
 
       @Override
       public void onEmpty() {
         finishRefresh(mSmartRefreshLayout, true);
-        showContentLayout();
+        showContent();
       }
 
       @Override
       public void onSuccess(WithDrawCashBean response) {
         finishRefresh(mSmartRefreshLayout, true);
-        showContentLayout();
+        showContent();
         alipayAccount = response.getAlipay();
         cardAccount = response.getCard();
         inTime = response.isInTime();

@@ -46,12 +46,12 @@ public class WithDrawRecordActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected View createContentView() {
-        return inflate(R.layout.activity_withdraw_record_layout);
+        return inflateView(R.layout.activity_withdraw_record_layout);
     }
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setTitle(CommonUtil.getString2(R.string.withdraw_record_text));
+        setTitleText(CommonUtil.getString2(R.string.withdraw_record_text));
         LinearLayoutManager manager=new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(manager);
         adapter=new WithDrawRecordAdapter(context,recordList,this);
@@ -60,7 +60,7 @@ public class WithDrawRecordActivity extends BaseActivity implements View.OnClick
         // single-letter interfaces.
         mSmartRefreshLayout.a((c)this);
         mSmartRefreshLayout.a((a)this);
-        bindRefreshLayout(mSmartRefreshLayout,mRecyclerView);
+        addLoadMoreScrollListener(mSmartRefreshLayout,mRecyclerView);
         // Starts a refresh after a 100 ms delay, which triggers the first page load.
         mSmartRefreshLayout.f(100);
     }
@@ -86,12 +86,12 @@ public class WithDrawRecordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 
     @Override
-    protected void initEvents() {
+    protected void initData() {
 
     }
 
@@ -102,7 +102,7 @@ public class WithDrawRecordActivity extends BaseActivity implements View.OnClick
         ProfitApi2.getRecords(page, new DialogJsonCallback<ProfitRecordListBean>(ProfitRecordListBean.class,context,false) {
             @Override
             public void onSessionExpired() {
-                hideLoading();
+                showContent();
                 finishLoading(mSmartRefreshLayout,false);
                 LoginManager.showLogin(context,true);
             }
@@ -115,14 +115,14 @@ public class WithDrawRecordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                hideLoading();
+                showContent();
                 finishLoading(mSmartRefreshLayout,false);
                 ToastUtil.show(context,errorCode);
             }
 
             @Override
             public void onSuccess(ProfitRecordListBean response) {
-                hideLoading();
+                showContent();
                 boolean hasMore=false;
                 if (page==0){
                     recordList.clear();

@@ -113,12 +113,12 @@ public class ProfitChartFragment extends BaseFragment {
     }
     
     @Override
-    protected View createView() {
+    protected View createContentView() {
         return inflateView(R.layout.fragment_profit_list);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         timeView = (CircleTextView) rootView.findViewById(R.id.profit_list_time);
         logView = (LinearLayout) rootView.findViewById(R.id.profit_log_view);
         storeViewPager = (ViewPager) rootView.findViewById(R.id.profit_list_store_viewpager);
@@ -165,12 +165,12 @@ public class ProfitChartFragment extends BaseFragment {
                 }
             });
         loadCurrentMonth();
-        afterInitViews();
+        showContent();
     }
     
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         storeViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -199,7 +199,6 @@ public class ProfitChartFragment extends BaseFragment {
         });
     }
 
-    @Override
     protected void loadCurrentMonth() {
         long current = System.currentTimeMillis();
         // The month uses "yyyy-MM". The same format is sent to the server and parsed back in

@@ -61,12 +61,12 @@ public class ProfitFragment extends BaseFragment implements View.OnClickListener
     private TitledFragmentPagerAdapter pagerAdapter;
 
     @Override
-    protected View inflateContentView() {
+    protected View createContentView() {
         return inflateView(R.layout.fragment_profit);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         ProfitListFragment listFragment = ProfitListFragment.newInstance();
         ProfitChartFragment chartFragment = ProfitChartFragment.newInstance();
         fragments.add(listFragment);
@@ -101,12 +101,12 @@ public class ProfitFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         mTiXian.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
@@ -121,7 +121,7 @@ public class ProfitFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void b(h refreshLayout) {
         // This stops the pull indicator at once. Any actual reload is done by subscribers to
         // ProfitFramentRefreshEvent, not by this fragment.
         finishRefresh();

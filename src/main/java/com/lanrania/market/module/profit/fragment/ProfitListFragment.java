@@ -81,7 +81,7 @@ public class ProfitListFragment extends BaseFragment {
     }
 
     @Override
-    public boolean needEventBus() {
+    public boolean isEventBusEnabled() {
         return true;
     }
 
@@ -100,7 +100,7 @@ public class ProfitListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         timeView = (CircleTextView) rootView.findViewById(R.id.profit_list_time);
         logContainer = (LinearLayout) rootView.findViewById(R.id.profit_log_view);
         storeViewPager = (ViewPager) rootView.findViewById(R.id.profit_list_store_viewpager);
@@ -112,7 +112,7 @@ public class ProfitListFragment extends BaseFragment {
         centerPadding = edgePadding >> 1;
         refreshLayout.a((c) this);
         refreshLayout.a((com.scwang.smartrefresh.layout.c.a) this);
-        setupRefreshViews(refreshLayout, logRecycler);
+        addLoadMoreScrollListener(refreshLayout, logRecycler);
         logRecycler.setLayoutManager(new LinearLayoutManager(context));
         logAdapter = new ProfitListAdapter(this, new ArrayList<>());
         logRecycler.setAdapter(logAdapter);
@@ -143,11 +143,11 @@ public class ProfitListFragment extends BaseFragment {
                     }
                 });
         loadCurrentMonth();
-        loadData();
+        initData();
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         storeViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -181,7 +181,6 @@ public class ProfitListFragment extends BaseFragment {
         });
     }
 
-    @Override
     protected void loadCurrentMonth() {
         long mills = System.currentTimeMillis();
         // The "yyyy-MM" format turns the current time into a month key such as 2024-03. The same
@@ -375,7 +374,7 @@ public class ProfitListFragment extends BaseFragment {
                 // charge of them.
                 if (!(e.toString().startsWith("java.net.SocketException: Socket closed")
                         || e.toString().startsWith("java.io.IOException: Canceled"))) {
-                    finishRefreshing(refreshLayout, false);
+                    finishRefresh(refreshLayout, false);
                     logLoadService.showCallback(ProfitEmptyCallBack.class);
                 }
             }
@@ -388,13 +387,13 @@ public class ProfitListFragment extends BaseFragment {
             @Override
             public void onEmpty() {
                 logLoadService.showCallback(ProfitEmptyCallBack.class);
-                finishRefreshing(refreshLayout, false);
+                finishRefresh(refreshLayout, false);
             }
 
             @Override
             public void onSessionExpired() {
                 logLoadService.showCallback(ProfitEmptyCallBack.class);
-                finishRefreshing(refreshLayout, false);
+                finishRefresh(refreshLayout, false);
                 LoginManager.startLogin(context, true);
             }
 
@@ -410,9 +409,9 @@ public class ProfitListFragment extends BaseFragment {
                     // finishes with no-more-data. An empty first page shows the empty view
                     // instead.
                     if (offset != 0) {
-                        finishRefreshing(refreshLayout, true);
+                        finishRefresh(refreshLayout, true);
                     } else {
-                        finishRefreshing(refreshLayout, false);
+                        finishRefresh(refreshLayout, false);
                         logLoadService.showCallback(ProfitEmptyCallBack.class);
                     }
                 } else {
@@ -428,7 +427,7 @@ public class ProfitListFragment extends BaseFragment {
                             storeItems.get(currentIndex).addLogList(list);
                             logAdapter.addData(list);
                         }
-                        finishRefreshing(refreshLayout, false);
+                        finishRefresh(refreshLayout, false);
                         logLoadService.showSuccess();
                     } else {
                         logLoadService.showCallback(ProfitEmptyCallBack.class);

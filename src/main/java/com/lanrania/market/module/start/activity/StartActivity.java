@@ -63,7 +63,7 @@ public class StartActivity extends BaseActivity {
 
     @Override
     protected View createContentView() {
-        return CommonUtil.inflateView(mContext, R.layout.activity_start);
+        return CommonUtil.inflateView(context, R.layout.activity_start);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class StartActivity extends BaseActivity {
         HttpAddressManager.refreshAddresses();
         mTitleLayout.setVisibility(View.GONE);
 
-        showContentView();
+        showContent();
         //初始化个推
         PushManager.getInstance().initialize(this.getApplicationContext(), HjPushService.class);
         // Adverts are shown only to a logged-in user who has finished store setup; everyone else
@@ -123,7 +123,7 @@ public class StartActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if (CommonUtil.isEmpty(SpUtil.getString("user_info", "login_token", ""))) {
-                                Intent intent1 = new Intent(mContext, LoginActivity.class);
+                                Intent intent1 = new Intent(context, LoginActivity.class);
                                 if (getIntent().getBundleExtra("extra_bundle") != null)
                                     intent1.putExtra("msg",
                                             getIntent().getBundleExtra("extra_bundle"));
@@ -132,13 +132,13 @@ public class StartActivity extends BaseActivity {
                                 intent1.putExtra(LoginActivity.loginInvalidKey, false);
                                 startActivity(intent1);
                             } else if (UserPrefs.isNoUpdateUserInfo()) {  //新人不设置下 店铺信息
-                                Intent intent1 = new Intent(mContext, MineStoreActivity.class);
+                                Intent intent1 = new Intent(context, MineStoreActivity.class);
                                 if (getIntent().getBundleExtra("extra_bundle") != null)
                                     intent1.putExtra("msg",
                                             getIntent().getBundleExtra("extra_bundle"));
                                 startActivity(intent1);
                             } else {
-                                Intent intent1 = new Intent(mContext, MainActivity.class);
+                                Intent intent1 = new Intent(context, MainActivity.class);
                                 if (getIntent().getBundleExtra("extra_bundle") != null)
                                     intent1.putExtra("msg",
                                             getIntent().getBundleExtra("extra_bundle"));
@@ -155,7 +155,7 @@ public class StartActivity extends BaseActivity {
 
     private void showAdverts() {
         for (int i = 0; i < advertList.size(); i++) {
-            ImageView imageView = new ImageView(mContext);
+            ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Each page is decoded from the advert disk cache, keyed by the image address.
@@ -171,7 +171,7 @@ public class StartActivity extends BaseActivity {
                     // skip button still moves on.
                     if (advert.getNotify() != null) {
                         jumpToMain();
-                        MessageRouter.handleNotify(mContext, advert.getNotify());
+                        MessageRouter.handleNotify(context, advert.getNotify());
                         finish();
                     }
                 }
@@ -211,7 +211,7 @@ public class StartActivity extends BaseActivity {
         if (advertList.size() > 1) {
             redPointView.setVisibility(View.VISIBLE);
             for (int i = 0; i < advertList.size(); i++) {
-                View view = new View(mContext);
+                View view = new View(context);
                 view.setBackgroundResource(R.drawable.goods_small_rotate);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         CommonUtil.dpToPx(10), CommonUtil.dpToPx(10)

@@ -43,7 +43,7 @@ public class VideoDetailActivity$$ViewBinder<T extends VideoDetailActivity> exte
         return new VideoDetailUnbinder<>(target);
     }
 
-    protected static class VideoDetailUnbinder<T extends VideoDetailActivity> extends BaseUnbinder<T> {
+    protected static class VideoDetailUnbinder<T extends VideoDetailActivity> extends InnerUnbinder<T> {
         View openStoreButton;
 
         protected VideoDetailUnbinder(T target) {

@@ -59,7 +59,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected View createContentView() {
-        return inflateLayout(R.layout.activity_video_detail);
+        return inflateView(R.layout.activity_video_detail);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         setTitleBarColor(CommonUtil.getColor2(R.color.white));
         // 去除RecyclerView的默认动画
         mRecyclerView.getItemAnimator().setChangeDuration(0);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter = new VideoDetailAdapter(mContext, this);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new VideoDetailAdapter(context, this);
         mRecyclerView.setAdapter(adapter);
 
         uid = getIntent().getStringExtra(EXTRA_UID);
@@ -98,7 +98,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     @OnClick(R.id.video_detail_open_store)
     public void openStore() {
         // goodsId comes from the last successful detail response and is empty until one arrives.
-        CommonUtils.openUrlOrPromptInstall(mContext, "lanrania://goGoodsDetail/goods_id/"+goodsId, getSupportFragmentManager());
+        CommonUtils.openUrlOrPromptInstall(context, "lanrania://goGoodsDetail/goods_id/"+goodsId, getSupportFragmentManager());
     }
 
     @Override
@@ -108,21 +108,21 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 // This local shadows the goodsId field; item clicks use the id tagged on the view,
                 // not the detail's goods id.
                 String goodsId = (String) v.getTag(R.id.goods_id);
-                LoginManager.openGoodsDetail(mContext, goodsId, uid, 1);
+                LoginManager.openGoodsDetail(context, goodsId, uid, 1);
                 break;
         }
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
-        showLoadingView();
+    public void b(h refreshLayout) {
+        showLoading();
         ProfitApi.getVideoDetail(uid, new ToastErrorCallback<VideoDetailBean>(
-                VideoDetailBean.class, mContext, false
+                VideoDetailBean.class, context, false
         ) {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                showErrorView();
+                showError();
             }
 
             @Override
@@ -150,18 +150,18 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     // goods.
                     if (storeRecBean == null &&
                             goodsList.isEmpty()) {
-                        showEmptyView();
+                        showEmpty();
                     } else {
                         adapter.setData(storeRecBean, tag_name, goodsList);
                         adapter.notifyDataSetChanged();
-                        showContentView();
+                        showContent();
                     }
                 } else if (violations.loginInvalid()) {
-                    LoginManager.startLogin(mContext, true);
-                    showErrorView();
+                    LoginManager.startLogin(context, true);
+                    showError();
                 } else {
-                    ToastUtil.show(mContext, violations.getInfo());
-                    showErrorView();
+                    ToastUtil.show(context, violations.getInfo());
+                    showError();
                 }
             }
         });

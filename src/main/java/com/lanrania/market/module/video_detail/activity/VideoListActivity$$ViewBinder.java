@@ -34,16 +34,16 @@ public class VideoListActivity$$ViewBinder<T extends VideoListActivity> extends 
         return new VideoListActivity$$ViewBinder.VideoListActivityUnbinder<>(target);
     }
 
-    protected static class VideoListActivityUnbinder<T extends VideoListActivity> extends BaseActivity$$ViewBinder.BindingUnbinder<T> {
+    protected static class VideoListActivityUnbinder<T extends VideoListActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
         protected VideoListActivityUnbinder(T target) {
             super(target);
         }
 
         @Override
-        protected void unbindViews(T target) {
+        protected void unbind(T target) {
             // Base fields are cleared first, then this activity's four views, so unbinding leaves
             // none of them referenced.
-            super.unbindViews(target);
+            super.unbind(target);
             target.mGoneLayout = null;
             target.mVideoPlayer = null;
             target.mRefreshLayout = null;

@@ -59,7 +59,7 @@ public class VideoListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setTitleText(CommonUtil.getString2(R.string.notice_list));
         setContentBackgroundColor(CommonUtil.getColor2(R.color.white));
 
@@ -74,7 +74,7 @@ public class VideoListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         mVideoPlayer.setIsPlayer(new QNPlayer.PlayerListener() {
             @Override
             public void onPlayerChanged(boolean isPlayer) {
@@ -122,7 +122,7 @@ public class VideoListActivity extends BaseActivity {
                 if (mVideoList.isEmpty()) {
                     showEmpty();
                 } else {
-                    showSuccess();
+                    showContent();
                 }
             }
 
@@ -151,7 +151,7 @@ public class VideoListActivity extends BaseActivity {
                     if (mVideoList.isEmpty()) {
                         showEmpty();
                     } else {
-                        showSuccess();
+                        showContent();
                     }
                 }
 
@@ -162,7 +162,7 @@ public class VideoListActivity extends BaseActivity {
                 super.onAfter();
                 // onAfter runs after both the response and the error path, so the refresh
                 // indicator is always finished.
-                finishRefreshLoad(mRefreshLayout, true);
+                finishRefresh(mRefreshLayout, true);
             }
         });
     }

@@ -1,0 +1,27 @@
+package com.lanrania.market.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v4.app.DialogFragment;
+
+import com.lanrania.market.bean.SelectBean;
+
+/**
+ * 所有弹框的基类：保存宿主 Context，提供确认回调。
+ */
+public class BaseDialogFragment extends DialogFragment {
+
+    protected Context context;
+    /** 确认按钮的回调，由子类的 setter 设置 */
+    protected ConfirmListener confirmListener;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    public interface ConfirmListener {
+        void onConfirm(Dialog dialog, SelectBean selectBean);
+    }
+}
