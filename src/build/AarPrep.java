@@ -20,7 +20,8 @@ import javax.tools.ToolProvider;
  *    equivalent androidx.lifecycle / androidx.arch.core 2.0.0 artifacts are relocated back to
  *    android.arch.* while they are copied into target/classes;
  * 3. runs Debian's aapt over src/main/res + every aar's res (app first, then libraries in Maven
- *    classpath order) -> target/app-resources.apk and R.java for the app and library packages;
+ *    classpath order) -> target/app-resources.apk and R.java for the app and library packages
+ *    (constant ids: the app's @BindView / @OnClick annotations need them);
  * 4. compiles the R classes into target/classes.
  */
 public class AarPrep {

@@ -73,6 +73,10 @@ public class EMClient {
         }
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /**
      * Logs in; a user name the server has not seen is registered with this password. Fails when
      * init was not called, a name or password is empty, there is no network, someone is already

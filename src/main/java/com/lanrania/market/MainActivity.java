@@ -25,15 +25,15 @@ import com.lanrania.market.dialog.BaseConfirmDialogFragment;
 import com.lanrania.market.event.TinkerPatchEvent;
 import com.lanrania.market.manager.AppLike;
 import com.lanrania.market.manager.ImageLoader;
-import com.lanrania.market.manager.IntentHandler;
+import com.lanrania.market.manager.UriIntentHandler;
 import com.lanrania.market.manager.MessageRouter;
 import com.lanrania.market.module.home.fragment.HomeFragment;
 import com.lanrania.market.module.mine.fragment.MineFragment;
 import com.lanrania.market.module.profit.fragment.ProfitFragment;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.api.callback.ToastErrorCallback;
 import com.lanrania.market.service.HjPushService;
-import com.lanrania.market.tinker.TinkerDialog;
+import com.lanrania.market.tinker.LayoutDialog;
 import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.util.ApkUpgradeUtils;
 import com.lanrania.market.util.CommonUtil;
@@ -43,6 +43,7 @@ import com.lanrania.market.util.NetUtils;
 import com.lanrania.market.util.SpUtil;
 import com.lanrania.market.util.UserPrefs;
 import com.igexin.sdk.PushManager;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 
 import java.io.File;
@@ -92,7 +93,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onNewIntent(intent);
         setIntent(intent);
         handleMessageExtra();
-        IntentHandler.handleIntent(this, getIntent());
+        UriIntentHandler.handleIntent(this, getIntent());
     }
 
     @Override
@@ -102,7 +103,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setStatusBarColor(CommonUtil.getColor2(R.color.transparent));
         initStatusBar();
         checkVersionUpgrade();
-        IntentHandler.handleIntent(this, getIntent());
+        UriIntentHandler.handleIntent(this, getIntent());
         PushManager.getInstance().initialize(this.getApplicationContext(), HjPushService.class);
         showNotifyDialogAndSelectTab();
         //补丁已加载，等待重启
@@ -177,14 +178,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             String msgStr = argus.getString("lanrania");
             if (!CommonUtil.isEmpty(msgStr)) {
                 try {
-                    msg = ProfitApi.getJsonParser().parse(msgStr, MessageBean.class);
+                    msg = ProfitApi.getGson().fromJson(msgStr, MessageBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     msg = null;
                 }
             }
             if (msg != null) {
-                MessageRouter.route(context, msg);
+                MessageRouter.performNotificationAction(context, msg);
             }
         }
     }
@@ -233,7 +234,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 获取apk更新地址
      */
     public void requestUpgrade(final String version, final boolean forceUpgrade) {
-        ProfitApi.requestUpgradeInfo(new ToastErrorCallback<BaseBean>(BaseBean.class, context, forceUpgrade) {
+        ProfitApi.getLatestDownload(new ToastErrorCallback<BaseBean>(BaseBean.class, context, forceUpgrade) {
             @Override
             public void onResponse(BaseBean response) {
                 handleBean(response);
@@ -243,7 +244,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onError(Call call, Exception e) {
                 LogUtil.logInfo(e.toString());
                 if (forceUpgrade) {
-                    ToastUtil.show(context, CommonUtil.getString2(R.string.net_error));
+                    ToastUtil.showToast(context, CommonUtil.getString2(R.string.net_error));
                 }
             }
 
@@ -314,14 +315,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             fragmentTransaction.commitAllowingStateLoss();
             if (index == homeTabIndex) {
-                if (homeFragment.adapter != null && homeFragment.adapter.flipperHolder != null && homeFragment.adapter.flipperHolder.flipper != null) {
-                    if (!homeFragment.adapter.flipperHolder.flipper.isFlipping())
-                        homeFragment.adapter.flipperHolder.flipper.startFlipping();
+                if (homeFragment.adapter != null && homeFragment.adapter.marqueeHolder != null && homeFragment.adapter.marqueeHolder.flipper != null) {
+                    if (!homeFragment.adapter.marqueeHolder.flipper.isFlipping())
+                        homeFragment.adapter.marqueeHolder.flipper.startFlipping();
                 }
             } else {
-                if (homeFragment.adapter != null && homeFragment.adapter.flipperHolder != null && homeFragment.adapter.flipperHolder.flipper != null) {
-                    if (homeFragment.adapter.flipperHolder.flipper.isFlipping())
-                        homeFragment.adapter.flipperHolder.flipper.stopFlipping();
+                if (homeFragment.adapter != null && homeFragment.adapter.marqueeHolder != null && homeFragment.adapter.marqueeHolder.flipper != null) {
+                    if (homeFragment.adapter.marqueeHolder.flipper.isFlipping())
+                        homeFragment.adapter.marqueeHolder.flipper.stopFlipping();
                 }
             }
         } catch (Throwable e) {
@@ -381,27 +382,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mHomeText.setTextColor(CommonUtil.getColor2(R.color.red_E7001C));
         mShouyiText.setTextColor(CommonUtil.getColor2(R.color.gray_666666));
         mMineText.setTextColor(CommonUtil.getColor2(R.color.gray_666666));
-        ImageLoader.load(mHomeImage, R.drawable.menu_home_select);
-        ImageLoader.load(mShouyiImage, R.drawable.menu_shouyi_unselect);
-        ImageLoader.load(mMineImage, R.drawable.menu_mine_unselect);
+        ImageLoader.setImage(mHomeImage, R.drawable.menu_home_select);
+        ImageLoader.setImage(mShouyiImage, R.drawable.menu_shouyi_unselect);
+        ImageLoader.setImage(mMineImage, R.drawable.menu_mine_unselect);
     }
 
     private void setProfitTabStyle() {
         mHomeText.setTextColor(CommonUtil.getColor2(R.color.gray_666666));
         mShouyiText.setTextColor(CommonUtil.getColor2(R.color.red_E7001C));
         mMineText.setTextColor(CommonUtil.getColor2(R.color.gray_666666));
-        ImageLoader.load(mHomeImage, R.drawable.menu_home_unselect);
-        ImageLoader.load(mShouyiImage, R.drawable.menu_shouyi_select);
-        ImageLoader.load(mMineImage, R.drawable.menu_mine_unselect);
+        ImageLoader.setImage(mHomeImage, R.drawable.menu_home_unselect);
+        ImageLoader.setImage(mShouyiImage, R.drawable.menu_shouyi_select);
+        ImageLoader.setImage(mMineImage, R.drawable.menu_mine_unselect);
     }
 
     private void setMineTabStyle() {
         mHomeText.setTextColor(CommonUtil.getColor2(R.color.gray_666666));
         mShouyiText.setTextColor(CommonUtil.getColor2(R.color.gray_666666));
         mMineText.setTextColor(CommonUtil.getColor2(R.color.red_E7001C));
-        ImageLoader.load(mHomeImage, R.drawable.menu_home_unselect);
-        ImageLoader.load(mShouyiImage, R.drawable.menu_shouyi_unselect);
-        ImageLoader.load(mMineImage, R.drawable.menu_mine_select);
+        ImageLoader.setImage(mHomeImage, R.drawable.menu_home_unselect);
+        ImageLoader.setImage(mShouyiImage, R.drawable.menu_shouyi_unselect);
+        ImageLoader.setImage(mMineImage, R.drawable.menu_mine_select);
     }
 
     protected boolean isSwipeEnabled() {
@@ -418,7 +419,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             File file = new File(Environment.getExternalStorageDirectory(), "hj_tinker_test.jar");
             if (file.exists()) {
-                com.tencent.tinker.lib.d.c.a(getApplicationContext(),
+                TinkerInstaller.onReceiveUpgradePatch(getApplicationContext(),
                         Environment.getExternalStorageDirectory().getAbsolutePath() + "/hj_tinker_test.jar");
                 SpUtil.putBoolean2("tinker_patch", "down_no_load", true);
                 SpUtil.putInt2("tinker_patch", "tinker_patch_index", 1);
@@ -429,11 +430,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
     }
 
-    private TinkerDialog tinkerDialog;
+    private LayoutDialog tinkerDialog;
 
     private void showTinkerDialog() {
         if (tinkerDialog == null) {
-            tinkerDialog = new TinkerDialog(this, R.style.tinkerDialog, R.layout.tinker_dialog);
+            tinkerDialog = new LayoutDialog(this, R.style.tinkerDialog, R.layout.tinker_dialog);
         }
         if (!tinkerDialog.isShowing())
             tinkerDialog.show();
@@ -451,7 +452,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 //退出程序
                 AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 500, restartIntent); // 500毫秒后重启应用
-                ShareTinkerInternals.j(getApplicationContext());
+                ShareTinkerInternals.killAllOtherProcess(getApplicationContext());
                 AppLike.getInstance().removeALLActivity_(); // 结束进程之前可以把你程序的注销或者退出代码放在这段代码之前
                 android.os.Process.killProcess(android.os.Process.myPid());
             }

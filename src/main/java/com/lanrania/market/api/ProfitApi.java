@@ -169,6 +169,16 @@ public class ProfitApi {
     }
 
     /**
+     * 解绑之前推送的client_id
+     * @param client_id 上一次推送注册得到的id
+     */
+    public static void unbindClient(String client_id,Callback callback) {
+        OkHttpUtils.post().url(AppConfig.buildUrl("/login/unbindClient")).headers(ProfitApi.getCommonHeaders())
+                .addParams("client_id", client_id + "")
+                .build().execute(callback);
+    }
+
+    /**
      * 获取最新更新包信息
      */
     public static void getLatestDownload(Callback callback) {

@@ -75,7 +75,7 @@ public class UpdateUserInfoEvent implements Serializable {
      * when the value is not 1.
      */
     public String getUserSexString() {
-        return Integer.parseInt(CommonUtil.isEmpty(userSex) ? CommonUtil.getString(R.string.please_fill_in) : userSex) == 1 ? CommonUtil.getString(R.string.women) : Integer.parseInt(CommonUtil.isEmpty(userSex) ? CommonUtil.getString(R.string.please_fill_in) : userSex) == 2 ? CommonUtil.getString(R.string.men) : CommonUtil.getString(R.string.please_fill_in);
+        return Integer.parseInt(CommonUtil.isEmpty(userSex) ? CommonUtil.getString2(R.string.please_fill_in) : userSex) == 1 ? CommonUtil.getString2(R.string.women) : Integer.parseInt(CommonUtil.isEmpty(userSex) ? CommonUtil.getString2(R.string.please_fill_in) : userSex) == 2 ? CommonUtil.getString2(R.string.men) : CommonUtil.getString2(R.string.please_fill_in);
     }
 
     public String getUserBirthday() {

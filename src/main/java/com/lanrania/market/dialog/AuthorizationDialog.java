@@ -96,7 +96,7 @@ public class AuthorizationDialog extends BaseDialogFragment {
             title.setText(store.getAuth_title());
             haveTime.setText(CommonUtil.getFormattedString(R.string.expire_time, store.getExpire_time()));
 
-            ImageLoader.displayImage(context, pic, store.getAuth_sign_image());
+            ImageLoader.loadImage(context, pic, store.getAuth_sign_image());
             code.setText(CommonUtil.getFormattedString(R.string.author_code, store.getAuth_code()));
             // Matches the literal text {{m_user_name}}. The braces are escaped because they are
             // regex quantifier characters.

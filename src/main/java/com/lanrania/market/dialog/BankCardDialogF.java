@@ -59,9 +59,9 @@ public class BankCardDialogF
         confirmTV = (TextView) view.findViewById(R.id.dialog_confirm_tv);
 
         if (this.imageResId != 0) {
-            ImageLoader.displayResource(this.topImage, this.imageResId);
+            ImageLoader.setImage(this.topImage, this.imageResId);
         } else {
-            ImageLoader.displayResource(this.topImage, R.drawable.band_card_icon);
+            ImageLoader.setImage(this.topImage, R.drawable.band_card_icon);
         }
 
         closeBtn.setOnClickListener(this);

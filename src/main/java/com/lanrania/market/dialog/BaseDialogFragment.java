@@ -7,13 +7,15 @@ import android.support.v4.app.DialogFragment;
 import com.lanrania.market.bean.SelectBean;
 
 /**
- * 所有弹框的基类：保存宿主 Context，提供确认回调。
+ * 所有弹框的基类：保存宿主 Context，提供确认和取消回调。
  */
 public class BaseDialogFragment extends DialogFragment {
 
     protected Context context;
     /** 确认按钮的回调，由子类的 setter 设置 */
     protected ConfirmListener confirmListener;
+    /** 取消按钮的回调 */
+    protected CancelListener cancelListener;
 
     @Override
     public void onAttach(Context context) {
@@ -23,5 +25,9 @@ public class BaseDialogFragment extends DialogFragment {
 
     public interface ConfirmListener {
         void onConfirm(Dialog dialog, SelectBean selectBean);
+    }
+
+    public interface CancelListener {
+        void onCancel(Dialog dialog, SelectBean selectBean);
     }
 }

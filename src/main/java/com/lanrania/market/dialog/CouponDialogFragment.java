@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lanrania.market.R;
 import com.lanrania.market.bean.ShareBean;
-import com.lanrania.market.module.share.ShareCallback;
+import com.lanrania.market.module.callback.ShareCallback;
 import com.lanrania.market.util.CommonUtil;
 import com.lanrania.market.util.ImageSaver;
 import com.lanrania.market.util.PermissionChecker;
@@ -95,12 +95,12 @@ public class CouponDialogFragment extends BaseDialogFragment implements View.OnC
         // are still attached.
         if (shareBean != null) {
             // If QR creation returns null, the image view keeps its layout default.
-            Bitmap bitmap = QrCodeUtil.createQrCodeWithLogo(context, shareBean.getShare_url(), R.drawable.ic_code_center);
+            Bitmap bitmap = QrCodeUtil.createQrCodeWithLogo(getActivity(), shareBean.getShare_url(), R.drawable.ic_code_center);
             if (bitmap != null) {
                 couponView.setImageView(bitmap);
             }
 
-            couponView.setAvatars(shareBean.getMy_avatar(), shareBean.getHongren_avatar());
+            couponView.loadHeaders(shareBean.getMy_avatar(), shareBean.getHongren_avatar());
             couponView.setTitle(shareBean.getStore_name_rec());
             couponView.setPrice(shareBean.getShow_amount_text());
             couponView.setTypeTxt(shareBean.getCoupon_description());
@@ -135,7 +135,7 @@ public class CouponDialogFragment extends BaseDialogFragment implements View.OnC
                 if (isLackPermission) {
                     // Only the permission prompt is shown here. The user has to tap save again
                     // after granting it.
-                    ActivityCompat.requestPermissions(context, storagePermissions, 0);
+                    ActivityCompat.requestPermissions(getActivity(), storagePermissions, 0);
                 } else {
                     // The cache bitmap belongs to the view and is released when caching is turned
                     // off. It is copied first so the saved image outlives
@@ -150,7 +150,7 @@ public class CouponDialogFragment extends BaseDialogFragment implements View.OnC
                     // Result code 1 means the save succeeded and 2 means it failed, tagged
                     // "qrCode".
                     if (shareCallback != null)
-                        shareCallback.onShareResult(isSaveSuccess ? 1 : 2, "qrCode");
+                        shareCallback.onResult(isSaveSuccess ? 1 : 2, "qrCode");
                 }
                 break;
 

@@ -127,7 +127,7 @@ public class HaveStoreDialog extends BaseDialogFragment {
             // with a red gradient, white text, no stroke and a 15dp corner radius.
             if (!cancelOutline) {
                 new_cancel_view.setTextColor(CommonUtil.getColor2(R.color.white));
-                new_cancel_view.setColors(CommonUtil.getColor2(R.color.red_dd150e),
+                new_cancel_view.setGradientStyle(CommonUtil.getColor2(R.color.red_dd150e),
                         CommonUtil.getColor2(R.color.red_ff6060), 0, CommonUtil.dpToPx(15));
             }
         }
@@ -140,7 +140,7 @@ public class HaveStoreDialog extends BaseDialogFragment {
             // 0.5dp border and text in the same color, with a 15dp radius.
             if (!confirmFilled) {
                 new_confirm_view.setTextColor(CommonUtil.getColor2(R.color.red_f33781));
-                new_confirm_view.setColors(CommonUtil.getColor2(R.color.transparent),
+                new_confirm_view.setSolidStyle(CommonUtil.getColor2(R.color.transparent),
                         CommonUtil.getColor2(R.color.red_f33781), CommonUtil.dpToPx(0.5f), CommonUtil.dpToPx(15));
             }
         }

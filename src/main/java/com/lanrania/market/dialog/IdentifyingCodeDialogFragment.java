@@ -150,7 +150,7 @@ public class IdentifyingCodeDialogFragment extends BaseSelectDialogF implements 
     }
 
     private void verifyCode(final String phone, final String code) {
-        ProfitApi.verifyCode(phone, code, new ToastErrorCallback(BaseBean.class, context){
+        ProfitApi.validateCode(phone, code, new ToastErrorCallback(BaseBean.class, context){
 
             @Override
             public void onResponse(Object response) {
@@ -166,23 +166,23 @@ public class IdentifyingCodeDialogFragment extends BaseSelectDialogF implements 
                         validateCallback.onVerified(phone, code);
                         IdentifyingCodeDialogFragment.this.dismiss();
                     } else {
-                        ToastUtil.showErrorToast(context, baseBean.getInfo());
+                        ToastUtil.showToast(context, baseBean.getInfo());
                     }
                 } else {
-                    ToastUtil.showErrorToast(context, CommonUtil.getString2(R.string.validate_fail));
+                    ToastUtil.showToast(context, CommonUtil.getString2(R.string.validate_fail));
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showErrorToast(context, CommonUtil.getString2(R.string.validate_fail));
+                ToastUtil.showToast(context, CommonUtil.getString2(R.string.validate_fail));
                 e.printStackTrace();
             }
         });
     }
 
     private void bindPhone(final String phone, final String code) {
-        ProfitApi.bindPhone(phone, code, new ToastErrorCallback(BaseBean.class, context){
+        ProfitApi.bindMobile(phone, code, new ToastErrorCallback(BaseBean.class, context){
 
             @Override
             public void onResponse(Object response) {
@@ -201,16 +201,16 @@ public class IdentifyingCodeDialogFragment extends BaseSelectDialogF implements 
 
                         IdentifyingCodeDialogFragment.this.dismiss();
                     }else {
-                        ToastUtil.showErrorToast(context, baseBean.getInfo()+"");
+                        ToastUtil.showToast(context, baseBean.getInfo()+"");
                     }
                 } else {
-                    ToastUtil.showErrorToast(context, CommonUtil.getString2(R.string.validate_fail));
+                    ToastUtil.showToast(context, CommonUtil.getString2(R.string.validate_fail));
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showErrorToast(context, CommonUtil.getString2(R.string.validate_fail));
+                ToastUtil.showToast(context, CommonUtil.getString2(R.string.validate_fail));
                 e.printStackTrace();
             }
         });
@@ -279,7 +279,7 @@ public class IdentifyingCodeDialogFragment extends BaseSelectDialogF implements 
     }
 
     private void sendCode(final String phone) {
-        ProfitApi.sendCode(phone, new ToastErrorCallback(BaseBean.class, context){
+        ProfitApi.getMobileLoginCode(phone, new ToastErrorCallback(BaseBean.class, context){
 
             @Override
             public void onResponse(Object response) {

@@ -104,7 +104,7 @@ public class SelectBirthDialogF extends BaseSelectDialogF {
                 // The bean still holds the initial date if the picker was never moved. The dialog
                 // closes whether or not a listener is set.
                 if (dateListener != null) {
-                    dateListener.onDateSelected(dialog, selectBean);
+                    dateListener.onConfirm(dialog, selectBean);
                 }
                 dialog.dismiss();
             }

@@ -189,7 +189,7 @@ public class ShareDialog extends BaseDialogFragment {
      * several requests.
      */
     public void requestShare() {
-        ProfitApi.requestShareInfo(shareType, selectedPriceId, shareId, selectedStoreUid, null, new ToastErrorCallback(ShareInfoBean.class, context) {
+        ProfitApi.getShareInfo(shareType, selectedPriceId, shareId, selectedStoreUid, null, new ToastErrorCallback(ShareInfoBean.class, context) {
             @Override
             public void onResponse(Object obj) {
                 handleResponse((ShareInfoBean) obj);
@@ -213,7 +213,7 @@ public class ShareDialog extends BaseDialogFragment {
                     }
                 } else if (result.loginInvalid()) {
                     // An invalid login goes to the login screen and leaves this dialog open.
-                    LoginManager.goLogin(context, true);
+                    LoginManager.startLoginActivity(context, true);
                 } else {
                     ToastUtil.showToast(context, result.getInfo());
                 }

@@ -22,7 +22,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.lanrania.market.R;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.bean.ShareBean;
 import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.event.VideoShareEvent;
@@ -176,7 +176,7 @@ public class ShareDialogFragment extends BaseSelectDialogF implements View.OnCli
 		}
 		Platform plat = ShareSDK.getPlatform(QZone.NAME);
 		if (!plat.isClientValid()) {
-			ToastUtil.show(context, R.string.not_install_qq);
+			ToastUtil.showToast(context, R.string.not_install_qq);
 		}
 		plat.share(sp);
 		plat.setPlatformActionListener(new PlatformActionListener() {
@@ -332,7 +332,7 @@ public class ShareDialogFragment extends BaseSelectDialogF implements View.OnCli
 
 		Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
 		if (!wechat.isClientValid()) {
-			ToastUtil.show(context, R.string.not_install_wechat);
+			ToastUtil.showToast(context, R.string.not_install_wechat);
 		}
 		wechat.share(sp);
 		wechat.setPlatformActionListener(new PlatformActionListener() {
@@ -388,7 +388,7 @@ public class ShareDialogFragment extends BaseSelectDialogF implements View.OnCli
 
 		Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
 		if (!wechatMoments.isClientValid()) {
-			ToastUtil.show(context, R.string.not_install_wechat);
+			ToastUtil.showToast(context, R.string.not_install_wechat);
 		}
 		wechatMoments.share(sp);
 		wechatMoments.setPlatformActionListener(new PlatformActionListener() {
@@ -455,7 +455,7 @@ public class ShareDialogFragment extends BaseSelectDialogF implements View.OnCli
 		// makes it a mini-program share.
 		Platform wechatMiniProgram = ShareSDK.getPlatform(Wechat.NAME);
 		if (!wechatMiniProgram.isClientValid()) {
-			ToastUtil.show(context, R.string.not_install_wechat);
+			ToastUtil.showToast(context, R.string.not_install_wechat);
 		}
 		wechatMiniProgram.share(sp);
 		wechatMiniProgram.setPlatformActionListener(new PlatformActionListener() {
@@ -513,9 +513,9 @@ public class ShareDialogFragment extends BaseSelectDialogF implements View.OnCli
 			}
 
 			if ("post".equals(reportMethod)) {
-				ProfitApi.post(reportUrl, mReportParams, mReportExtraParams);
+				ProfitApi.postWithParams(reportUrl, mReportParams, mReportExtraParams);
 			} else if ("get".equals(reportMethod)) {
-				ProfitApi.get(reportUrl, mReportParams, mReportExtraParams);
+				ProfitApi.getWithParams(reportUrl, mReportParams, mReportExtraParams);
 			}
 		}
 	}

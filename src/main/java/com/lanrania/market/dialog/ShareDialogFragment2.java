@@ -23,7 +23,7 @@ import com.lanrania.market.R;
 import com.lanrania.market.bean.ShareBean;
 import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.event.VideoShareEvent;
-import com.lanrania.market.module.share.ShareCallback;
+import com.lanrania.market.module.callback.ShareCallback;
 import com.lanrania.market.util.CommonUtil;
 import com.lanrania.market.util.CommonUtils;
 
@@ -143,9 +143,9 @@ public class ShareDialogFragment2 extends BaseDialogFragment implements View.OnC
 			case R.id.share_fragment_code:
 				if (shareBean != null) {
 					if (shareType == 1000) { // 店铺
-						new ShareStoreDialog().setShareBean(shareBean).setShareCallback(shareListener).show(getChildFragmentManager(), null);
+						new ShareStoreDialog().setShareBean(shareBean).setShareResultListener(shareListener).show(getChildFragmentManager(), null);
 					} else if (shareType == 1001) { // 商品详情
-						new ShareGoodDialog().setShareCallback(shareListener).setShareBean(shareBean).show(getChildFragmentManager(), null);
+						new ShareGoodDialog().setShareResultListener(shareListener).setShareBean(shareBean).show(getChildFragmentManager(), null);
 					} else if (shareType == 1002) { // 优惠券
 						final CouponDialogFragment dialog = new CouponDialogFragment();
 						dialog.setShareBean(shareBean);
@@ -191,7 +191,7 @@ public class ShareDialogFragment2 extends BaseDialogFragment implements View.OnC
 
 		Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
 		if (!wechat.isClientValid()) {
-			ToastUtil.show(context, R.string.not_install_wechat);
+			ToastUtil.showToast(context, R.string.not_install_wechat);
 		}
 		wechat.share(sp);
 		wechat.setPlatformActionListener(new PlatformActionListener() {
@@ -200,21 +200,21 @@ public class ShareDialogFragment2 extends BaseDialogFragment implements View.OnC
 				// Result codes: 1 complete, 2 error, 3 cancel. Each is tagged with the platform
 				// name. The listener may be null, so every call is guarded.
 				if (shareListener != null) {
-					shareListener.onShareResult(1, "WeiXin");
+					shareListener.onResult(1, "WeiXin");
 				}
 			}
 
 			@Override
 			public void onError(Platform platform, int i, Throwable throwable) {
 				if (shareListener != null) {
-					shareListener.onShareResult(2, "WeiXin");
+					shareListener.onResult(2, "WeiXin");
 				}
 			}
 
 			@Override
 			public void onCancel(Platform platform, int i) {
 				if (shareListener != null) {
-					shareListener.onShareResult(3, "WeiXin");
+					shareListener.onResult(3, "WeiXin");
 				}
 			}
 		});
@@ -249,28 +249,28 @@ public class ShareDialogFragment2 extends BaseDialogFragment implements View.OnC
 
 		Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
 		if (!wechatMoments.isClientValid()) {
-			ToastUtil.show(context, R.string.not_install_wechat);
+			ToastUtil.showToast(context, R.string.not_install_wechat);
 		}
 		wechatMoments.share(sp);
 		wechatMoments.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 				if (shareListener != null) {
-					shareListener.onShareResult(1, "WeiXinFriend");
+					shareListener.onResult(1, "WeiXinFriend");
 				}
 			}
 
 			@Override
 			public void onError(Platform platform, int i, Throwable throwable) {
 				if (shareListener != null) {
-					shareListener.onShareResult(2, "WeiXinFriend");
+					shareListener.onResult(2, "WeiXinFriend");
 				}
 			}
 
 			@Override
 			public void onCancel(Platform platform, int i) {
 				if (shareListener != null) {
-					shareListener.onShareResult(3, "WeiXinFriend");
+					shareListener.onResult(3, "WeiXinFriend");
 				}
 			}
 		});

@@ -40,12 +40,12 @@ import com.lanrania.market.event.TinkerPatchEvent;
 import com.lanrania.market.loadsir_view.EmptyCallback;
 import com.lanrania.market.loadsir_view.ErrorCallback;
 import com.lanrania.market.loadsir_view.LoadingCallback;
-import com.lanrania.market.network.ApiClient;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.api.ApiClient;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.api.callback.ToastErrorCallback;
 import com.lanrania.market.service.PushIntentReceiver;
 import com.lanrania.market.tinker.TinkerResultService;
-import com.lanrania.market.tinker.TinkerUncaughtHandler;
+import com.lanrania.market.tinker.TinkerCrashHandler;
 import com.lanrania.market.util.ChannelHelper;
 import com.lanrania.market.util.CommonUtil;
 import com.lanrania.market.util.CommonUtils;
@@ -65,8 +65,15 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.e;
 import com.scwang.smartrefresh.layout.a.h;
 import com.tencent.smtt.sdk.QbSdk;
-import com.tencent.tinker.lib.b.f;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.qiniu.android.storage.UploadManager;
+import com.tencent.beacon.action.UserAction;
+import com.tencent.tinker.entry.DefaultApplicationLike;
+import com.tencent.tinker.lib.listener.DefaultPatchListener;
+import com.tencent.tinker.lib.patch.UpgradePatch;
+import com.tencent.tinker.lib.reporter.DefaultLoadReporter;
+import com.tencent.tinker.lib.reporter.DefaultPatchReporter;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -93,7 +100,7 @@ public class AppLike extends DefaultApplicationLike {
 
     private static Application mApplication;
 
-    private com.qiniu.android.b.i uploadManager;
+    private UploadManager uploadManager;
 
     private boolean notDownloadFixFile = false;
 
@@ -184,13 +191,13 @@ public class AppLike extends DefaultApplicationLike {
                 int mPatchIndex = SpUtil.getInt("tinker_patch", "tinker_patch_index", 0);
                 if (mPatchIndex != 0) {
                     String mPath = roocoFixDir + "/hj-" + CommonUtils.getVersionName(mApplication) + "-" + (mPatchIndex - 1) + ".jar";
-                    com.tencent.tinker.lib.d.c.a(mApplication, mPath);
+                    TinkerInstaller.onReceiveUpgradePatch(mApplication, mPath);
                 }
             }
             MobSDK.init(mApplication, "YOUR_MOB_APP_KEY");
             try {
-                com.tencent.beacon.a.a.b("YOUR_BEACON_APP_KEY");
-                com.tencent.beacon.a.a.a(mApplication);
+                UserAction.setAppKey("YOUR_BEACON_APP_KEY");
+                UserAction.init(mApplication);
                 com.tencent.msdk.dns.b.a().a(mApplication);
                 com.tencent.msdk.dns.b.a().c("YOUR_HTTP_DNS_ID");
                 mHttpDNSInit = true;
@@ -362,7 +369,7 @@ public class AppLike extends DefaultApplicationLike {
     }
 
     public void loadInitData(final Activity activity) {
-        ProfitApi.getInitData(new ToastErrorCallback(LoginBean.class, activity, false) {
+        ProfitApi.startInit(new ToastErrorCallback(LoginBean.class, activity, false) {
             @Override
             public void onResponse(Object response) {
                 handleLoginBean((LoginBean) response);
@@ -385,7 +392,7 @@ public class AppLike extends DefaultApplicationLike {
                                 CommonUtils.disableTbsX5LogError();
                             }
                         }
-                        SpUtil.putString2("user_name_max_len", "max_len", mLoginBean.getUser_name_max_len());
+                        SpUtil.putInt2("user_name_max_len", "max_len", mLoginBean.getUser_name_max_len());
                         SpUtil.putString2("chat_message", "first_send_message",
                                 mLoginBean.getFirst_kefu_msg());
 
@@ -483,12 +490,12 @@ public class AppLike extends DefaultApplicationLike {
     }
 
     private void buildQiniuConfig() {
-        com.qiniu.android.b.a config = new com.qiniu.android.b.a.a_2().a(1024 * 256)
-                .b(1024 * 512).c(10).d(60).a();
-        uploadManager = new com.qiniu.android.b.i(config);
+        com.qiniu.android.storage.Configuration config = new com.qiniu.android.storage.Configuration.Builder().chunkSize(1024 * 256)
+                .putThreshhold(1024 * 512).connectTimeout(10).responseTimeout(60).build();
+        uploadManager = new UploadManager(config);
     }
 
-    public com.qiniu.android.b.i getUploadManager() {
+    public UploadManager getUploadManager() {
         if (uploadManager == null) {
             buildQiniuConfig();
         }
@@ -597,11 +604,11 @@ public class AppLike extends DefaultApplicationLike {
         mAppLike = this;
         mApplication = getApplication();
         roocoFixDir = mApplication.getFilesDir() + "/hjFix";
-        Thread.setDefaultUncaughtExceptionHandler(new TinkerUncaughtHandler());
+        Thread.setDefaultUncaughtExceptionHandler(new TinkerCrashHandler());
         if (!isInstalledTinker) {
             //安装tinker
-            com.tencent.tinker.lib.d.c.a(this, new com.tencent.tinker.lib.c.a(base), new com.tencent.tinker.lib.c.b(base), new com.tencent.tinker.lib.a.a(base),
-                    TinkerResultService.class, new f());
+            TinkerInstaller.install(this, new DefaultLoadReporter(base), new DefaultPatchReporter(base), new DefaultPatchListener(base),
+                    TinkerResultService.class, new UpgradePatch());
             isInstalledTinker = true;
         }
         //判断版本是否有修改
@@ -620,7 +627,7 @@ public class AppLike extends DefaultApplicationLike {
 
     public static void registEaseMobUser(Context context) {
         if (SpUtil.getInt("user_info", "is_reg_easemob", 0) == 0) {
-            ApiClient.registerEaseMob(new ToastErrorCallback(BaseBean.class, context, false) {
+            ApiClient.createEasemobUser(new ToastErrorCallback(BaseBean.class, context, false) {
                 @Override
                 public void onResponse(Object response) {
                     handleBaseBean((BaseBean) response);
@@ -709,7 +716,7 @@ public class AppLike extends DefaultApplicationLike {
                 versionCheck = andFixBean.getVer() != null &&
                         andFixBean.getVer().equals(CommonUtils.getVersionName(mApplication));
                 vmCheck = andFixBean.getVm() != null &&
-                        (andFixBean.getVm().equals(AppConfig.vm));
+                        (andFixBean.getVm().equals(AppConfig.VM));
                 if (CommonUtil.isEmpty(andFixBean.getChannel()) ||
                         CommonUtil.isEmpty(andFixBean.getRom()))
                     return;
@@ -737,7 +744,7 @@ public class AppLike extends DefaultApplicationLike {
     private void clearTinkerPatch() {
         if (SpUtil.getInt("tinker_patch", "tinker_patch_index", 0) != 0) {
             SpUtil.clear2("tinker_patch");
-            com.tencent.tinker.lib.d.a.a(mApplication).q();
+            Tinker.with(mApplication).cleanPatch();
             EventBus.getDefault().post(new TinkerPatchEvent());
             SpUtil.putBoolean2("tinker_patch",
                     "down_no_load", false);
@@ -791,8 +798,8 @@ public class AppLike extends DefaultApplicationLike {
                     }
 
                     public void onFileDownloaded(final File file) {
-                        ProfitApi.verifyPatch(CommonUtils.getFileMd5(file),
-                                CommonUtils.getVersionName(mApplication), AppConfig.vm,
+                        ProfitApi.checkHotUpdateScript(CommonUtils.getFileMd5(file),
+                                CommonUtils.getVersionName(mApplication), AppConfig.VM,
                                 new ToastErrorCallback(BaseBean.class, mApplication, false) {
                                     @Override
                                     public void onResponse(Object response) {
@@ -810,7 +817,7 @@ public class AppLike extends DefaultApplicationLike {
                                                 String mPatchPath = roocoFixDir +
                                                         "/hj-" + CommonUtils.getVersionName(mApplication) + "-" +
                                                         patchIndex + ".jar";
-                                                com.tencent.tinker.lib.d.c.a(mApplication, mPatchPath);
+                                                TinkerInstaller.onReceiveUpgradePatch(mApplication, mPatchPath);
                                                 CommonUtils.addTinkerPatch(mAndFixNewPatch);
                                                 SpUtil.putBoolean2("tinker_patch",
                                                         "down_no_load", true);

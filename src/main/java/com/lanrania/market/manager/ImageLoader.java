@@ -7,12 +7,13 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.util.Util;
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.lanrania.market.R;
 import com.lanrania.market.view.CircleCropTransformation;
@@ -32,18 +33,18 @@ public class ImageLoader {
     public static void loadImage(Context ctx, ImageView imageView, String url) {
         // When this check fails the call does nothing: no placeholder, no error, and the view is
         // left untouched. Every loader here follows this rule.
-        if (h.b()) {//判断现在是不是在主线程
+        if (Util.isOnMainThread()) {//判断现在是不是在主线程
             // Failures while building or starting the request are only printed; callers get no
             // signal.
             try {
                 // DiskCacheStrategy.ALL keeps both the fetched data and the resized result on
                 // disk.
-                g_2.b(ctx).a(url).a(DiskCacheStrategy.ALL)//缓存到磁盘
-                        .b(R.drawable.ic_loading)
-                        .c(R.drawable.ic_loading)
-                        .b()
-                        .a(R.anim.fade_in)
-                        .a(imageView);
+                Glide.with(ctx).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存到磁盘
+                        .placeholder(R.drawable.ic_loading)
+                        .error(R.drawable.ic_loading)
+                        .centerCrop()
+                        .animate(R.anim.fade_in)
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -56,16 +57,16 @@ public class ImageLoader {
      * 自定义 占位符图
      */
     public static void loadImageWithPlaceholder(Context ctx, ImageView imageView, int errorStr, String url) {
-        // errorStr is a drawable resource id despite its name; it is passed to both b and c, as
-        // ic_loading is in loadImage.
-        if (h.b()) {//判断现在是不是在主线程
+        // errorStr is a drawable resource id despite its name; it is passed to both placeholder and
+        // error, as ic_loading is in loadImage.
+        if (Util.isOnMainThread()) {//判断现在是不是在主线程
             try {
-                g_2.b(ctx).a(url).a(DiskCacheStrategy.ALL)//缓存到磁盘
-                        .b(errorStr)
-                        .c(errorStr)
-                        .b()
-                        .a(R.anim.fade_in)
-                        .a(imageView);
+                Glide.with(ctx).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存到磁盘
+                        .placeholder(errorStr)
+                        .error(errorStr)
+                        .centerCrop()
+                        .animate(R.anim.fade_in)
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -77,16 +78,16 @@ public class ImageLoader {
      * 图片附带特殊处理
      * 占位符: 参考设计
      */
-    public static void loadImageWithTransformation(Context ctx, ImageView imageView, String url, f transformation) {
-        if (h.b()) {//判断现在是不是在主线程
+    public static void loadImageWithTransformation(Context ctx, ImageView imageView, String url, Transformation<Bitmap> transformation) {
+        if (Util.isOnMainThread()) {//判断现在是不是在主线程
             try {
                 // Only this chain adds the caller's transformation, and it skips the argument-less
-                // b() call that loadImage makes.
-                g_2.b(ctx).a(url).a(new f[]{transformation}).a(DiskCacheStrategy.ALL)//缓存到磁盘
-                        .b(R.drawable.ic_loading)
-                        .c(R.drawable.ic_loading)
-                        .a(R.anim.fade_in)
-                        .a(imageView);
+                // centerCrop() call that loadImage makes.
+                Glide.with(ctx).load(url).bitmapTransform(transformation).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存到磁盘
+                        .placeholder(R.drawable.ic_loading)
+                        .error(R.drawable.ic_loading)
+                        .animate(R.anim.fade_in)
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -110,14 +111,14 @@ public class ImageLoader {
      * 【占位符: 自定义】【缓存到磁盘】
      */
     public static void loadImageWithPlaceholderAndCache(Context ctx, ImageView imageView, int defaultImgId, String url) {
-        if (h.b()) {//判断现在是不是在主线程
+        if (Util.isOnMainThread()) {//判断现在是不是在主线程
             try {
-                g_2.b(ctx).a(url).a(DiskCacheStrategy.ALL)//缓存到磁盘
-                        .b(defaultImgId)
-                        .c(defaultImgId)
-                        .b()
-                        .a(R.anim.fade_in)
-                        .a(imageView);
+                Glide.with(ctx).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存到磁盘
+                        .placeholder(defaultImgId)
+                        .error(defaultImgId)
+                        .centerCrop()
+                        .animate(R.anim.fade_in)
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -132,12 +133,12 @@ public class ImageLoader {
     public static void loadImageCachedNoPlaceholder(Context ctx, ImageView imageView, String url) {
         // Unlike loadImageWithPlaceholderAndCache, no resource id is passed for the loading or
         // failure states.
-        if (h.b()) {//判断现在是不是在主线程
+        if (Util.isOnMainThread()) {//判断现在是不是在主线程
             try {
-                g_2.b(ctx).a(url).a(DiskCacheStrategy.ALL)//缓存到磁盘
-                        .b()
-                        .a(R.anim.fade_in)
-                        .a(imageView);
+                Glide.with(ctx).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存到磁盘
+                        .centerCrop()
+                        .animate(R.anim.fade_in)
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -148,17 +149,17 @@ public class ImageLoader {
      * 使用 Glide 获取 Bitmap 对象 并设置到 ImageView 上
      */
     public static void loadBitmapWithCallback(final Context ctx, final ImageView imageView, String imgUrl) {
-        if (h.b()) {//判断现在是不是在主线程
+        if (Util.isOnMainThread()) {//判断现在是不是在主线程
             try {
-                d_2<String> stringRequestBuilder = g_2.b(ctx).a(imgUrl);
+                DrawableTypeRequest<String> stringRequestBuilder = Glide.with(ctx).load(imgUrl);
                 // SOURCE caches only the original download, not the decoded bitmap.
-                stringRequestBuilder.a(DiskCacheStrategy.SOURCE);
-                stringRequestBuilder.j().c()
-                        .a(new g<Bitmap>() {
+                stringRequestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                stringRequestBuilder.asBitmap().dontAnimate()
+                        .into(new SimpleTarget<Bitmap>() {
                             // Each callback sets both the scale type and the image: placeholders
                             // are centered inside, while a loaded bitmap is fit to the view.
                             @Override
-                            public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                                 // A recycled bitmap cannot be drawn, so it falls back to
                                 // ic_loading like a failed load.
                                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -174,14 +175,14 @@ public class ImageLoader {
                             }
 
                             @Override
-                            public void c(Drawable placeholder) {
+                            public void onLoadStarted(Drawable placeholder) {
                                 //开始加载需要设置的占位图
                                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                                 imageView.setImageResource(R.drawable.ic_loading);
                             }
 
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 //加载失败需要设置的占位图
                                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                                 imageView.setImageResource(R.drawable.ic_loading);
@@ -201,11 +202,11 @@ public class ImageLoader {
      */
     public static void loadImageBlurred(Context ctx, ImageView imageView, String url, int radius, int sampling) {
         // radius and sampling reach a_2 unvalidated, and no placeholder resource is given.
-        if (h.b()) {//判断现在是不是在主线程
+        if (Util.isOnMainThread()) {//判断现在是不是在主线程
             try {
-                g_2.b(ctx).a(url).a(DiskCacheStrategy.ALL)//缓存到磁盘
-                        .a(new f[]{new a_2(ctx, radius, sampling)})
-                        .a(imageView);
+                Glide.with(ctx).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存到磁盘
+                        .bitmapTransform(new a_2(ctx, radius, sampling))
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -218,15 +219,15 @@ public class ImageLoader {
      * 占位符: 默认头像
      */
     public static void loadCircularAvatar(final Context ctx, CircularImageView imageView, String url) {
-        if (h.b()) {//判断现在是不是在主线程
+        if (Util.isOnMainThread()) {//判断现在是不是在主线程
             try {
                 // No transformation is applied; the circular shape comes from CircularImageView
                 // itself. SOURCE caching stores only the original download.
-                g_2.b(ctx).a(url).j()
-                        .a(DiskCacheStrategy.SOURCE)
-                        .b(R.drawable.ic_user_icon_default)
-                        .c(R.drawable.ic_user_icon_default)
-                        .a(imageView);
+                Glide.with(ctx).load(url).asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(R.drawable.ic_user_icon_default)
+                        .error(R.drawable.ic_user_icon_default)
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -239,15 +240,15 @@ public class ImageLoader {
      * 占位符: 默认头像
      */
     public static void loadTransformedImage(final Context ctx, ImageView imageView, String url) {
-        if (h.b()) {//判断现在是不是在主线程
+        if (Util.isOnMainThread()) {//判断现在是不是在主线程
             try {
                 // Shares the default avatar with loadCircularAvatar but crops in code, so any
                 // ImageView works; no disk cache strategy is set here.
-                g_2.b(ctx).a(url).b(R.drawable.ic_user_icon_default)
-                        .c(R.drawable.ic_user_icon_default)
-                        .c()
-                        .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleCropTransformation(ctx)})
-                        .a(imageView);
+                Glide.with(ctx).load(url).placeholder(R.drawable.ic_user_icon_default)
+                        .error(R.drawable.ic_user_icon_default)
+                        .dontAnimate()
+                        .transform(new CircleCropTransformation(ctx))
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -259,15 +260,15 @@ public class ImageLoader {
      * 占位符: 参考设计
      */
     public static void loadTransformedImageWithRadius(final Context ctx, ImageView imageView, int radius, String url) {
-        if (h.b()) {//判断现在是不是在主线程
+        if (Util.isOnMainThread()) {//判断现在是不是在主线程
             try {
                 // radius goes unchanged to RoundedCornersTransformation2; no disk cache strategy
                 // is set, so the library default applies.
-                g_2.b(ctx).a(url).b(R.drawable.ic_loading)
-                        .c(R.drawable.ic_loading)
-                        .c()
-                        .a(new com.bumptech.glide.load.resource.bitmap.d[]{new RoundedCornersTransformation2(ctx, radius)})
-                        .a(imageView);
+                Glide.with(ctx).load(url).placeholder(R.drawable.ic_loading)
+                        .error(R.drawable.ic_loading)
+                        .dontAnimate()
+                        .transform(new RoundedCornersTransformation2(ctx, radius))
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -49,7 +49,7 @@ public class CeshiActivity extends BaseActivity {
         if (bitmap !=null){
             mCouponDialogView.setImageView(bitmap);
         }else{
-            ToastUtil.show(context,"生成二维码失败");
+            ToastUtil.showToast(context,"生成二维码失败");
         }
     }
 

@@ -14,12 +14,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.bugtags.library.Bugtags;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.util.Util;
 import com.lanrania.market.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -128,19 +128,19 @@ public class ImagePagerActivity extends AppCompatActivity{
 	}
 
 	private void loadImageWithGlide() {
-		// The load runs only when h.b() returns true; otherwise the view stays empty.
-		if (h.b()){
+		// The load runs only when Util.isOnMainThread() returns true; otherwise the view stays empty.
+		if (Util.isOnMainThread()){
 
-			d_2<String> glideRequest = g_2.b(getApplicationContext())
-					.a(imageUrl);
+			DrawableTypeRequest<String> glideRequest = Glide.with(getApplicationContext())
+					.load(imageUrl);
 			// SOURCE keeps the original downloaded data in Glide's disk cache.
-			glideRequest.a(DiskCacheStrategy.SOURCE);
-			glideRequest.c();
-			glideRequest.d();
-			glideRequest.j()
-					.a(new g<Bitmap>() {
+			glideRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+			glideRequest.dontAnimate();
+			glideRequest.dontTransform();
+			glideRequest.asBitmap()
+					.into(new SimpleTarget<Bitmap>() {
 						@Override
-						public void a(final Bitmap bitmap, c<? super Bitmap> transition) {
+						public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
 
 							// A null or recycled bitmap is not shown; the loading drawable is
 							// displayed instead.
@@ -166,7 +166,7 @@ public class ImagePagerActivity extends AppCompatActivity{
 							});
 						}
 						@Override
-						public void c(Drawable placeholder) {
+						public void onLoadStarted(Drawable placeholder) {
 							photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 							photoView.setImageResource(R.drawable.ic_loading);
 							photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
@@ -180,7 +180,7 @@ public class ImagePagerActivity extends AppCompatActivity{
 						}
 
 						@Override
-						public void a(Exception e, Drawable errorDrawable) {
+						public void onLoadFailed(Exception e, Drawable errorDrawable) {
 							photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 							photoView.setImageResource(R.drawable.ic_loading);
 							photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {

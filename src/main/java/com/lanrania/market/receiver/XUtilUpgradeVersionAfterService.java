@@ -239,9 +239,9 @@ public class XUtilUpgradeVersionAfterService extends Service {
         if (!isAfter){
             final BaseActivity javaActivity = BaseActivity.getCurrentActivity();
             if (javaActivity != null) {
-                ToastUtil.show(javaActivity, hint);
+                ToastUtil.showToast(javaActivity, hint);
             } else {
-                ToastUtil.show(CommonUtil.getAppContext(), hint);
+                ToastUtil.showToast(CommonUtil.getAppContext(), hint);
             }
         }
 

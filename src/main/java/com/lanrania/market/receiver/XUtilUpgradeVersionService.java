@@ -397,9 +397,9 @@ public class XUtilUpgradeVersionService extends Service {
         if (!isAfter) {
             final BaseActivity javaActivity = BaseActivity.getCurrentActivity();
             if (javaActivity != null) {
-                ToastUtil.show(javaActivity, hint);
+                ToastUtil.showToast(javaActivity, hint);
             } else {
-                ToastUtil.show(CommonUtil.getAppContext(), hint);
+                ToastUtil.showToast(CommonUtil.getAppContext(), hint);
             }
         }
 

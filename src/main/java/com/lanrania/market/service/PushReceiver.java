@@ -150,7 +150,7 @@ public class PushReceiver extends BroadcastReceiver {
     public static MessageBean parseMessage(String playload) {
         MessageBean message = null;
         try {
-            message = ProfitApi.getGson().a(playload, MessageBean.class);
+            message = ProfitApi.getGson().fromJson(playload, MessageBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

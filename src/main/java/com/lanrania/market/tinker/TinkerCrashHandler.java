@@ -7,7 +7,9 @@ import android.os.SystemClock;
 import com.lanrania.market.manager.AppLike;
 import com.lanrania.market.util.CommonUtils;
 import com.lanrania.market.util.SpUtil;
-import com.tencent.tinker.loader.app.ApplicationLike;
+import com.tencent.tinker.entry.ApplicationLike;
+import com.tencent.tinker.lib.tinker.TinkerApplicationHelper;
+import com.tencent.tinker.lib.util.TinkerLog;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 
 /**
@@ -39,7 +41,7 @@ public class TinkerCrashHandler implements Thread.UncaughtExceptionHandler {
         if (ex.toString().contains("java.lang.NoClassDefFoundError") ||
                 ex.toString().contains("Class ref in pre-verified class resolved to unexpected implementation") ||
                 ex.toString().contains("TinkerRuntimeException") || ex.toString().contains("TinkerPatchException")) {
-            com.tencent.tinker.lib.d.b.c(AppLike.getInstance());
+            TinkerApplicationHelper.cleanPatch(AppLike.getInstance());
             SpUtil.putBoolean2("tinker_patch", "down_no_load", false);
             SpUtil.putBoolean2("tinker_patch", "is_load_patch", false);
         } else if (ex.toString().contains("java.lang.NoSuchMethodError") || ex.toString().contains("com.tencent")) {
@@ -52,7 +54,7 @@ public class TinkerCrashHandler implements Thread.UncaughtExceptionHandler {
         if (eTime <= 60 * 1000) {
             String throwableLog = SpUtil.getString("check_throwable", "ex_log", "");
             if (ex.toString().equals(throwableLog)) {
-                com.tencent.tinker.lib.d.b.c(AppLike.getInstance());
+                TinkerApplicationHelper.cleanPatch(AppLike.getInstance());
                 SpUtil.putBoolean2("tinker_patch", "down_no_load", false);
                 SpUtil.putBoolean2("tinker_patch", "is_load_patch", false);
             }
@@ -65,10 +67,10 @@ public class TinkerCrashHandler implements Thread.UncaughtExceptionHandler {
     private void handleXposedCrash(Throwable ex) {
         ApplicationLike tinkerApplicationLike = AppLike.getInstance();
         if (tinkerApplicationLike == null || tinkerApplicationLike.getApplication() == null) {
-            com.tencent.tinker.lib.e.a.b("TinkerExceptionHandler", "applicationlike is null");
+            TinkerLog.e("TinkerExceptionHandler", "applicationlike is null");
             return;
-        } else if (!com.tencent.tinker.lib.d.b.a(tinkerApplicationLike)) {
-            com.tencent.tinker.lib.e.a.b("TinkerExceptionHandler", "tinker is not loaded");
+        } else if (!TinkerApplicationHelper.isTinkerLoadSuccess(tinkerApplicationLike)) {
+            TinkerLog.e("TinkerExceptionHandler", "tinker is not loaded");
             return;
         }
         boolean hasXposed = false;
@@ -81,10 +83,10 @@ public class TinkerCrashHandler implements Thread.UncaughtExceptionHandler {
             boolean isXposedCrash = hasXposed && throwable instanceof IllegalAccessError
                     && throwable.getMessage().contains("Class ref in pre-verified class resolved to unexpected implementation");
             if (isXposedCrash) {
-                com.tencent.tinker.lib.e.a.a("TinkerExceptionHandler", "have xposed: just clean tinker");
-                ShareTinkerInternals.j(tinkerApplicationLike.getApplication());
-                com.tencent.tinker.lib.d.b.c(tinkerApplicationLike);
-                ShareTinkerInternals.f(tinkerApplicationLike.getApplication());
+                TinkerLog.i("TinkerExceptionHandler", "have xposed: just clean tinker");
+                ShareTinkerInternals.killAllOtherProcess(tinkerApplicationLike.getApplication());
+                TinkerApplicationHelper.cleanPatch(tinkerApplicationLike);
+                ShareTinkerInternals.setTinkerDisableWithSharedPreferences(tinkerApplicationLike.getApplication());
                 SpUtil.putBoolean2("tinker_patch", "down_no_load", false);
                 SpUtil.putBoolean2("tinker_patch", "is_load_patch", false);
                 break;
@@ -98,28 +100,28 @@ public class TinkerCrashHandler implements Thread.UncaughtExceptionHandler {
             return false;
         }
 
-        if (!com.tencent.tinker.lib.d.b.a(tinkerApplicationLike)) {
+        if (!TinkerApplicationHelper.isTinkerLoadSuccess(tinkerApplicationLike)) {
             return false;
         }
         long crashTime = SystemClock.elapsedRealtime() - tinkerApplicationLike.getApplicationStartElapsedTime();
         // Crashes within 10 s of start are counted per patch version. Example: a stored count of 2
         // becomes 3, the patch state is cleared, and the counter is left unwritten.
         if (crashTime < 10 * 1000) {
-            String tinkerVersion = com.tencent.tinker.lib.d.b.b(tinkerApplicationLike);
-            if (!ShareTinkerInternals.b(tinkerVersion)) {
+            String tinkerVersion = TinkerApplicationHelper.getCurrentVersion(tinkerApplicationLike);
+            if (!ShareTinkerInternals.isNullOrNil(tinkerVersion)) {
                 SharedPreferences preferences = tinkerApplicationLike.getApplication().getSharedPreferences("tinker_share_config", Context.MODE_MULTI_PROCESS);
                 int count = preferences.getInt(tinkerVersion, 0) + 1;
                 if (count >= 3) {
-                    com.tencent.tinker.lib.d.b.c(tinkerApplicationLike);
+                    TinkerApplicationHelper.cleanPatch(tinkerApplicationLike);
                     SpUtil.putBoolean2("tinker_patch", "down_no_load", false);
                     SpUtil.putBoolean2("tinker_patch", "is_load_patch", false);
-                    com.tencent.tinker.lib.e.a.a("TinkerExceptionHandler", "tinker has fast crash more than %d, we just clean patch!", count);
+                    TinkerLog.i("TinkerExceptionHandler", "tinker has fast crash more than %d, we just clean patch!", count);
                     return true;
                 } else {
                     // commit() writes synchronously, which matters here because the process is
                     // about to end.
                     preferences.edit().putInt(tinkerVersion, count).commit();
-                    com.tencent.tinker.lib.e.a.a("TinkerExceptionHandler", "tinker has fast crash %d times", count);
+                    TinkerLog.i("TinkerExceptionHandler", "tinker has fast crash %d times", count);
                 }
             }
         }

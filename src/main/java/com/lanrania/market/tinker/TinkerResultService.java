@@ -4,6 +4,7 @@ import com.lanrania.market.event.TinkerPatchEvent;
 import com.lanrania.market.util.SpUtil;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
+import com.tencent.tinker.lib.util.TinkerServiceInternals;
 
 import java.io.File;
 
@@ -16,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 public class TinkerResultService extends DefaultTinkerResultService {
 
     @Override
-    public void a(PatchResult result) {
+    public void onPatchResult(PatchResult result) {
         // These flags are written before the null check, so they change even when result is null.
         if (SpUtil.getInt("tinker_patch", "tinker_patch_index", 0) != 0) {
             SpUtil.putBoolean2("tinker_patch", "down_no_load", false);
@@ -28,11 +29,11 @@ public class TinkerResultService extends DefaultTinkerResultService {
             return;
         }
 
-        com.tencent.tinker.lib.e.b.a(getApplicationContext());
+        TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
 
         if (result.isSuccess) {
-            a(new File(result.rawPatchFilePath));
-            b(result);
+            deleteRawPatchFile(new File(result.rawPatchFilePath));
+            checkIfNeedKill(result);
         }
     }
 

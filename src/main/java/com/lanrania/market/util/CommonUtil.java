@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lanrania.market.R;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.api.callback.ToastErrorCallback;
 import com.lanrania.market.bean.PreShareBean;
 import com.lanrania.market.bean.ShareInfoBean;
@@ -279,7 +279,7 @@ public class CommonUtil {
         }
 
         if (path == null) {
-            ToastUtil.show(context, R.string.external_storage_not_state);
+            ToastUtil.showToast(context, R.string.external_storage_not_state);
         }
         return path;
     }
@@ -348,9 +348,9 @@ public class CommonUtil {
                         dialog.show(fragmentManager, null);
                     } else {
                         if (preShareBean.loginInvalid()) {
-                            LoginManager.startLogin(context, true);
+                            LoginManager.startLoginActivity(context, true);
                         } else {
-                            ToastUtil.show(context, preShareBean.getInfo());
+                            ToastUtil.showToast(context, preShareBean.getInfo());
                         }
                     }
                 }
@@ -379,13 +379,13 @@ public class CommonUtil {
                                     shareDialogFragment2.setShareType(type2).
                                             setShareBean(shareInfoBean.getShareInfo()).show(fragmentManager, null);
                                 } else {
-                                    ToastUtil.show(context, CommonUtil.getString2(R.string.date_error));
+                                    ToastUtil.showToast(context, CommonUtil.getString2(R.string.date_error));
                                 }
                             } else {
                                 if (shareInfoBean.loginInvalid()) {
-                                    LoginManager.startLogin(context, true);
+                                    LoginManager.startLoginActivity(context, true);
                                 } else {
-                                    ToastUtil.show(context, shareInfoBean.getInfo());
+                                    ToastUtil.showToast(context, shareInfoBean.getInfo());
                                 }
                             }
                         }

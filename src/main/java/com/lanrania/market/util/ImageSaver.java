@@ -71,10 +71,10 @@ public class ImageSaver {
                     bitmap.recycle();
                     System.gc();
                 }
-                ToastUtil.showMessage(context, "图片保存为"
+                ToastUtil.showToast(context, "图片保存为"
                         + imageFilePath.getAbsolutePath());
             } else {
-                ToastUtil.showMessage(context, "存储图片失败");
+                ToastUtil.showToast(context, "存储图片失败");
                 // The Snackbar is shown only when an exception message exists; errors it throws
                 // are caught so the toast still stands.
                 if (!CommonUtil.isEmpty(errorMsg)) {

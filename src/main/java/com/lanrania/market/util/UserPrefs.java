@@ -185,13 +185,13 @@ public class UserPrefs {
             // Records i + 1 as the advert count, assuming adverts are saved in ascending index
             // order.
             SpUtil.putInt2(open_type + "start_advert", "start_advert_index", i + 1);
-            SpUtil.putBoolean2(open_type + "start_advert", i + "has_cart", data.get(i).getExtra_data().getNotify().getContent().getHas_cart());
-            SpUtil.putBoolean2(open_type + "start_advert", i + "has_share", data.get(i).getExtra_data().getNotify().getContent().getHas_share());
+            SpUtil.putString2(open_type + "start_advert", i + "has_cart", data.get(i).getExtra_data().getNotify().getContent().getHas_cart());
+            SpUtil.putString2(open_type + "start_advert", i + "has_share", data.get(i).getExtra_data().getNotify().getContent().getHas_share());
             SpUtil.putString2(open_type + "start_advert", i + "subject_url", data.get(i).getExtra_data().getNotify().getContent().getSubject_url());
             SpUtil.putString2(open_type + "start_advert", i + "img_url", data.get(i).getExtra_data().getNotify().getContent().getImg_url());
             SpUtil.putString2(open_type + "start_advert", i + "notify_title", data.get(i).getExtra_data().getNotify().getContent().getNotify_title());
             SpUtil.putString2(open_type + "start_advert", i + "notify_content", data.get(i).getExtra_data().getNotify().getContent().getNotify_content());
-            SpUtil.putBoolean2(open_type + "start_advert", i + "has_change_bar", data.get(i).getExtra_data().getNotify().getContent().getHas_change_bar());
+            SpUtil.putString2(open_type + "start_advert", i + "has_change_bar", data.get(i).getExtra_data().getNotify().getContent().getHas_change_bar());
             SpUtil.putString2(open_type + "start_advert", i + "notify", new Gson().toJson(data.get(i).getExtra_data().getNotify()));
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,23 +7,26 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 /**
  * Glide transformation that cuts the centered square out of the bitmap and draws it as a circle.
  * outWidth and outHeight are ignored.
  */
-public class CircleCropTransformation extends com.bumptech.glide.load.resource.bitmap.d {
+public class CircleCropTransformation extends BitmapTransformation {
 
     public CircleCropTransformation(Context context) {
         super(context);
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.a.c pool, Bitmap toTransform,
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform,
                                int outWidth, int outHeight) {
         return transform(pool, toTransform);
     }
 
-    private static Bitmap transform(com.bumptech.glide.load.engine.a.c pool, Bitmap source) {
+    private static Bitmap transform(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         int size = Math.min(source.getWidth(), source.getHeight());
@@ -35,8 +38,8 @@ public class CircleCropTransformation extends com.bumptech.glide.load.resource.b
 
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-        // When pool.a returns null, a new ARGB_8888 bitmap of the same square size is created.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        // When pool.get returns null, a new ARGB_8888 bitmap of the same square size is created.
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -52,7 +55,7 @@ public class CircleCropTransformation extends com.bumptech.glide.load.resource.b
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // The class name alone is the key, so every instance shares one key.
         return getClass().getName();
     }

@@ -9,11 +9,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-public class RoundedCornersTransformation2 extends com.bumptech.glide.load.resource.bitmap.d {
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+public class RoundedCornersTransformation2 extends BitmapTransformation {
 
     /**
      * This field is static, so all instances share one radius. The last constructor call sets it
-     * for every instance, and for the key that a() builds.
+     * for every instance, and for the key that getId() builds.
      */
     private static float radius = 0f;
 
@@ -26,16 +29,16 @@ public class RoundedCornersTransformation2 extends com.bumptech.glide.load.resou
 
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.a.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundCorners(pool,toTransform);
     }
 
 
-    private static Bitmap roundCorners(com.bumptech.glide.load.engine.a.c pool, Bitmap source) {
+    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // The output keeps the source size; only the corners are cut away.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -49,7 +52,7 @@ public class RoundedCornersTransformation2 extends com.bumptech.glide.load.resou
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // The rounded radius is appended to the key, so 24px gives the class name followed by
         // "24".
         return getClass().getName() + Math.round(radius);

@@ -27,7 +27,7 @@ import com.lanrania.market.bean.ValidateBean;
 import com.lanrania.market.manager.AppLike;
 import com.lanrania.market.manager.LoginManager;
 import com.lanrania.market.module.mine.activity.MineStoreActivity;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.util.CommonUtil;
 import com.lanrania.market.util.CommonUtils;
@@ -193,10 +193,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 login(phoneNumber, verificationCode);
                 break;
             case R.id.pro_layout:
-                LoginManager.openWebView(context, "http://m.mall.example/site#/about/servicesProtocol", CommonUtil.getString2(R.string.jm_user_pro), null, null);
+                LoginManager.startWebViewActivity(context, "http://m.mall.example/site#/about/servicesProtocol", CommonUtil.getString2(R.string.jm_user_pro), null, null);
                 break;
             case R.id.login_rule_layout:
-                LoginManager.openWebView(context, "http://m.mall.example/site#/about/usageRule", CommonUtil.getString2(R.string.jm_user_rule), null, null);
+                LoginManager.startWebViewActivity(context, "http://m.mall.example/site#/about/usageRule", CommonUtil.getString2(R.string.jm_user_rule), null, null);
 
                 break;
         }
@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void requestValidateCode() {
         // This reads the phone field again instead of the phoneNumber field, so both are trimmed
         // from the same text at click time.
-        ProfitApi.sendValidateCode(phoneNumberEdit.getText().toString().trim(),
+        ProfitApi.getMobileLoginCode(phoneNumberEdit.getText().toString().trim(),
                 new ToastErrorCallback(ValidateBean.class, context) {
 
                     @Override
@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void login(String account, String password) {
-        ProfitApi.userLogin(account, password, new ToastErrorCallback(LoginBean.class, context) {
+        ProfitApi.doMobileLogin(account, password, new ToastErrorCallback(LoginBean.class, context) {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtil.showToast(context, R.string.net_error);

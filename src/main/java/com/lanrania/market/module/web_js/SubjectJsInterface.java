@@ -84,7 +84,7 @@ public class SubjectJsInterface {
                         ActivityCompat.requestPermissions(activity,
                                 STORAGE_PERMISSIONS,
                                 0);
-                        ToastUtil.show(activity, R.string.please_set_permission);
+                        ToastUtil.showToast(activity, R.string.please_set_permission);
                         return;
                     }
                     String imgUrl = params.optString("imgUrl");
@@ -119,30 +119,30 @@ public class SubjectJsInterface {
                     EventBus.getDefault().post(validateCodeEvent2);
                     break;
                 case "gotoDistributorGoods":
-                    LoginManager.gotoDistributorGoods(activity, params.optString("goods_id"), params.optString("h_uid"));
+                    LoginManager.startGoodsDetailActivity(activity, params.optString("goods_id"), params.optString("h_uid"));
                     break;
                 //wap h5跳转鸿人详情
                 case "gotoHongrenDetailRec1002":
-                    LoginManager.gotoHongrenDetail(activity, params.optString("h_uid"));
+                    LoginManager.startVideoDetailActivity(activity, params.optString("h_uid"));
                     break;
                 //wap h5跳转邀请教程
                 case "gotoDistributorTutorialVideo":
-                    LoginManager.gotoDistributorTutorialVideo(activity);
+                    LoginManager.startVideoListActivity(activity);
                     break;
                 //wap h5跳转个人鸿店
                 case "gotoHongrenStoreDetail1004":
-                    LoginManager.gotoHongrenStoreDetail(activity, params.optString("h_uid"));
+                    LoginManager.startHongrenMarketActivity(activity, params.optString("h_uid"));
                     break;
                 //跳转收益详情
                 case "gotoProfitDetail":
-                    LoginManager.gotoProfitDetail(activity, params.optString("log_id"), params.optString("cash_type"));
+                    LoginManager.startProfitDetailActivity(activity, params.optString("log_id"), params.optString("cash_type"));
                     break;
                 case "gotoJuanmengIndex":
-                    LoginManager.gotoJuanmengIndex(activity);
+                    LoginManager.startMainActivity(activity);
                     break;
                 //跳转联名鸿店
                 case "gotoJointStoreDetail":
-                    LoginManager.gotoJointStoreDetail(activity, params.optString("h_uid"));
+                    LoginManager.startJointMarketActivity(activity, params.optString("h_uid"));
                     break;
                 case "gotoWAP":
                     String isBrowser = params.optString("is_browser");
@@ -158,10 +158,10 @@ public class SubjectJsInterface {
                             e.printStackTrace();
                         }
                     } else
-                        LoginManager.gotoWap(activity, params.optString("goto_url"), params.optString("notify_title"), params.optString("has_change_bar"), params.optString("has_share"));
+                        LoginManager.startWebViewActivity(activity, params.optString("goto_url"), params.optString("notify_title"), params.optString("has_change_bar"), params.optString("has_share"));
                     break;
                 case "gotoNewArrivalList":
-                    LoginManager.gotoNewArrivalList(activity, params.optString("tag_name"), params.optString("tag_id"), params.optString("h_uid"));
+                    LoginManager.startGoodsPageListActivity(activity, params.optString("tag_name"), params.optString("tag_id"), params.optString("h_uid"));
                     break;
                 default:
                     break;
@@ -191,7 +191,7 @@ public class SubjectJsInterface {
         if (!CommonUtil.isEmpty(confirmColor)) {
             baseDialog.setConfirmTextColor(CommonUtil.parseColor(confirmColor));
         }
-        baseDialog.setConfirm(CommonUtil.isEmpty(confirmText) ? CommonUtil.getString(R.string.confirm) : confirmText, new DialogInterface.OnClickListener() {
+        baseDialog.setConfirm(CommonUtil.isEmpty(confirmText) ? CommonUtil.getString2(R.string.confirm) : confirmText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callJsCallback("showModal", 1, "true");
@@ -201,7 +201,7 @@ public class SubjectJsInterface {
             if (!CommonUtil.isEmpty(cancelColor)) {
                 baseDialog.setCancelTextColor(CommonUtil.parseColor(cancelColor));
             }
-            baseDialog.setCancel(CommonUtil.isEmpty(cancelText) ? CommonUtil.getString(R.string.cancel) : cancelText, new DialogInterface.OnClickListener() {
+            baseDialog.setCancel(CommonUtil.isEmpty(cancelText) ? CommonUtil.getString2(R.string.cancel) : cancelText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     callJsCallback("showModal", 1, "false");
@@ -272,7 +272,7 @@ public class SubjectJsInterface {
                 switch (type) {
                     case 2:
                         //分享个人鸿店
-                        new ShareStoreDialog().setShareBean(shareBean).setShareCallback(new ShareCallback() {
+                        new ShareStoreDialog().setShareBean(shareBean).setShareResultListener(new ShareCallback() {
                             @Override
                             public void onResult(int code, String msg) {
                                 callJsCallback("openShare", code, null);
@@ -280,7 +280,7 @@ public class SubjectJsInterface {
                         }).show(activity.getSupportFragmentManager(), null);
                         break;
                     case 1:
-                        new ShareGoodDialog().setShareCallback(new ShareCallback() {
+                        new ShareGoodDialog().setShareResultListener(new ShareCallback() {
                             @Override
                             public void onResult(int code, String msg) {
                                 callJsCallback("openShare", code, null);
@@ -338,10 +338,10 @@ public class SubjectJsInterface {
         if (activity == null) return;
         if (activity instanceof TBSWebViewActivity) {
             if (((TBSWebViewActivity) activity).webView != null)
-                ((TBSWebViewActivity) activity).webView.loadUrl(method, ProfitApi.getHeaders());
+                ((TBSWebViewActivity) activity).webView.loadUrl(method, ProfitApi.getCommonHeaders());
         } else if (activity instanceof WebViewActivity) {
             if (((WebViewActivity) activity).webView != null)
-                ((WebViewActivity) activity).webView.loadUrl(method, ProfitApi.getHeaders());
+                ((WebViewActivity) activity).webView.loadUrl(method, ProfitApi.getCommonHeaders());
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.lanrania.market.BaseActivity;
 import com.lanrania.market.R;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.util.CommonUtil;
 import com.lanrania.market.util.LogUtil;
 import com.lanrania.market.util.SpUtil;
@@ -91,7 +91,7 @@ public class TBSWebViewActivity extends BaseActivity implements View.OnClickList
     if (changeBarFlag != null && changeBarFlag.equals("2")) {
       mTitleLayout.setBackgroundResource(R.drawable.bg_jb);
       backButton.setImageResource(R.drawable.icon_back_white);
-      mTitle.setTextColor(CommonUtil.getColor(R.color.white));
+      mTitle.setTextColor(CommonUtil.getColor2(R.color.white));
       shareButton.setImageResource(R.drawable.web_share_white);
     }
 
@@ -162,7 +162,7 @@ public class TBSWebViewActivity extends BaseActivity implements View.OnClickList
     });
 
     syncCookies();
-    webView.loadUrl(url, ProfitApi.getHeaders());
+    webView.loadUrl(url, ProfitApi.getCommonHeaders());
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       WebView.setWebContentsDebuggingEnabled(true);
@@ -196,25 +196,25 @@ public class TBSWebViewActivity extends BaseActivity implements View.OnClickList
     CookieSyncManager.getInstance().sync();
   }
 
-  @Override protected void setupStatusBar() {
+  protected void setupStatusBar() {
 
   }
 
-  @Override protected void setupToolbar() {
+  protected void setupToolbar() {
 
   }
 
   @Override
   public void b(h refreshLayout) {
     super.b(refreshLayout);
-    finishRefresh(refreshLayout, true);
+    finishRefresh((SmartRefreshLayout) refreshLayout, true);
     syncCookies();
     reloadPage();
   }
 
   private void reloadPage() {
     if (null != webView) {
-      webView.loadUrl(url, ProfitApi.getHeaders());
+      webView.loadUrl(url, ProfitApi.getCommonHeaders());
     }
   }
 

@@ -2,7 +2,7 @@ package com.lanrania.market.module.web_js;
 
 import android.annotation.SuppressLint;
 import android.net.Uri;
-import android.net.a.b;
+import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,7 +20,7 @@ import android.widget.ImageView;
 
 import com.lanrania.market.BaseActivity;
 import com.lanrania.market.R;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.util.CommonUtil;
 import com.lanrania.market.util.CommonUtils;
 import com.lanrania.market.util.LogUtil;
@@ -100,7 +100,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     if (changeBarFlag != null && changeBarFlag.equals("2")) {
       mTitleLayout.setBackgroundResource(R.drawable.bg_jb);
       backButton.setImageResource(R.drawable.icon_back_white);
-      mTitle.setTextColor(CommonUtil.getColor(R.color.white));
+      mTitle.setTextColor(CommonUtil.getColor2(R.color.white));
       shareButton.setImageResource(R.drawable.web_share_white);
     }
 
@@ -135,7 +135,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     webView.setWebViewClient(new WebViewClient() {
       public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler,
-          b sslError) {
+          SslError sslError) {
         sslErrorHandler.cancel();
       }
 
@@ -221,7 +221,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     });
 
     syncCookies();
-    webView.loadUrl(url, ProfitApi.getHeaders());
+    webView.loadUrl(url, ProfitApi.getCommonHeaders());
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       WebView.setWebContentsDebuggingEnabled(true);
@@ -255,25 +255,25 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     CookieSyncManager.getInstance().sync();
   }
 
-  @Override protected void setupStatusBar() {
+  protected void setupStatusBar() {
 
   }
 
-  @Override protected void setupToolbar() {
+  protected void setupToolbar() {
 
   }
 
   @Override
   public void b(h refreshLayout) {
     super.b(refreshLayout);
-    finishRefresh(refreshLayout, true);
+    finishRefresh((SmartRefreshLayout) refreshLayout, true);
     syncCookies();
     reloadPage();
   }
 
   private void reloadPage() {
     if (null != webView) {
-      webView.loadUrl(url, ProfitApi.getHeaders());
+      webView.loadUrl(url, ProfitApi.getCommonHeaders());
     }
   }
 

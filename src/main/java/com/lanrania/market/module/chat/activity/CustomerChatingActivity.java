@@ -150,13 +150,13 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
             String msgId = messages.get(0).getMessageId();
             List<EMMessage> list = conversation.loadMoreMsgFromDB(msgId, 20);
             messages.addAll(0, convertMessages(list, true));
-            chatAdapter.setMessages(messages);
+            chatAdapter.replaceMessages(messages);
             chatAdapter.notifyItemRangeInserted(0, list.size());
         }
         finishRefresh(mSmartRefreshLayout, true);
     }
 
-    @Override protected void bindListeners() {
+    @Override protected void initListener() {
         //返回
         mBackIv.setOnClickListener(this);
         //发送文本信息
@@ -377,7 +377,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
                 bean.setMessageId(message.getMsgId());
                 messages.add(bean);
             }
-            chatAdapter.setMessages(messages);
+            chatAdapter.replaceMessages(messages);
             chatAdapter.notifyDataSetChanged();
             mRecyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
         }
@@ -464,7 +464,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
         if (!CommonUtil.isEmpty(userHeadIcon) && !userHeadIcon.equals(preUserHeadIcon)) {
             sendImageMessage();
         }
-        chatAdapter.setMessages(messages);
+        chatAdapter.replaceMessages(messages);
         chatAdapter.notifyDataSetChanged();
         mRecyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
@@ -625,7 +625,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
                     if (message != null) {
                         messages.get(position).setUploadFail(false);
                         messages.get(position).setUploading(true);
-                        chatAdapter.setMessages(messages);
+                        chatAdapter.replaceMessages(messages);
                         chatAdapter.notifyDataSetChanged();
                         message.setStatus(EMMessage.Status.CREATE);
                         message.setMessageStatusCallback(new EMCallBack() {
@@ -636,7 +636,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
                                     public void run() {
                                         messages.get(position).setUploading(false);
                                         messages.get(position).setUploadFail(false);
-                                        chatAdapter.setMessages(messages);
+                                        chatAdapter.replaceMessages(messages);
                                         chatAdapter.notifyDataSetChanged();
                                     }
                                 });
@@ -649,7 +649,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
                                     public void run() {
                                         messages.get(position).setUploading(false);
                                         messages.get(position).setUploadFail(true);
-                                        chatAdapter.setMessages(messages);
+                                        chatAdapter.replaceMessages(messages);
                                         chatAdapter.notifyDataSetChanged();
                                     }
                                 });
@@ -700,7 +700,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
                         public void run() {
                             messages.get(index).setUploading(false);
                             messages.get(index).setUploadFail(false);
-                            chatAdapter.setMessages(messages);
+                            chatAdapter.replaceMessages(messages);
                             chatAdapter.notifyDataSetChanged();
                         }
                     });
@@ -713,7 +713,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
                         public void run() {
                             messages.get(index).setUploading(false);
                             messages.get(index).setUploadFail(true);
-                            chatAdapter.setMessages(messages);
+                            chatAdapter.replaceMessages(messages);
                             chatAdapter.notifyDataSetChanged();
                         }
                     });
@@ -725,7 +725,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
                 }
             });
             EMClient.getInstance().chatManager().sendMessage(message);
-            chatAdapter.setMessages(messages);
+            chatAdapter.replaceMessages(messages);
             chatAdapter.notifyDataSetChanged();
             mRecyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
         }
@@ -763,7 +763,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                chatAdapter.setMessages(messages);
+                chatAdapter.replaceMessages(messages);
                 chatAdapter.notifyDataSetChanged();
                 final int index = chatAdapter.getItemCount() - 1;
                 mRecyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
@@ -775,7 +775,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
                             public void run() {
                                 messages.get(index).setUploading(false);
                                 messages.get(index).setUploadFail(false);
-                                chatAdapter.setMessages(messages);
+                                chatAdapter.replaceMessages(messages);
                                 chatAdapter.notifyDataSetChanged();
                             }
                         });
@@ -788,7 +788,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
                             public void run() {
                                 messages.get(index).setUploading(false);
                                 messages.get(index).setUploadFail(true);
-                                chatAdapter.setMessages(messages);
+                                chatAdapter.replaceMessages(messages);
                                 chatAdapter.notifyDataSetChanged();
                             }
                         });

@@ -166,7 +166,7 @@ public class GoodsPageListActivity extends BaseActivity implements View.OnClickL
                 } else if (goodsTagListBean.loginInvalid()) {
                     LoginManager.startLoginActivity(context, true);
                 } else {
-                    ToastUtil.show(context, goodsTagListBean.getInfo());
+                    ToastUtil.showToast(context, goodsTagListBean.getInfo());
                     finishRefresh(refreshLayout, false);
                 }
 

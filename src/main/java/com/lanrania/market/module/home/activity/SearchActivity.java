@@ -206,7 +206,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     //登录失效
                     LoginManager.startLoginActivity(context, true);
                 } else {
-                    ToastUtil.show(context, searchGoodBean.getInfo());
+                    ToastUtil.showToast(context, searchGoodBean.getInfo());
                     finishRefresh(refreshLayout, false);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }

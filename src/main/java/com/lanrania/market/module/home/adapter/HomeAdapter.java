@@ -293,7 +293,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             if (banner != null) {
                 ImageView image = new ImageView(context);
 
-                ImageLoader.loadWithPlaceholder(context, image, R.drawable.ic_loading_banner, banner.getAd_image());
+                ImageLoader.loadImageWithPlaceholder(context, image, R.drawable.ic_loading_banner, banner.getAd_image());
 
                 bannerImages.add(image);
 
@@ -302,7 +302,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // A banner with no notify still takes clicks but does nothing.
                         if (banner.getNotify() != null) {
-                            MessageRouter.handleNotify(context, banner.getNotify());
+                            MessageRouter.performNotificationAction(context, banner.getNotify());
                         }
                     }
                 });
@@ -382,8 +382,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     TextView textView = (TextView) marquee_view.findViewById(R.id.broadcast_msg_id);
 
                     //头像
-                    ImageLoader.loadAvatar(context, heads2, card.getMy_avatar());
-                    ImageLoader.loadAvatar(context, heads, card.getHongren_avatar());
+                    ImageLoader.loadTransformedImage(context, heads2, card.getMy_avatar());
+                    ImageLoader.loadTransformedImage(context, heads, card.getHongren_avatar());
 
                     //标题
                     textView.setText(card.getContent());
@@ -806,7 +806,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
                 // When the goods list is empty the inner adapter is not updated and keeps the
                 // goods from the previous bind.
-                orderRateHolder.orderRateAdapter.setGoodsList(tagListBean.getGoods_list());
+                orderRateHolder.orderRateAdapter.setGoods(tagListBean.getGoods_list());
             }
         }
     }

@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.user_image: //跳转
                 MessageBean msg=  (MessageBean)v.getTag(R.id.notify_id);
-                MessageRouter.route(context,msg);
+                MessageRouter.performNotificationAction(context,msg);
                 break;
             case R.id.home_bottom_cancel: //关闭公告
                 // Closing is final for this fragment instance. The scroll listener and later
@@ -238,35 +238,35 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                 broadcastLayout.setVisibility(View.GONE);
                 break;
             case R.id.open_friends: //添加好友
-                CommonUtil.showStoreShareDialog(context, "store","","",getFragmentManager());
+                CommonUtil.showShareDialog(context, "store","","",getFragmentManager());
                 break;
             case R.id.home_icon: //logo
                 if(icon!=null){
-                    MessageRouter.route(context,icon.getNotify());
+                    MessageRouter.performNotificationAction(context,icon.getNotify());
                 }
                 break;
             case R.id.search_text_haowu: //好物搜索
                 // The current hint text, trimmed, becomes the search key, so the default word from
                 // the top data is used when the user opens search.
                 String key = searchText.getText()!=null?searchText.getText().toString().trim():"";
-                LoginManager.openSearch(context,key,"");
+                LoginManager.startSearchActivity(context,key,"");
                 break;
             case R.id.jm_mj: // 密集
                 showTuangouDialog(getFragmentManager());
                 break;
             case R.id.store_card_layout: //进入店铺
                 String hUid = (String)v.getTag(R.id.hongren_id);
-                LoginManager.openStore(context,hUid);
+                LoginManager.startJointMarketActivity(context,hUid);
                 break;
             case R.id.order_rate_see_all: //查看全部
                String tagId = (String) v.getTag(R.id.tag_id);
                String tagName = (String)v.getTag(R.id.tag_name);
                String hIdValue = (String) v.getTag(R.id.h_uid);//红人id
-               LoginManager.openTagGoods(context,tagName,tagId,hIdValue);
+               LoginManager.startGoodsPageListActivity(context,tagName,tagId,hIdValue);
                break;
             case R.id.order_rate_root: //进入商品详情
                 String goodsId = (String)v.getTag(R.id.goods_id);
-                LoginManager.openGoodsDetail(context,goodsId,null);
+                LoginManager.startGoodsDetailActivity(context,goodsId,null);
                 break;
         }
     }
@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
         bottomLoaded =false;
         centerLoaded =false;
 
-        ProfitApi.loadHomeCenter(new ToastErrorCallback(HomeCenterBean.class,context,false) {//加载中间的
+        ProfitApi.getProfitScroll(new ToastErrorCallback(HomeCenterBean.class,context,false) {//加载中间的
             @Override
             public void onResponse(Object response) {
                 onSuccess((HomeCenterBean) response);
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                 }else{
                     if(!errorShown){
                         errorShown = true;
-                        ToastUtil.show(context, response.getInfo());
+                        ToastUtil.showToast(context, response.getInfo());
                     }
                 }
             }
@@ -330,7 +330,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
             }
         });
 
-        ProfitApi.loadHomeTop(new ToastErrorCallback(HomeTopBean.class,context,false) {//加载顶部的
+        ProfitApi.getIndexTop(new ToastErrorCallback(HomeTopBean.class,context,false) {//加载顶部的
             @Override
             public void onResponse(Object response) {
                 onSuccess((HomeTopBean) response);
@@ -365,7 +365,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
                     if(response.getAd_detail()!=null && response.getAd_detail().getLogoAd()!=null){
                         icon = response.getAd_detail().getLogoAd();
-                        ImageLoader.load(context,homeIcon,icon.getAd_image());
+                        ImageLoader.loadImage(context,homeIcon,icon.getAd_image());
                         // The logo becomes clickable only after a logo ad arrives, so icon is
                         // non-null whenever this click handler routes it.
                         homeIcon.setOnClickListener(HomeFragment.this);
@@ -374,7 +374,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                 }else{
                     if(!errorShown){
                         errorShown = true;
-                        ToastUtil.show(context, response.getInfo());
+                        ToastUtil.showToast(context, response.getInfo());
                     }
                 }
             }
@@ -388,7 +388,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
             }
         });
 
-        ProfitApi.loadHomeBottomList(new ToastErrorCallback(HomeBottomListBean.class,context,false) {//加载底部的
+        ProfitApi.getStoreIndex(new ToastErrorCallback(HomeBottomListBean.class,context,false) {//加载底部的
             @Override
             public void onResponse(Object response) {
                 onSuccess((HomeBottomListBean) response);
@@ -405,12 +405,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                     // An expired login sends the user to the login screen instead of showing a
                     // toast.
                     if(response.loginInvalid()){
-                        LoginManager.openLogin(context,true);
+                        LoginManager.startLoginActivity(context,true);
                     }else
                     {
                         if(!errorShown){
                             errorShown = true;
-                            ToastUtil.show(context, response.getInfo());
+                            ToastUtil.showToast(context, response.getInfo());
                         }
                     }
                 }
@@ -425,7 +425,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
             }
         });
 
-        ProfitApi.loadHomeBroadcast(new DialogJsonCallback<HomeBottomBroadcastBean>(HomeBottomBroadcastBean.class,context,false) {
+        ProfitApi.getFriendsTip(new DialogJsonCallback<HomeBottomBroadcastBean>(HomeBottomBroadcastBean.class,context,false) {
 
             @Override
             public void onFailure(int code, String msg) {
@@ -534,7 +534,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
     private void refreshCenterData(){
         // A background reload. It ignores failures and never touches the refresh state or the
         // error toast, so the periodic refresh stays silent.
-        ProfitApi.loadHomeCenter(new ToastErrorCallback(HomeCenterBean.class,context,false) {//加载中间的
+        ProfitApi.getProfitScroll(new ToastErrorCallback(HomeCenterBean.class,context,false) {//加载中间的
             @Override
             public void onResponse(Object response) {
                 onSuccess((HomeCenterBean) response);

@@ -57,7 +57,7 @@ public class HongrenMarketActivity$$ViewBinder<T extends HongrenMarketActivity> 
    * Unbinder that also clears this screen's view fields after the base fields, so the released
    * views are not held by the activity.
    */
-  protected static class ViewBinderUnbinder<T extends HongrenMarketActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
+  protected static class ViewBinderUnbinder<T extends HongrenMarketActivity> extends com.lanrania.market.BaseActivity$$ViewBinder.InnerUnbinder<T> {
     protected ViewBinderUnbinder(T target) {
       super(target);
     }

@@ -28,7 +28,7 @@ import com.lanrania.market.bean.TagListBean;
 import com.lanrania.market.manager.LoginManager;
 import com.lanrania.market.manager.MessageRouter;
 import com.lanrania.market.module.market.adapter.HongrenMarketAdapter;
-import com.lanrania.market.network.NetworkApi;
+import com.lanrania.market.api.StoreApi;
 import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.util.CommonUtil;
 import com.lanrania.market.view.MyRecyclerView;
@@ -484,7 +484,7 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
 
     private void loadHomeTop() {
         homeLoaded = false;
-        NetworkApi.getHomeTop(hongrenUid, new ToastErrorCallback(HomeTopBean.class, context, false) {
+        StoreApi.fetchHongrenDetail(hongrenUid, new ToastErrorCallback(HomeTopBean.class, context, false) {
             @Override
             public void onResponse(Object response) {
                 handleHomeTop((HomeTopBean) response);
@@ -493,7 +493,7 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
             // Adds a type 1 head row even when the response lacks ad or store info. Failure adds
             // nothing, and the merge then inserts a blank type 1 row.
             public void handleHomeTop(HomeTopBean bean) {
-                finishLoading(mSmartRefreshLayout, false);
+                finishRefresh(mSmartRefreshLayout, false);
                 showContent();
                 if (bean.success()) {
                     HongrenMarketBean topBean = new HongrenMarketBean();
@@ -546,7 +546,7 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                finishLoading(mSmartRefreshLayout, false);
+                finishRefresh(mSmartRefreshLayout, false);
                 showError();
                 homeLoaded = true;
                 if (tagsLoaded && goodsLoaded) {
@@ -577,14 +577,14 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
 
     private void loadTagSections() {
         tagsLoaded = false;
-        NetworkApi.getTagList(hongrenUid, new ToastErrorCallback(TagListBaseBean.class, context, false) {
+        StoreApi.fetchHongrenDetailMid(hongrenUid, new ToastErrorCallback(TagListBaseBean.class, context, false) {
             @Override
             public void onResponse(Object response) {
                 handleTagList((TagListBaseBean) response);
             }
 
             public void handleTagList(TagListBaseBean bean) {
-                finishLoading(mSmartRefreshLayout, false);
+                finishRefresh(mSmartRefreshLayout, false);
                 if (bean.success()) {
                     List<TagListBean> tags = bean.getTags_list();
                     if (tags != null && !tags.isEmpty()) {
@@ -656,7 +656,7 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Call call, Exception e) {
-                finishLoading(mSmartRefreshLayout, false);
+                finishRefresh(mSmartRefreshLayout, false);
                 tagsLoaded = true;
                 if (homeLoaded && goodsLoaded) {
                     topBeans.clear();
@@ -690,7 +690,7 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
      */
     private void loadGoods(final int position, String goods_id, final boolean isOnRefresh) {
         goodsLoaded = false;
-        NetworkApi.getGoodsList(sortField, hongrenUid, goods_id, sortOrder, new ToastErrorCallback(GoodListBean.class, context, false) {
+        StoreApi.fetchHongrenGoodsList(sortField, hongrenUid, goods_id, sortOrder, new ToastErrorCallback(GoodListBean.class, context, false) {
             @Override
             public void onResponse(Object response) {
                 handleGoodsList((GoodListBean) response);
@@ -722,7 +722,7 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
 
                     }
                 }
-                finishLoading(mSmartRefreshLayout, noMoreData);
+                finishRefresh(mSmartRefreshLayout, noMoreData);
                 goodsLoaded = true;
                 // A load-more page can arrive before the other two requests finish. In that case
                 // its rows stay in pendingGoodsBeans until the next merge.
@@ -775,7 +775,7 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Call call, Exception e) {
-                finishLoading(mSmartRefreshLayout, false);
+                finishRefresh(mSmartRefreshLayout, false);
                 goodsLoaded = true;
                 // A failed load-more inserts nothing and only clears the loading state.
                 if (homeLoaded && tagsLoaded && isOnRefresh) {
@@ -810,14 +810,14 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
      */
     private void loadGoodsPage(final int position, final boolean isFilterClick) {
         goodsLoaded = false;
-        NetworkApi.getGoodsList(sortField, hongrenUid, "0", sortOrder, new ToastErrorCallback(GoodListBean.class, context, true) {
+        StoreApi.fetchHongrenGoodsList(sortField, hongrenUid, "0", sortOrder, new ToastErrorCallback(GoodListBean.class, context, true) {
             @Override
             public void onResponse(Object response) {
                 handleGoodsPage((GoodListBean) response);
             }
 
             public void handleGoodsPage(GoodListBean bean) {
-                finishLoading(mSmartRefreshLayout, false);
+                finishRefresh(mSmartRefreshLayout, false);
                 showContent();
                 if (bean.success()) {
                     int oldSize = goodsBeans.size();
@@ -863,7 +863,7 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                finishLoading(mSmartRefreshLayout, false);
+                finishRefresh(mSmartRefreshLayout, false);
             }
         });
     }
@@ -882,7 +882,7 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
                 if (tag4 != null) {
                     MessageBean mesBean = (MessageBean) tag4;
                     if (mesBean != null && !CommonUtil.isEmpty(mesBean.getGototo())) {
-                        MessageRouter.route(context, mesBean);
+                        MessageRouter.performNotificationAction(context, mesBean);
                     }
                 }
                 break;
@@ -891,7 +891,7 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
                 if (tag3 != null) {
                     GoodBean goodBean = (GoodBean) tag3;
                     if (goodBean != null) {
-                        LoginManager.openGoodsDetail(context, goodBean.getGoods_id(), hongrenUid, 1);
+                        LoginManager.startGoodsDetailActivityWithNoHistory(context, goodBean.getGoods_id(), hongrenUid, 1);
                     }
                 }
                 break;
@@ -909,7 +909,7 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
                 if (tag6 instanceof MessageBean) {
                     MessageBean mesBean = (MessageBean) tag6;
                     if (mesBean != null && !CommonUtil.isEmpty(mesBean.getGototo())) {
-                        MessageRouter.route(context, mesBean);
+                        MessageRouter.performNotificationAction(context, mesBean);
                     }
                 }
                 break;

@@ -57,8 +57,8 @@ import com.lanrania.market.manager.AppLike;
 import com.lanrania.market.manager.LoginManager;
 import com.lanrania.market.manager.MessageRouter;
 import com.lanrania.market.module.market.adapter.HongrenMarketAdapter;
-import com.lanrania.market.network.ApiClient;
-import com.lanrania.market.network.MarketApi;
+import com.lanrania.market.api.ApiClient;
+import com.lanrania.market.api.StoreApi;
 import com.lanrania.market.api.callback.ToastErrorCallback;
 import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.util.BitmapUtil;
@@ -69,8 +69,8 @@ import com.lanrania.market.util.PermissionChecker;
 import com.lanrania.market.util.SpUtil;
 import com.lanrania.market.util.UserPrefs;
 import com.lanrania.market.view.MyRecyclerView;
-import com.qiniu.android.b.f;
-import com.qiniu.android.http.l;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.http.ResponseInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.c.c;
@@ -208,13 +208,13 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
     private void updateSortTabs(int sortType) {
         switch (sortType) {
             case 1:
-                mLimitFenHongRl.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.bg_shape_e7001c));
-                mLimitSaleRl.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.bg_shape_666666));
-                mLimitNewRl.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.bg_shape_666666));
+                mLimitFenHongRl.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.bg_shape_e7001c));
+                mLimitSaleRl.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.bg_shape_666666));
+                mLimitNewRl.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.bg_shape_666666));
 
-                mLimitFenHongTv.setTextColor(CommonUtil.getColor(R.color.red_E7001C));
-                mLimitSaleTv.setTextColor(CommonUtil.getColor(R.color.gray_666666));
-                mLimitNewTv.setTextColor(CommonUtil.getColor(R.color.gray_666666));
+                mLimitFenHongTv.setTextColor(CommonUtil.getColor2(R.color.red_E7001C));
+                mLimitSaleTv.setTextColor(CommonUtil.getColor2(R.color.gray_666666));
+                mLimitNewTv.setTextColor(CommonUtil.getColor2(R.color.gray_666666));
 
                 // The arrow follows sortOrder as written: any order other than "desc" shows
                 // icon_filter_desc, and "desc" shows icon_filter_asc.
@@ -226,13 +226,13 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                 mLimitSaleTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_filter_normal, 0);
                 break;
             case 2:
-                mLimitFenHongRl.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.bg_shape_666666));
-                mLimitSaleRl.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.bg_shape_e7001c));
-                mLimitNewRl.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.bg_shape_666666));
+                mLimitFenHongRl.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.bg_shape_666666));
+                mLimitSaleRl.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.bg_shape_e7001c));
+                mLimitNewRl.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.bg_shape_666666));
 
-                mLimitFenHongTv.setTextColor(CommonUtil.getColor(R.color.gray_666666));
-                mLimitSaleTv.setTextColor(CommonUtil.getColor(R.color.red_E7001C));
-                mLimitNewTv.setTextColor(CommonUtil.getColor(R.color.gray_666666));
+                mLimitFenHongTv.setTextColor(CommonUtil.getColor2(R.color.gray_666666));
+                mLimitSaleTv.setTextColor(CommonUtil.getColor2(R.color.red_E7001C));
+                mLimitNewTv.setTextColor(CommonUtil.getColor2(R.color.gray_666666));
 
                 mLimitFenHongTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_filter_normal, 0);
                 if (!"desc".equals(sortOrder)) {
@@ -242,13 +242,13 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 3:
-                mLimitFenHongRl.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.bg_shape_666666));
-                mLimitSaleRl.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.bg_shape_666666));
-                mLimitNewRl.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.bg_shape_e7001c));
+                mLimitFenHongRl.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.bg_shape_666666));
+                mLimitSaleRl.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.bg_shape_666666));
+                mLimitNewRl.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.bg_shape_e7001c));
 
-                mLimitFenHongTv.setTextColor(CommonUtil.getColor(R.color.gray_666666));
-                mLimitSaleTv.setTextColor(CommonUtil.getColor(R.color.gray_666666));
-                mLimitNewTv.setTextColor(CommonUtil.getColor(R.color.red_E7001C));
+                mLimitFenHongTv.setTextColor(CommonUtil.getColor2(R.color.gray_666666));
+                mLimitSaleTv.setTextColor(CommonUtil.getColor2(R.color.gray_666666));
+                mLimitNewTv.setTextColor(CommonUtil.getColor2(R.color.red_E7001C));
 
                 // The "sort_time" tab has no direction, so only the other two arrows are reset to
                 // the neutral icon.
@@ -338,12 +338,12 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
             imagePosition = savedInstanceState.getInt("save_image_position", 0);
         }
         // Scroll distance over which the title background fades from transparent to opaque.
-        titleHeight = CommonUtil.getDimension(R.dimen.height_common_100);
+        titleHeight = CommonUtil.getDimensionPixelSize2(R.dimen.height_common_100);
         // The base title bar is hidden because this layout supplies its own search and title row.
         mTitleLayout.setVisibility(View.GONE);
         mSearchLayout.setVisibility(View.VISIBLE);
         hongrenUid = getIntent().getStringExtra("extra_hongren_uid");
-        currentUserId = UserPrefs.getUid();
+        currentUserId = UserPrefs.getUid2();
         // The adapter holds these two lists by reference, so the loaders below must mutate them in
         // place rather than replace them.
         hongrenAdapter = new HongrenMarketAdapter(this, mRecyclerView, displayList, goodsList, this);
@@ -432,7 +432,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                     // displayList.size() - 2, which is near or past the goods-section row.
                     if (firstVisible >= displayList.size() - 2) {
                         int height = itemView.getHeight();
-                        int tabHeight = CommonUtil.getDimension(R.dimen.height_common_44);
+                        int tabHeight = CommonUtil.getDimensionPixelSize2(R.dimen.height_common_44);
                         // The first item height seen in this region becomes the reference offset.
                         // It is kept until the list scrolls back out, where it is reset below.
                         if (topTabOffset == -100001) {
@@ -559,7 +559,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
         // comes back.
         String searchWord = UserPrefs.getSearchKey();
         if (CommonUtil.isEmpty(searchWord)) {
-            mSearchTv.setText(CommonUtil.getString(R.string.search_goods_default));
+            mSearchTv.setText(CommonUtil.getString2(R.string.search_goods_default));
         } else {
             mSearchTv.setText(searchWord);
         }
@@ -608,16 +608,16 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
         // Cleared before the request, so a merge started by another callback waits for this
         // response.
         homeLoaded = false;
-        MarketApi.getStoreTop(currentUserId, hongrenUid, new ToastErrorCallback(HomeTopBean.class, context, false) {
+        StoreApi.fetchStoreDetail(currentUserId, hongrenUid, new ToastErrorCallback(HomeTopBean.class, context, false) {
             @Override
             public void onResponse(Object tag) {
                 handleHomeTop((HomeTopBean) tag);
             }
 
             public void handleHomeTop(HomeTopBean response) {
-                // showContentView runs even when success() is false. Only onError switches to the
+                // showContent runs even when success() is false. Only onError switches to the
                 // error view.
-                finishLoading(mSmartRefreshLayout, false);
+                finishRefresh(mSmartRefreshLayout, false);
                 showContent();
                 if (response.success()) {
                     // Kept for the store-share button in onClick. updateStoreImage also changes it
@@ -642,7 +642,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                     // Staged rather than shown. The header becomes visible only at the merge.
                     headerList.add(bean);
                 } else {
-                    ToastUtil.show(context, response.getInfo());
+                    ToastUtil.showToast(context, response.getInfo());
                 }
                 homeLoaded = true;
                 // Merge step, repeated in every success and error callback of the three loaders.
@@ -677,7 +677,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                finishLoading(mSmartRefreshLayout, false);
+                finishRefresh(mSmartRefreshLayout, false);
                 showError();
                 // An error still counts as loaded, so the other two responses can complete the
                 // merge and the refresh does not hang.
@@ -712,14 +712,14 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
         tagsLoaded = false;
         // Tag sections are staged into tagGoodsList in server order. A tag with an empty or
         // missing goods list adds no rows.
-        MarketApi.getTagList(hongrenUid, new ToastErrorCallback(TagListBaseBean.class, context, false) {
+        StoreApi.fetchStoreDetailMid(hongrenUid, new ToastErrorCallback(TagListBaseBean.class, context, false) {
             @Override
             public void onResponse(Object tag) {
                 handleTagList((TagListBaseBean) tag);
             }
 
             public void handleTagList(TagListBaseBean response) {
-                finishLoading(mSmartRefreshLayout, false);
+                finishRefresh(mSmartRefreshLayout, false);
                 if (response.success()) {
                     HongrenMarketBean bean;
                     List<TagListBean> tags = response.getTags_list();
@@ -772,7 +772,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                     // On an invalid login this loader opens the login page, and its flag is still
                     // set below so the merge can proceed.
                     if (response.loginInvalid()) {
-                        LoginManager.toLogin(context, true);
+                        LoginManager.startLoginActivity(context, true);
                     }
                 }
                 tagsLoaded = true;
@@ -802,7 +802,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Call call, Exception e) {
-                finishLoading(mSmartRefreshLayout, false);
+                finishRefresh(mSmartRefreshLayout, false);
                 tagsLoaded = true;
                 if (homeLoaded && goodsLoaded) {
                     displayList.clear();
@@ -838,7 +838,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
         // append. After the first refresh the other two flags stay true, so a load more merges on
         // its own.
         goodsLoaded = false;
-        MarketApi.getGoodsList(sortField, hongrenUid, lastId, sortOrder, new ToastErrorCallback(GoodListBean.class, context, false) {
+        StoreApi.fetchHongrenGoodsList(sortField, hongrenUid, lastId, sortOrder, new ToastErrorCallback(GoodListBean.class, context, false) {
             @Override
             public void onResponse(Object tag) {
                 handleGoodList((GoodListBean) tag);
@@ -860,7 +860,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                             pendingGoodsList.add(bean);
                         }
                     } else {
-                        // An empty page is passed to finishLoading as complete. A failed response
+                        // An empty page is passed to finishRefresh as complete. A failed response
                         // is not.
                         isComplete = true;
                     }
@@ -868,7 +868,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                     if (response.loginInvalid()) {
                     }
                 }
-                finishLoading(mSmartRefreshLayout, isComplete);
+                finishRefresh(mSmartRefreshLayout, isComplete);
                 goodsLoaded = true;
                 if (homeLoaded && tagsLoaded) {
                     if (isRefresh) {
@@ -917,7 +917,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Call call, Exception e) {
-                finishLoading(mSmartRefreshLayout, false);
+                finishRefresh(mSmartRefreshLayout, false);
                 goodsLoaded = true;
                 if (homeLoaded && tagsLoaded) {
                     // On a load-more error nothing is merged. The refresh layout is only told
@@ -955,14 +955,14 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
      */
     private void reloadGoods(int startPos, boolean isNotRecyclerScroll) {
         goodsLoaded = false;
-        MarketApi.getGoodsList(sortField, hongrenUid, "0", sortOrder, new ToastErrorCallback(GoodListBean.class, context, true) {
+        StoreApi.fetchHongrenGoodsList(sortField, hongrenUid, "0", sortOrder, new ToastErrorCallback(GoodListBean.class, context, true) {
             @Override
             public void onResponse(Object tag) {
                 handleGoodList((GoodListBean) tag);
             }
 
             public void handleGoodList(GoodListBean response) {
-                finishLoading(mSmartRefreshLayout, false);
+                finishRefresh(mSmartRefreshLayout, false);
                 showContent();
                 if (response.success()) {
                     // Taken before the clear so the removal notify covers every old goods row.
@@ -989,7 +989,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                         // pinned copy.
                         if (!isNotRecyclerScroll) {
                             GridLayoutManager manager = (GridLayoutManager) mRecyclerView.getLayoutManager();
-                            manager.scrollToPositionWithOffset(displayList.size() - 1, CommonUtil.getDimension(R.dimen.height_common_44));
+                            manager.scrollToPositionWithOffset(displayList.size() - 1, CommonUtil.getDimensionPixelSize2(R.dimen.height_common_44));
                         }
                     } else {
                         if (startPos == 0) {
@@ -1001,9 +1001,9 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     if (response.loginInvalid()) {
-                        LoginManager.toLogin(context, true);
+                        LoginManager.startLoginActivity(context, true);
                     } else {
-                        ToastUtil.show(context, response.getInfo());
+                        ToastUtil.showToast(context, response.getInfo());
                     }
                 }
             }
@@ -1011,7 +1011,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                finishLoading(mSmartRefreshLayout, false);
+                finishRefresh(mSmartRefreshLayout, false);
             }
         });
     }
@@ -1024,7 +1024,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.activity_hongren_search_rl:
                 String keyword = UserPrefs.getSearchKey();
-                LoginManager.toSearch(context, keyword, hongrenUid);
+                LoginManager.startSearchActivity(context, keyword, hongrenUid);
                 break;
             // Item clicks from the adapter arrive here, because the adapter was given this
             // activity as its click listener. Each view carries its data in view tags set by the
@@ -1032,13 +1032,13 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
             case R.id.item_top_goods_list_bg_iv:
                 MessageBean messageBean = (MessageBean) v.getTag(R.id.messagebean_tag_id);
                 if (messageBean != null && !CommonUtil.isEmpty(messageBean.getGototo())) {
-                    MessageRouter.navigate(context, messageBean);
+                    MessageRouter.performNotificationAction(context, messageBean);
                 }
                 break;
             case R.id.item_goods_root_layout:
                 GoodBean goodBean = (GoodBean) v.getTag(R.id.tag_good_id);
                 if (goodBean != null) {
-                    LoginManager.toGoodsDetail(context, goodBean.getGoods_id(), hongrenUid);
+                    LoginManager.startGoodsDetailActivity(context, goodBean.getGoods_id(), hongrenUid);
                 }
                 break;
             case R.id.item_top_goods_share_button:
@@ -1048,7 +1048,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
             case R.id.item_top_goods_list:
                 MessageBean markemessagebean = (MessageBean) v.getTag(R.id.messagebean_tag_id);
                 if (markemessagebean != null && !CommonUtil.isEmpty(markemessagebean.getGototo())) {
-                    MessageRouter.navigate(context, markemessagebean);
+                    MessageRouter.performNotificationAction(context, markemessagebean);
                 }
                 break;
             case R.id.item_top_goods_title_more_tv:
@@ -1056,9 +1056,9 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                 // Unboxed directly, so the adapter must always set this tag on the "more" view.
                 boolean outSide = (boolean) v.getTag(R.id.is_top_goods_title_id);
                 if (outSide) {
-                    LoginManager.toTopTagGoods(context, tagBean.getTag_name(), tagBean.getTag_id(), hongrenUid);
+                    LoginManager.startMarketTopGoodListActivity(context, tagBean.getTag_name(), tagBean.getTag_id(), hongrenUid);
                 } else {
-                    LoginManager.toTagGoods(context, tagBean.getTag_name(), tagBean.getTag_id(), hongrenUid);
+                    LoginManager.startGoodsPageListActivity(context, tagBean.getTag_name(), tagBean.getTag_id(), hongrenUid);
                 }
                 break;
             // Opens the authorization dialog for the store bean tagged on the view, only when that
@@ -1076,7 +1076,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                 String we_chat_number = (String) v.getTag(R.id.we_chat_id_tag);
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(we_chat_number);
-                ToastUtil.show(context, CommonUtil.getString(R.string.copy_to_clipboard_success));
+                ToastUtil.showToast(context, CommonUtil.getString2(R.string.copy_to_clipboard_success));
                 break;
             case R.id.item_share_market_rl:
                 if (shareBean != null) {
@@ -1084,16 +1084,16 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.item_coupons_market_rl:
-                LoginManager.toCoupons(context, hongrenUid);
+                LoginManager.startCouponsActivity(context, hongrenUid);
                 break;
             case R.id.item_top_broadcast_rl:
-                LoginManager.toBroadcast(context);
+                // The app has no broadcast list screen to open, so this tap does nothing.
                 break;
             case R.id.pop_window_joint_market_top_know_tv:
                 // Dismissing by tap and by back press write the same preference, so the guide is
                 // not shown again.
                 mShowIndexView.setVisibility(View.GONE);
-                SpUtil.putBoolean("jm_market", "show_index_pop", true);
+                SpUtil.putBoolean2("jm_market", "show_index_pop", true);
                 break;
             case R.id.item_limit_fenhong_rl:
                 sortClickListener.onFenHongFilter(false);
@@ -1116,7 +1116,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                     // through openImagePicker's permission checks.
                     new BaseSelectDialogF.Builder()
                             .setMode(BaseSelectDialogF.Builder.Mode.SELECT_PIC)
-                            .setTitle(CommonUtil.getString(R.string.upload_surface))
+                            .setTitle(CommonUtil.getString2(R.string.upload_surface))
                             .setPositive(new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -1132,7 +1132,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
 
                 } else {
                     if (messageBean1 != null && !CommonUtil.isEmpty(messageBean1.getGototo())) {
-                        MessageRouter.navigate(context, messageBean1);
+                        MessageRouter.performNotificationAction(context, messageBean1);
                     }
 
                 }
@@ -1144,7 +1144,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
         // Back while the guide is shown marks it seen and still closes the activity.
         if (mShowIndexView.getVisibility() == View.VISIBLE) {
             mShowIndexView.setVisibility(View.GONE);
-            SpUtil.putBoolean("jm_market", "show_index_pop", true);
+            SpUtil.putBoolean2("jm_market", "show_index_pop", true);
         }
         super.onBackPressed();
     }
@@ -1192,7 +1192,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                     if (permissionHelper == null) {
                         permissionHelper = new PermissionChecker(JointMarketActivity.this);
                     }
-                    boolean isStoragePermissionNeeded = permissionHelper.lacksPermissions(storagePermissions);
+                    boolean isStoragePermissionNeeded = permissionHelper.hasAnyPermissionDenied(storagePermissions);
                     if (isStoragePermissionNeeded) {
                         ActivityCompat.requestPermissions(JointMarketActivity.this,
                                 storagePermissions,
@@ -1223,10 +1223,10 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(intent, 200);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
-                ToastUtil.showRes(context, R.string.no_camera);
+                ToastUtil.showToast(context, R.string.no_camera);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.showRes(context, R.string.check_camera_permission);
+                ToastUtil.showToast(context, R.string.check_camera_permission);
             }
         }
     }
@@ -1246,10 +1246,10 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
             startActivityForResult(intent, 300);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            ToastUtil.showRes(context, R.string.no_photos);
+            ToastUtil.showToast(context, R.string.no_photos);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showRes(context, R.string.check_file_permission);
+            ToastUtil.showToast(context, R.string.check_file_permission);
         }
     }
 
@@ -1265,7 +1265,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
 
                 } else {
                     // If we are here means permission has been denied
-                    showPermissionDialog(CommonUtil.getString(R.string.please_check_storage_permission));
+                    showPermissionDialog(CommonUtil.getString2(R.string.please_check_storage_permission));
                 }
                 break;
             }
@@ -1275,7 +1275,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                 if (isHardPermission) {
                     openCamera();
                 } else {
-                    showPermissionDialog(CommonUtil.getString(R.string.please_check_camera_permission));
+                    showPermissionDialog(CommonUtil.getString2(R.string.please_check_camera_permission));
                 }
             }
         }
@@ -1301,7 +1301,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setTitle(R.string.help);
         builder.setCancelable(false);
-        builder.setMessage(CommonUtil.formatString(R.string.check_per, new Object[]{permissionName}));
+        builder.setMessage(CommonUtil.getFormattedString(R.string.check_per, new Object[]{permissionName}));
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1433,7 +1433,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void uploadImage(String uri) {
-        ApiClient.getUploadToken(new ToastErrorCallback(TokenBean.class, context) {
+        ApiClient.getQiniuUploadToken(new ToastErrorCallback(TokenBean.class, context) {
             @Override
             public void onResponse(Object tag) {
                 handleToken((TokenBean) tag);
@@ -1442,7 +1442,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
-                ToastUtil.showRes(context, R.string.upload_pic_fail);
+                ToastUtil.showToast(context, R.string.upload_pic_fail);
                 isUploadPermission = true;
             }
 
@@ -1462,14 +1462,14 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                         try {
-                            com.qiniu.android.b.i uploadManager = AppLike.getInstance().getUploadManager();
+                            com.qiniu.android.storage.UploadManager uploadManager = AppLike.getInstance().getUploadManager();
                             LogUtil.logInfo("file.getPath()" + file.getPath());
                             LogUtil.logInfo("file.getPath()" + file.getAbsolutePath());
                             // Order matters: decode, scale, recycle the full-size bitmap, then
                             // rotate the scaled copy by the file's orientation. The JPEG at
                             // quality 100 is what gets uploaded.
                             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-                            Bitmap bitmapBefore = CommonUtil.scaleBitmap(bitmap);
+                            Bitmap bitmapBefore = CommonUtil.compressBitmap(bitmap);
                             bitmap.recycle();
                             Bitmap bitmapEffect = processBitmap(file, bitmapBefore);
                             final ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -1478,13 +1478,13 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                             // The object key is the fixed "uploadfiles/avatar/" prefix plus a
                             // value from the file plus ".jpg". The same key builds the public URL
                             // below.
-                            final String key = path + com.qiniu.android.c.c.a(file) + ".jpg";
+                            final String key = path + com.qiniu.android.utils.Etag.file(file) + ".jpg";
                             uploadDialog = new LoadingDialog(context, R.style.add_dialog);
                             uploadDialog.setCanceledOnTouchOutside(true);
                             uploadDialog.show();
-                            uploadManager.a(baos.toByteArray(), key, response.getUptoken(), new f() {
+                            uploadManager.put(baos.toByteArray(), key, response.getUptoken(), new UpCompletionHandler() {
                                 @Override
-                                public void a(String uploadedKey, l info, JSONObject res) {
+                                public void complete(String uploadedKey, ResponseInfo info, JSONObject res) {
                                     // Dismissing is guarded because the activity may be gone when
                                     // the upload completes.
                                     if (uploadDialog != null) {
@@ -1496,25 +1496,25 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                                     }
                                     // The stored address is the image domain, then "/", then the
                                     // key.
-                                    updateStoreImage(AppConfig.IMAGE_DOMAIN + "/" + key);
+                                    updateStoreImage(AppConfig.STATIC_URL + "/" + key);
                                 }
                             }, null);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.showRes(context, R.string.upload_pic_fail);
+                            ToastUtil.showToast(context, R.string.upload_pic_fail);
                             isUploadPermission = true;
                         }
                     } else {
                         if (response.loginInvalid()) {
                             isUploadPermission = true;
                         } else {
-                            ToastUtil.showRes(context, R.string.upload_pic_fail);
+                            ToastUtil.showToast(context, R.string.upload_pic_fail);
                             isUploadPermission = true;
                         }
                     }
 
                 } else {
-                    ToastUtil.showRes(context, R.string.upload_pic_fail);
+                    ToastUtil.showToast(context, R.string.upload_pic_fail);
                     isUploadPermission = true;
                 }
             }
@@ -1524,13 +1524,13 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
     private Bitmap processBitmap(File file, Bitmap bitmap) {
         Bitmap newMap;
         // Rotates by the angle read from the file, so camera photos display upright.
-        int degree = BitmapUtil.readPictureDegree(file.getAbsolutePath());
+        int degree = BitmapUtil.getRotateDegree(file.getAbsolutePath());
         newMap = BitmapUtil.rotateBitmap(degree, bitmap);
         return newMap;
     }
 
     private void updateStoreImage(String image) {
-        MarketApi.updateStoreImage(image, hongrenUid, new ToastErrorCallback(BaseBean.class, context, true) {
+        StoreApi.uploadJoinStoreImg(image, hongrenUid, new ToastErrorCallback(BaseBean.class, context, true) {
             @Override
             public void onResponse(Object tag) {
                 handleStoreImage((BaseBean) tag);
@@ -1556,9 +1556,9 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     if (response.loginInvalid()) {
-                        LoginManager.toLogin(context, true);
+                        LoginManager.startLoginActivity(context, true);
                     } else {
-                        ToastUtil.showInfo(context, response.getInfo());
+                        ToastUtil.showToast(context, response.getInfo());
                     }
                 }
             }

@@ -16,7 +16,7 @@ import com.lanrania.market.bean.MessageBean;
 import com.lanrania.market.manager.LoginManager;
 import com.lanrania.market.manager.MessageRouter;
 import com.lanrania.market.module.market.adapter.MarketTopGoodListAdapter;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.api.callback.ToastErrorCallback;
 import com.lanrania.market.toast.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -107,7 +107,7 @@ public class MarketTopGoodListActivity extends BaseActivity implements View.OnCl
             case R.id.item_top_goods_list_bg_iv:
             case R.id.item_top_goods_list:
                 MessageBean messageBean = (MessageBean) v.getTag(R.id.messagebean_tag_id);
-                MessageRouter.openMessage(context, messageBean);
+                MessageRouter.performNotificationAction(context, messageBean);
                 break;
         }
     }
@@ -117,14 +117,14 @@ public class MarketTopGoodListActivity extends BaseActivity implements View.OnCl
      * updated with the next cursor.
      */
     private void loadGoods(final String lastId) {
-        ProfitApi.getGoodsTagList(tagId, uid, lastId, new ToastErrorCallback(GoodsTagListBean.class, context, false) {
+        ProfitApi.getTagGoodsPage(tagId, uid, lastId, new ToastErrorCallback(GoodsTagListBean.class, context, false) {
             @Override
             public void onResponse(Object response) {
                 handleGoodsTagResponse((GoodsTagListBean) response);
             }
 
             public void handleGoodsTagResponse(GoodsTagListBean bean) {
-                hideLoading();
+                showContent();
                 if (bean.success()) {
                     if (bean.getTag_info() != null) {
                         mTitle.setText(bean.getTag_info().getTag_name());
@@ -133,17 +133,17 @@ public class MarketTopGoodListActivity extends BaseActivity implements View.OnCl
                         MarketTopGoodListActivity.this.lastId = bean.getTag_info().getLast_id();
                     }
 
-                    // An empty or null page passes true to finishLoading. On the first page it
+                    // An empty or null page passes true to finishRefresh. On the first page it
                     // also empties the list, so stale goods do not stay on screen.
                     if (bean.getGoods_list() == null || bean.getGoods_list().size() == 0) {
-                        finishLoading(mSmartRefreshLayout, true);
+                        finishRefresh(mSmartRefreshLayout, true);
 
                         if ("0".equals(lastId)) {
                             goodsList.clear();
                             goodsAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        finishLoading(mSmartRefreshLayout, false);
+                        finishRefresh(mSmartRefreshLayout, false);
 
                         if ("0".equals(lastId)) {
                             goodsList.clear();
@@ -162,10 +162,10 @@ public class MarketTopGoodListActivity extends BaseActivity implements View.OnCl
                     // A login-invalid response opens the login prompt instead of toasting. In that
                     // branch the refresh state is not finished.
                     if (bean.loginInvalid()) {
-                        LoginManager.showLoginInvalid(context, true);
+                        LoginManager.startLoginActivity(context, true);
                     } else {
                         ToastUtil.showToast(context, bean.getInfo());
-                        finishLoading(mSmartRefreshLayout, false);
+                        finishRefresh(mSmartRefreshLayout, false);
                     }
                 }
             }
@@ -174,8 +174,8 @@ public class MarketTopGoodListActivity extends BaseActivity implements View.OnCl
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 e.printStackTrace();
-                hideLoading();
-                finishLoading(mSmartRefreshLayout, false);
+                showContent();
+                finishRefresh(mSmartRefreshLayout, false);
             }
         });
     }

@@ -224,7 +224,7 @@ public class HongrenMarketAdapter extends RecyclerView.Adapter<RecyclerView.View
                 topAdHolder.mUserAvatar.setVisibility(View.GONE);//我的头像
                 topAdHolder.mHongrenAvatar.setVisibility(View.VISIBLE);//红人头像
                 topAdHolder.mAuthorityRl.setVisibility(View.GONE);//权限设置按钮
-                ImageLoader.loadAvatar(context, topAdHolder.mHongrenAvatar, hongrenAvatar);
+                ImageLoader.loadTransformedImage(context, topAdHolder.mHongrenAvatar, hongrenAvatar);
             } else {
                 if (CommonUtil.isEmpty(wxId)) {// 微信
                     topAdHolder.mHongrenWxLl.setVisibility(View.GONE);
@@ -243,8 +243,8 @@ public class HongrenMarketAdapter extends RecyclerView.Adapter<RecyclerView.View
                 topAdHolder.mUserAvatar.setVisibility(View.VISIBLE);//我的头像
                 topAdHolder.mHongrenAvatar.setVisibility(View.VISIBLE);//红人头像
                 topAdHolder.mAuthorityRl.setVisibility(View.VISIBLE);//权限设置按钮
-                ImageLoader.loadAvatar(context, topAdHolder.mUserAvatar, userAvatar);
-                ImageLoader.loadAvatar(context, topAdHolder.mHongrenAvatar, hongrenAvatar);
+                ImageLoader.loadTransformedImage(context, topAdHolder.mUserAvatar, userAvatar);
+                ImageLoader.loadTransformedImage(context, topAdHolder.mHongrenAvatar, hongrenAvatar);
             }
 
             // Tagged even when store is null, so the click handler must tolerate a null store tag.
@@ -431,7 +431,7 @@ public class HongrenMarketAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // set, then the flag is cleared.
                     if (topGoodsChanged) {
                         topGoodsChanged = false;
-                        topGoodsAdapter.setData(goodsBeans);
+                        topGoodsAdapter.setGoods(goodsBeans);
                         topGoodsAdapter.notifyDataSetChanged();
                     }
                 }
@@ -473,7 +473,7 @@ public class HongrenMarketAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (goodBean != null) {
                 goodsTopHolder.mGoodsHjPrice.setText(CommonUtil.getFormattedString(R.string.money_add, goodBean.getGoods_marketprice()));
                 goodsTopHolder.mGoodsHuoDongPrice.setText(CommonUtil.getFormattedString(R.string.money_add, goodBean.getGoods_price()));
-                goodsTopHolder.mGoodsImage.setGoods(goodBean);
+                goodsTopHolder.mGoodsImage.bindWithViews(goodBean);
                 goodsTopHolder.mGoodsSalesNum.setText(goodBean.getTag_name());
                 goodsTopHolder.mGoodsShareMoney.setText(goodBean.getProfit_abs());
                 String shareTxt = CommonUtil.isEmpty(goodBean.getRecommend_txt()) ? CommonUtil.getString2(R.string.share_bonus) : goodBean.getRecommend_txt();
@@ -606,7 +606,7 @@ public class HongrenMarketAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (goodBean != null) {//货道价格
                 goodsHolder.mGoodsHjPrice.setText(CommonUtil.getFormattedString(R.string.money_add, goodBean.getGoods_marketprice()));
                 goodsHolder.mGoodsHuoDongPrice.setText(CommonUtil.getFormattedString(R.string.money_add, goodBean.getGoods_price()));
-                goodsHolder.mGoodsImage.setGoods(goodBean);
+                goodsHolder.mGoodsImage.bindWithViews(goodBean);
 
                 if (CommonUtil.isEmpty(goodBean.getTag_name())) {
                     goodsHolder.mGoodsSalesNum.setVisibility(View.GONE);//销量
@@ -662,7 +662,7 @@ public class HongrenMarketAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (goodBean != null) {//货道价格
                 goodsHolder.mGoodsHjPrice.setText(CommonUtil.getFormattedString(R.string.money_add, goodBean.getGoods_marketprice()));
                 goodsHolder.mGoodsHuoDongPrice.setText(CommonUtil.getFormattedString(R.string.money_add, goodBean.getGoods_price()));
-                goodsHolder.mGoodsImage.setGoods(goodBean);
+                goodsHolder.mGoodsImage.bindWithViews(goodBean);
 
                 if (CommonUtil.isEmpty(goodBean.getTag_name())) {
                     goodsHolder.mGoodsSalesNum.setVisibility(View.GONE);//销量

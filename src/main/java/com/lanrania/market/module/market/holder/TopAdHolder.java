@@ -72,47 +72,47 @@ public class TopAdHolder extends RecyclerView.ViewHolder {
     public void applyColorTheme(boolean isHongren){
         // Hongren mode dims the income figures and both action buttons to gray.
         if(isHongren){
-            mNameTv.setTextColor(CommonUtil.getColor(R.color.gray_999999));
-            mTodayPriceTipsTv1.setTextColor(CommonUtil.getColor(R.color.gray_999999));
-            mTodayPriceTipsTv2.setTextColor(CommonUtil.getColor(R.color.gray_999999));
-            mTodayPriceTv.setTextColor(CommonUtil.getColor(R.color.gray_999999));
-            mAllPriceTipsTv.setTextColor(CommonUtil.getColor(R.color.gray_999999));
-            mAllPriceTv.setTextColor(CommonUtil.getColor(R.color.gray_999999));
-            mFriendNumTipsTv.setTextColor(CommonUtil.getColor(R.color.gray_999999));
-            mFriendNumTv.setTextColor(CommonUtil.getColor(R.color.gray_999999));
-            mAllFriendNumTipsTv.setTextColor(CommonUtil.getColor(R.color.gray_999999));
-            mAllFriendNumTv.setTextColor(CommonUtil.getColor(R.color.gray_999999));
+            mNameTv.setTextColor(CommonUtil.getColor2(R.color.gray_999999));
+            mTodayPriceTipsTv1.setTextColor(CommonUtil.getColor2(R.color.gray_999999));
+            mTodayPriceTipsTv2.setTextColor(CommonUtil.getColor2(R.color.gray_999999));
+            mTodayPriceTv.setTextColor(CommonUtil.getColor2(R.color.gray_999999));
+            mAllPriceTipsTv.setTextColor(CommonUtil.getColor2(R.color.gray_999999));
+            mAllPriceTv.setTextColor(CommonUtil.getColor2(R.color.gray_999999));
+            mFriendNumTipsTv.setTextColor(CommonUtil.getColor2(R.color.gray_999999));
+            mFriendNumTv.setTextColor(CommonUtil.getColor2(R.color.gray_999999));
+            mAllFriendNumTipsTv.setTextColor(CommonUtil.getColor2(R.color.gray_999999));
+            mAllFriendNumTv.setTextColor(CommonUtil.getColor2(R.color.gray_999999));
 
             // Backgrounds are replaced with new drawables here, not tinted, so the shape and icon
             // come from the resource named in each branch.
-            mShareMarketRl.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.bg_cccccc_50_1dp));
-            mShareMarketIv.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.icon_share_gray));
-            mShareMarketTv.setTextColor(CommonUtil.getColor(R.color.gray_cccccc));
+            mShareMarketRl.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.bg_cccccc_50_1dp));
+            mShareMarketIv.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.icon_share_gray));
+            mShareMarketTv.setTextColor(CommonUtil.getColor2(R.color.gray_cccccc));
 
-            mCouponsMarketRl.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.bg_cccccc_50_1dp));
-            mCouponsMarketIv.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.icon_coupons_gray));
-            mCouponsMarketTv.setTextColor(CommonUtil.getColor(R.color.gray_cccccc));
+            mCouponsMarketRl.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.bg_cccccc_50_1dp));
+            mCouponsMarketIv.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.icon_coupons_gray));
+            mCouponsMarketTv.setTextColor(CommonUtil.getColor2(R.color.gray_cccccc));
         }else{
-            mNameTv.setTextColor(CommonUtil.getColor(R.color.black_111111));
-            mTodayPriceTipsTv1.setTextColor(CommonUtil.getColor(R.color.red_E7001C));
-            mTodayPriceTipsTv2.setTextColor(CommonUtil.getColor(R.color.red_E7001C));
-            mTodayPriceTv.setTextColor(CommonUtil.getColor(R.color.red_E7001C));
-            mAllPriceTipsTv.setTextColor(CommonUtil.getColor(R.color.gray_666666));
-            mAllPriceTv.setTextColor(CommonUtil.getColor(R.color.black_111111));
-            mFriendNumTipsTv.setTextColor(CommonUtil.getColor(R.color.red_E7001C));
-            mFriendNumTv.setTextColor(CommonUtil.getColor(R.color.red_E7001C));
-            mAllFriendNumTipsTv.setTextColor(CommonUtil.getColor(R.color.gray_666666));
-            mAllFriendNumTv.setTextColor(CommonUtil.getColor(R.color.black_111111));
+            mNameTv.setTextColor(CommonUtil.getColor2(R.color.black_111111));
+            mTodayPriceTipsTv1.setTextColor(CommonUtil.getColor2(R.color.red_E7001C));
+            mTodayPriceTipsTv2.setTextColor(CommonUtil.getColor2(R.color.red_E7001C));
+            mTodayPriceTv.setTextColor(CommonUtil.getColor2(R.color.red_E7001C));
+            mAllPriceTipsTv.setTextColor(CommonUtil.getColor2(R.color.gray_666666));
+            mAllPriceTv.setTextColor(CommonUtil.getColor2(R.color.black_111111));
+            mFriendNumTipsTv.setTextColor(CommonUtil.getColor2(R.color.red_E7001C));
+            mFriendNumTv.setTextColor(CommonUtil.getColor2(R.color.red_E7001C));
+            mAllFriendNumTipsTv.setTextColor(CommonUtil.getColor2(R.color.gray_666666));
+            mAllFriendNumTv.setTextColor(CommonUtil.getColor2(R.color.black_111111));
 
             // These resources must stay in step with the gray ones above, so that switching mode
             // swaps like for like.
-            mShareMarketRl.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.bg_e7001c_50_1dp));
-            mShareMarketIv.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.icon_share_red));
-            mShareMarketTv.setTextColor(CommonUtil.getColor(R.color.red_E7001C));
+            mShareMarketRl.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.bg_e7001c_50_1dp));
+            mShareMarketIv.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.icon_share_red));
+            mShareMarketTv.setTextColor(CommonUtil.getColor2(R.color.red_E7001C));
 
-            mCouponsMarketRl.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.bg_e7001c_50_1dp));
-            mCouponsMarketIv.setBackgroundDrawable(CommonUtil.getDrawable(R.drawable.icon_coupons_red));
-            mCouponsMarketTv.setTextColor(CommonUtil.getColor(R.color.red_E7001C));
+            mCouponsMarketRl.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.bg_e7001c_50_1dp));
+            mCouponsMarketIv.setBackgroundDrawable(CommonUtil.getDrawable2(R.drawable.icon_coupons_red));
+            mCouponsMarketTv.setTextColor(CommonUtil.getColor2(R.color.red_E7001C));
         }
     }
 }

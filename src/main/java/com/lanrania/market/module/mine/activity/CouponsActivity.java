@@ -14,7 +14,7 @@ import com.lanrania.market.bean.CouponPageBean;
 import com.lanrania.market.dialog.ShareDialogFragment2;
 import com.lanrania.market.manager.LoginManager;
 import com.lanrania.market.module.mine.adapter.CouponAdapter;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.util.CommonUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -48,7 +48,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mTitle.setText(CommonUtil.getString(R.string.mine_coupons));
+        mTitle.setText(CommonUtil.getString2(R.string.mine_coupons));
         initTitleBar();
         // uid is null if the intent has no EXTRA_UID, and it is passed to the request unchanged.
         this.uid = getIntent().getStringExtra(EXTRA_UID);
@@ -86,25 +86,25 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void requestCoupons(){
-        ProfitApi.getCouponList(uid, new DialogJsonCallback<CouponPageBean>(CouponPageBean.class, context, false) {
+        ProfitApi.getShareCouponList(uid, new DialogJsonCallback<CouponPageBean>(CouponPageBean.class, context, false) {
             @Override
             public void onFailure(int code, String msg) {
                 // Every callback ends the refresh animation, so no outcome leaves the spinner
                 // running.
                 finishRefresh(refreshLayout, true);
-                ToastUtil.show(context, msg);
+                ToastUtil.showToast(context, msg);
             }
 
             @Override
-            public void onLoginInvalid() {
+            public void onSessionExpired() {
                 finishRefresh(refreshLayout, true);
-                LoginManager.toLogin(context, true);
+                LoginManager.startLoginActivity(context, true);
             }
 
             @Override
-            public void onDateError() {
+            public void onEmpty() {
                 finishRefresh(refreshLayout, true);
-                ToastUtil.show(context, CommonUtil.getString(com.lanrania.market.R.string.date_error));
+                ToastUtil.showToast(context, CommonUtil.getString2(com.lanrania.market.R.string.date_error));
             }
 
             @Override

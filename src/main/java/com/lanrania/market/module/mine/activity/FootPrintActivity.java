@@ -12,7 +12,7 @@ import com.lanrania.market.bean.FootPrintBean;
 import com.lanrania.market.bean.GoodBean;
 import com.lanrania.market.manager.LoginManager;
 import com.lanrania.market.module.home.adapter.GoodsAdapter;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.util.CommonUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -47,7 +47,7 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mTitle.setText(CommonUtil.getString(R.string.mine_zuji));
+        mTitle.setText(CommonUtil.getString2(R.string.mine_zuji));
         initTitleBar();
         refreshLayout = findViewById(R.id.foot_point_refreshLayout);
         recyclerView = findViewById(R.id.foot_point_recyclerview);
@@ -92,7 +92,7 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()){
             case R.id.search_item_root:
                 String id = (String) v.getTag(R.id.goods_id);
-                LoginManager.toGoodsDetail(context, id, null);
+                LoginManager.startGoodsDetailActivity(context, id, null);
                 break;
             case R.id.share_money:
                 String shareId = (String) v.getTag(R.id.goods_id);
@@ -108,7 +108,7 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
 
 
 
-        ProfitApi.getFootPrintList(sortId, new ToastErrorCallback(FootPrintBean.class, context, false) {
+        ProfitApi.getGoodsHistory(sortId, new ToastErrorCallback(FootPrintBean.class, context, false) {
             @Override
             public void onResponse(Object response) {
                 handleResult((FootPrintBean) response);
@@ -153,11 +153,11 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     //处理其他状态码--登录失效或错误
                     if (footPrintBean.loginInvalid()){
-                        // On an invalid login, finishLoading is not called before going to the
+                        // On an invalid login, finishRefresh is not called before going to the
                         // login screen.
-                        LoginManager.toLogin(context, true);
+                        LoginManager.startLoginActivity(context, true);
                     }else {
-                        ToastUtil.show(context, footPrintBean.getInfo());
+                        ToastUtil.showToast(context, footPrintBean.getInfo());
                         finishRefresh(refreshLayout, false);
                     }
                 }

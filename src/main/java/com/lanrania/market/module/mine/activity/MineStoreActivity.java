@@ -32,10 +32,10 @@ import com.lanrania.market.dialog.LoadingDialog;
 import com.lanrania.market.manager.AppLike;
 import com.lanrania.market.manager.ImageLoader;
 import com.lanrania.market.module.mine.adapter.PagerItemAdapter;
-import com.lanrania.market.module.mine.model.MineStoreInfoItem;
-import com.lanrania.market.module.mine.model.MineStoreItem;
-import com.lanrania.market.module.mine.model.MineStoreOrderItem;
-import com.lanrania.market.network.ApiClient;
+import com.lanrania.market.module.mine.store.MineStoreInfoItem;
+import com.lanrania.market.module.mine.store.MineStoreItem;
+import com.lanrania.market.module.mine.store.MineStoreOrderItem;
+import com.lanrania.market.api.ApiClient;
 import com.lanrania.market.api.callback.ToastErrorCallback;
 import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.util.BitmapUtil;
@@ -76,7 +76,7 @@ public class MineStoreActivity extends BaseActivity implements View.OnClickListe
     //头像上传回调
     public boolean avatarUpdated;
     /**
-     * Filled with IMAGE_HOST + "/" + key after an upload completes, or set directly by
+     * Filled with STATIC_URL + "/" + key after an upload completes, or set directly by
      * onCropResult when its requestCode is not 1.
      */
     public String pendingAvatarUrl;
@@ -102,7 +102,7 @@ public class MineStoreActivity extends BaseActivity implements View.OnClickListe
             // saved in onSaveInstanceState is restored here; the default is "".
             photoPath = savedInstanceState.getString("save_user_head_icon", "");
         }
-        showContentView();
+        showContent();
         mTitleLayout.setVisibility(View.GONE);
         viewPager = (ViewPager)findViewById(R.id.make_store);
         // Insertion order fixes the page index: the info page is page 0 and the order page is page
@@ -222,10 +222,10 @@ public class MineStoreActivity extends BaseActivity implements View.OnClickListe
                 startActivityForResult(takePictureIntent, 200);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
-                ToastUtil.show(context, R.string.no_camera);
+                ToastUtil.showToast(context, R.string.no_camera);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.show(context, R.string.check_camera_permission);
+                ToastUtil.showToast(context, R.string.check_camera_permission);
             }
         }
     }
@@ -249,10 +249,10 @@ public class MineStoreActivity extends BaseActivity implements View.OnClickListe
             startActivityForResult(intent, 300);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            ToastUtil.show(context, R.string.no_photos);
+            ToastUtil.showToast(context, R.string.no_photos);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show(context, R.string.check_file_permission);
+            ToastUtil.showToast(context, R.string.check_file_permission);
         }
     }
 
@@ -464,7 +464,7 @@ public class MineStoreActivity extends BaseActivity implements View.OnClickListe
     public void uploadAvatar(final int type, final String imageUrl) {
         // A token is fetched first; the file is read and uploaded only if a non-empty token comes
         // back.
-        ApiClient.getUploadToken(new ToastErrorCallback(TokenBean.class, context) {
+        ApiClient.getQiniuUploadToken(new ToastErrorCallback(TokenBean.class, context) {
             @Override
             public void onResponse(Object response) {
                 TokenBean tokenBean = (TokenBean) response;
@@ -474,13 +474,13 @@ public class MineStoreActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
-                ToastUtil.show(context, R.string.upload_pic_fail);
+                ToastUtil.showToast(context, R.string.upload_pic_fail);
                 uploading = true;
             }
 
             public void handleToken(TokenBean tokenBean) {
                 if (tokenBean == null) {
-                    ToastUtil.show(context, R.string.upload_pic_fail);
+                    ToastUtil.showToast(context, R.string.upload_pic_fail);
                     uploading = true;
                 } else {
                     if (tokenBean.success() && !CommonUtil.isEmpty(tokenBean.getUptoken())) {
@@ -518,7 +518,7 @@ public class MineStoreActivity extends BaseActivity implements View.OnClickListe
 
                             // The object key is placed under uploadfiles/avatar/. The public URL
                             // at 475 is built from the same key.
-                            final String key = "uploadfiles/avatar/" + com.qiniu.android.c.c.a(file) + ".jpg";
+                            final String key = "uploadfiles/avatar/" + com.qiniu.android.utils.Etag.file(file) + ".jpg";
                             uploadDialog = new LoadingDialog(context, R.style.add_dialog);
                             uploadDialog.setCanceledOnTouchOutside(true);
                             uploadDialog.show();
@@ -533,7 +533,7 @@ public class MineStoreActivity extends BaseActivity implements View.OnClickListe
                                             e.printStackTrace();
                                         }
                                     }
-                                    pendingAvatarUrl = AppConfig.IMAGE_HOST + "/" + key;
+                                    pendingAvatarUrl = AppConfig.STATIC_URL + "/" + key;
                                     // The completion handler may run off the main thread, so the
                                     // view update is posted to the main thread.
                                     CommonUtil.runOnMainThread(new Runnable() {
@@ -550,14 +550,14 @@ public class MineStoreActivity extends BaseActivity implements View.OnClickListe
                             }, null);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(context, R.string.upload_pic_fail);
+                            ToastUtil.showToast(context, R.string.upload_pic_fail);
                             uploading = true;
                         }
                     } else if (tokenBean.loginInvalid()) {
                         // When the login is invalid, the flag is reset and no toast is shown.
                         uploading = true;
                     } else {
-                        ToastUtil.show(context, R.string.upload_pic_fail);
+                        ToastUtil.showToast(context, R.string.upload_pic_fail);
                         uploading = true;
                     }
                 }
@@ -567,7 +567,7 @@ public class MineStoreActivity extends BaseActivity implements View.OnClickListe
 
     private Bitmap processAvatarBitmap(File file, Bitmap bitmap) {
         // The file's recorded orientation, in degrees, is passed to rotateBitmap.
-        int degree = BitmapUtil.readPictureDegree(file.getAbsolutePath());
+        int degree = BitmapUtil.getRotateDegree(file.getAbsolutePath());
         Bitmap bitmap1 = BitmapUtil.rotateBitmap(degree, bitmap);
         return bitmap1;
     }

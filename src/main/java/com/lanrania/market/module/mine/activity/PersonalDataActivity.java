@@ -290,7 +290,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     public void uploadAvatar(final int type, final String pickImgUrl) {
         // An upload token is fetched for every avatar change and is passed to the storage upload
         // below.
-        ApiClient.getUploadToken(new ToastErrorCallback(TokenBean.class, context) {
+        ApiClient.getQiniuUploadToken(new ToastErrorCallback(TokenBean.class, context) {
             @Override
             public void onResponse(Object response) {
                 handleToken((TokenBean) response);
@@ -333,7 +333,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                             processBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                             // The object key is built from a helper in the storage SDK applied to
                             // the file, so the key stays fixed for the same file.
-                            final String filePath = "uploadfiles/avatar/" + com.qiniu.android.c.c.a(file) + ".jpg";
+                            final String filePath = "uploadfiles/avatar/" + com.qiniu.android.utils.Etag.file(file) + ".jpg";
                             //文件上传对话框显示
                             uploadDialog = new LoadingDialog(context, R.style.add_dialog);
                             uploadDialog.setCanceledOnTouchOutside(true);
@@ -354,7 +354,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                                             // profile; the local path is never sent. The callback
                                             // does not check info for an error, so updateUserInfo
                                             // runs whether or not the upload succeeded.
-                                            String fileUrl = AppConfig.IMAGE_HOST + "/" + filePath;
+                                            String fileUrl = AppConfig.STATIC_URL + "/" + filePath;
                                             updateUserInfo(type, fileUrl, null, null);
                                         }
                                     }, null);
@@ -392,7 +392,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         ApiClient.updateUserInfo(uid, pickImg, userSex, userBirth,
                 new DialogJsonCallback<UserInfoBean>(UserInfoBean.class, context) {
                     @Override
-                    public void onFail(int errId, String errMsg) {
+                    public void onFailure(int errId, String errMsg) {
                         // Every callback path releases the gate first, or later edits would stay
                         // blocked.
                         canUpload = true;
@@ -400,13 +400,13 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onLoginInvalid() {
+                    public void onSessionExpired() {
                         canUpload = true;
-                        LoginManager.goLogin(context, true);
+                        LoginManager.startLoginActivity(context, true);
                     }
 
                     @Override
-                    public void onNetError() {
+                    public void onEmpty() {
                         canUpload = true;
                         ToastUtil.showToast(context, R.string.upload_info_fail);
                     }
@@ -546,7 +546,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                             // error nothing is cleared and no login page opens.
                             public void handleLogout(BaseBean bean) {
                                 SpUtil.clear2("user_info");
-                                LoginManager.goLogin(context, false);
+                                LoginManager.startLoginActivity(context, false);
                             }
                         });
                         // finish runs right away and does not wait for either logout, so the

@@ -13,8 +13,8 @@ import com.lanrania.market.bean.SuperStoreBean;
 import com.lanrania.market.manager.LoginManager;
 import com.lanrania.market.module.mine.adapter.PagerViewAdapter;
 import com.lanrania.market.module.mine.adapter.UserAdapter;
-import com.lanrania.market.module.mine.model.BannerItem;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.module.mine.store.BannerItem;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.api.callback.ToastErrorCallback;
 import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.util.CommonUtil;
@@ -99,7 +99,7 @@ public class SuperFriendActivity extends BaseActivity {
      * example, with 20 friends shown the next page passes 20.
      */
     private void loadFriends(final int pagnum,String storeId) {
-        ProfitApi.getFriendList(pagnum,storeId,
+        ProfitApi.getSuperFriends(pagnum,storeId,
                 new ToastErrorCallback(SuperStoreBean.class,context,false) {
                     @Override
                     public void onResponse(Object response) {
@@ -128,9 +128,9 @@ public class SuperFriendActivity extends BaseActivity {
                             }
                         } else {
                             if (data.loginInvalid()) {
-                                LoginManager.startLogin(context, true);
+                                LoginManager.startLoginActivity(context, true);
                             } else {
-                                ToastUtil.show(context, data.getInfo());
+                                ToastUtil.showToast(context, data.getInfo());
                             }
                         }
                     }
@@ -139,7 +139,7 @@ public class SuperFriendActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ProfitApi.getSuperStores(new ToastErrorCallback(SuperStoreBean.class,context,false) {
+        ProfitApi.getMyStore(new ToastErrorCallback(SuperStoreBean.class,context,false) {
             @Override
             public void onResponse(Object response) {
                 SuperStoreBean superStoreBean = (SuperStoreBean) response;
@@ -150,7 +150,7 @@ public class SuperFriendActivity extends BaseActivity {
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 e.printStackTrace();
-                ToastUtil.show(context, R.string.net_error);
+                ToastUtil.showToast(context, R.string.net_error);
                 showEmpty();
             }
             public void handleStores(SuperStoreBean data){
@@ -177,9 +177,9 @@ public class SuperFriendActivity extends BaseActivity {
                     }
                 } else {
                     if (data.loginInvalid()) {
-                        LoginManager.startLogin(context, true);
+                        LoginManager.startLoginActivity(context, true);
                     } else {
-                        ToastUtil.show(context, data.getInfo());
+                        ToastUtil.showToast(context, data.getInfo());
                     }
                 }
 

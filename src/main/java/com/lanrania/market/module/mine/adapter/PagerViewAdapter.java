@@ -4,12 +4,12 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanrania.market.module.mine.model.BannerItem;
+import com.lanrania.market.module.mine.store.BannerItem;
 
 import java.util.List;
 
 /**
- * Pages backed by BannerItem objects whose rootView is built ahead of time and reused rather than
+ * Pages backed by BannerItem objects whose view is built ahead of time and reused rather than
  * inflated here.
  */
 public class PagerViewAdapter extends PagerAdapter {
@@ -31,11 +31,11 @@ public class PagerViewAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        // The same rootView is added again each time the page is instantiated, and loadData runs
+        // The same view is added again each time the page is instantiated, and bindData runs
         // again on each add.
-        container.addView(items.get(position).rootView);
-        items.get(position).loadData();
-        return items.get(position).rootView;
+        container.addView(items.get(position).view);
+        items.get(position).bindData();
+        return items.get(position).view;
     }
 
     @Override

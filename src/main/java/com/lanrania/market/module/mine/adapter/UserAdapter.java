@@ -46,7 +46,7 @@ public class UserAdapter extends RecyclerView.Adapter{
         if (stores!=null&&stores.size()!=0){
             if (stores.get(position) != null) {
                 MyStoreBean store = stores.get(position);
-                ImageLoader.loadAvatar(context, viewHolder.avatar, store.getUser_avatar());
+                ImageLoader.loadTransformedImage(context, viewHolder.avatar, store.getUser_avatar());
                 viewHolder.userName.setText(store.getUser_name());
                 // When add_time is empty the date view is left as it was, so a recycled row can
                 // still show the previous member's date.

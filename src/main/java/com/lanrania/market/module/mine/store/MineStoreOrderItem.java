@@ -87,7 +87,7 @@ public class MineStoreOrderItem extends MineStoreItem implements View.OnClickLis
         // pendingAvatarUrl is read from the activity at submit time, not when this item was built.
         ApiClient.addUserInfo(activity.pendingAvatarUrl, storeName, new DialogJsonCallback<UserInfoBean>(UserInfoBean.class, context) {
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 // code 10061 drops the cached user info and goes back to login
                 if (code == 10061) {
                     SpUtil.clear2("user_info");
@@ -98,12 +98,12 @@ public class MineStoreOrderItem extends MineStoreItem implements View.OnClickLis
             }
 
             @Override
-            public void onNeedLogin() {
+            public void onSessionExpired() {
                 LoginManager.startLoginActivity(context, true);
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 ToastUtil.showToast(context, R.string.upload_info_fail);
             }
 

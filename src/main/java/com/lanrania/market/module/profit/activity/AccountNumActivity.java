@@ -77,7 +77,7 @@ public class AccountNumActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initData() {
         initTitleBar();
-        ProfitApi.getBankCards(new ToastErrorCallback(GetBankCardBean.class,context) {
+        ProfitApi.getMyCard(new ToastErrorCallback(GetBankCardBean.class,context) {
             @Override
             public void onResponse(Object o) {
                 handleResponse((GetBankCardBean) o);
@@ -170,7 +170,7 @@ public class AccountNumActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 }else if(response.loginInvalid()){
-                    LoginManager.redirectToLogin(context,true);
+                    LoginManager.startLoginActivity(context,true);
                 }else
                     ToastUtil.showToast(context,response.getInfo());
             }
@@ -207,12 +207,12 @@ public class AccountNumActivity extends BaseActivity implements View.OnClickList
                     boolean hasAccount = bankCard == null ? false:true;
                     // For Alipay, the code and bank number from the dialog are dropped and empty
                     // strings are passed in their place.
-                    LoginManager.bindAlipay(context,"","",hasAccount);
+                    LoginManager.startAddAlipayActivity(context,"","",hasAccount);
                 }
                 else if(type == 2){
                     // For the bank card, the code and number entered in the dialog are passed on,
                     // and the last argument is always false.
-                    LoginManager.bindBankCard(context,bankNo,identifyingCode,false);
+                    LoginManager.startAddBankCardActivity(context,bankNo,identifyingCode,false);
                 }
             }
         }).build().show(getSupportFragmentManager(),"WITHDRAW_VALIDATE_CODE");

@@ -59,7 +59,7 @@ public class AddAlipayActivity extends BaseActivity implements View.OnClickListe
         // Starts gray, meaning inactive, whether or not the fields were prefilled. setText runs
         // before the watchers are added in initData, so prefilled text does not turn the button
         // red.
-        saveButton.setStyle(CommonUtil.getColor2(R.color.gray_999999),CommonUtil.getColor2(R.color.gray_999999),0, CommonUtil.dpToPx(20));
+        saveButton.setGradientStyle(CommonUtil.getColor2(R.color.gray_999999),CommonUtil.getColor2(R.color.gray_999999),0, CommonUtil.dpToPx(20));
         initData();
     }
 
@@ -81,14 +81,14 @@ public class AddAlipayActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(userNameEdit.getText() == null || CommonUtil.isEmpty(userNameEdit.getText().toString().trim()))
-                    saveButton.setStyle(CommonUtil.getColor2(R.color.gray_999999),CommonUtil.getColor2(R.color.gray_999999),0, CommonUtil.dpToPx(20));
+                    saveButton.setGradientStyle(CommonUtil.getColor2(R.color.gray_999999),CommonUtil.getColor2(R.color.gray_999999),0, CommonUtil.dpToPx(20));
                 else{
                     // This uses the raw text without trimming, so spaces alone still count as
                     // filled here, while submitAlipay trims them and refuses.
                     if(s == null || s.length() == 0)
-                        saveButton.setStyle(CommonUtil.getColor2(R.color.gray_999999),CommonUtil.getColor2(R.color.gray_999999),0, CommonUtil.dpToPx(20));
+                        saveButton.setGradientStyle(CommonUtil.getColor2(R.color.gray_999999),CommonUtil.getColor2(R.color.gray_999999),0, CommonUtil.dpToPx(20));
                     else
-                        saveButton.setStyle(CommonUtil.getColor2(R.color.red_dd150e),CommonUtil.getColor2(R.color.red_ff6060),0, CommonUtil.dpToPx(20));
+                        saveButton.setGradientStyle(CommonUtil.getColor2(R.color.red_dd150e),CommonUtil.getColor2(R.color.red_ff6060),0, CommonUtil.dpToPx(20));
                 }
             }
 
@@ -106,12 +106,12 @@ public class AddAlipayActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(alipayNumEdit.getText() == null || CommonUtil.isEmpty(alipayNumEdit.getText().toString().trim()))
-                    saveButton.setStyle(CommonUtil.getColor2(R.color.gray_999999),CommonUtil.getColor2(R.color.gray_999999),0, CommonUtil.dpToPx(20));
+                    saveButton.setGradientStyle(CommonUtil.getColor2(R.color.gray_999999),CommonUtil.getColor2(R.color.gray_999999),0, CommonUtil.dpToPx(20));
                 else {
                     if (s == null || s.length() == 0)
-                        saveButton.setStyle(CommonUtil.getColor2(R.color.gray_999999), CommonUtil.getColor2(R.color.gray_999999), 0, CommonUtil.dpToPx(20));
+                        saveButton.setGradientStyle(CommonUtil.getColor2(R.color.gray_999999), CommonUtil.getColor2(R.color.gray_999999), 0, CommonUtil.dpToPx(20));
                     else
-                        saveButton.setStyle(CommonUtil.getColor2(R.color.red_dd150e), CommonUtil.getColor2(R.color.red_ff6060), 0, CommonUtil.dpToPx(20));
+                        saveButton.setGradientStyle(CommonUtil.getColor2(R.color.red_dd150e), CommonUtil.getColor2(R.color.red_ff6060), 0, CommonUtil.dpToPx(20));
                 }
             }
 
@@ -155,7 +155,7 @@ public class AddAlipayActivity extends BaseActivity implements View.OnClickListe
                             EventBus.getDefault().post(new RefreshWithDrawCashEvent());
                             showSuccessDialog();
                         }else if(response.loginInvalid()){
-                            LoginManager.redirectToLogin(context,true);
+                            LoginManager.startLoginActivity(context,true);
                         }else
                             ToastUtil.showToast(context,response.getInfo());
                     }

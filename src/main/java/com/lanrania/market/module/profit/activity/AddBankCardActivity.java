@@ -36,7 +36,7 @@ import com.lanrania.market.event.RefreshWithDrawCashEvent;
 import com.lanrania.market.manager.AppLike;
 import com.lanrania.market.manager.ImageLoader;
 import com.lanrania.market.manager.LoginManager;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.api.callback.ToastErrorCallback;
 import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.util.BitmapUtil;
@@ -254,21 +254,21 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                 // Editing sends bankCardId, which nothing in this class ever assigns, so it is
                 // passed as null; only the add path posts RefreshWithDrawCashEvent.
                 if (isEdit) {
-                    ProfitApi.editBankCard(bankCardId, bankNumberText, bankOpenText, nameText, idNumberText,
+                    ProfitApi.editCard(bankCardId, bankNumberText, bankOpenText, nameText, idNumberText,
                             frontImageUrl, backImageUrl, phoneNumber, validateCode, new ToastErrorCallback<BaseBean>(BaseBean.class, context) {
                                 @Override
                                 public void onResponse(BaseBean response) {
                                     if (response.success()) {
                                         showBindSuccessDialog();
                                     } else if (response.loginInvalid()) {
-                                        LoginManager.handleInvalidLogin(context, true);
+                                        LoginManager.startLoginActivity(context, true);
                                     } else {
                                         ToastUtil.showToast(context, response.getInfo());
                                     }
                                 }
                             });
                 } else {
-                    ProfitApi.addBankCard(bankNumberText, bankOpenText, nameText, idNumberText, frontImageUrl,
+                    ProfitApi.addCard(bankNumberText, bankOpenText, nameText, idNumberText, frontImageUrl,
                             backImageUrl, phoneNumber, validateCode, new ToastErrorCallback<BaseBean>(BaseBean.class, context) {
                                 @Override
                                 public void onResponse(BaseBean response) {
@@ -276,7 +276,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                                         EventBus.getDefault().post(new RefreshWithDrawCashEvent());
                                         showBindSuccessDialog();
                                     } else if (response.loginInvalid()) {
-                                        LoginManager.handleInvalidLogin(context, true);
+                                        LoginManager.startLoginActivity(context, true);
                                     } else {
                                         ToastUtil.showToast(context, response.getInfo());
                                     }
@@ -472,7 +472,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void uploadImage(final int side, final String imageUrl) {
-        ProfitApi.getUploadToken(new ToastErrorCallback<TokenBean>(TokenBean.class, context) {
+        ProfitApi.getQiniuToken(new ToastErrorCallback<TokenBean>(TokenBean.class, context) {
             @Override
             public void onResponse(TokenBean tokenBean) {
                 if (tokenBean != null) {
@@ -533,11 +533,11 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                                             // later pick for the other side does not change where
                                             // this result is stored.
                                             if (side == SIDE_FRONT) {
-                                                frontImageUrl = AppConfig.imageBaseUrl + "/" + key;
+                                                frontImageUrl = AppConfig.STATIC_URL + "/" + key;
                                                 frontImage.setVisibility(View.VISIBLE);
                                                 ImageLoader.loadImage(context, frontImage, frontImageUrl);
                                             } else if (side == SIDE_BACK) {
-                                                backImageUrl = AppConfig.imageBaseUrl + "/" + key;
+                                                backImageUrl = AppConfig.STATIC_URL + "/" + key;
                                                 backImage.setVisibility(View.VISIBLE);
                                                 ImageLoader.loadImage(context, backImage, backImageUrl);
                                             }
@@ -571,7 +571,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     private Bitmap rotateBitmap(File imageFile, Bitmap bitmap) {
-        int degree = BitmapUtil.readRotation(imageFile.getAbsolutePath());
+        int degree = BitmapUtil.getRotateDegree(imageFile.getAbsolutePath());
         return BitmapUtil.rotateBitmap(degree, bitmap);
     }
 

@@ -118,14 +118,14 @@ public class ProfitDetailActivity extends BaseActivity {
                 }
                 // Item rows and goods are handed over together; the header row must already be
                 // appended at this point.
-                adapter.setData(itemBeans, goodBeanList);
+                adapter.replaceData(itemBeans, goodBeanList);
                 MyStoreBean storeBean = response.getStore_info();
                 // Title, avatars and amounts are set only when store info is present; otherwise
                 // the layout defaults stay.
                 if (storeBean != null) {
                     setTitleText(response.getTitle());
-                    ImageLoader.load(context, mUserHeader, storeBean.getMy_avatar());
-                    ImageLoader.load(context, mHongrenHeader, storeBean.getHongren_avatar());
+                    ImageLoader.loadImage(context, mUserHeader, storeBean.getMy_avatar());
+                    ImageLoader.loadImage(context, mHongrenHeader, storeBean.getHongren_avatar());
                     // An empty store name hides both the name row and its divider line so no blank
                     // row shows.
                     if (CommonUtil.isEmpty(storeBean.getStore_name())) {
@@ -164,7 +164,7 @@ public class ProfitDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                ToastUtil.show(context, msg);
+                ToastUtil.showToast(context, msg);
             }
         });
     }

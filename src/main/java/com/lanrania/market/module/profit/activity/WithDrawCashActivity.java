@@ -37,6 +37,7 @@ import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.util.CommonUtil;
 import com.lanrania.market.util.CommonUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.text.DecimalFormat;
@@ -419,11 +420,11 @@ public class WithDrawCashActivity extends BaseActivity implements View.OnClickLi
    * initView.
    */
   private void loadWithdrawInfo(boolean showProgressDialog) {
-    ProfitApi2.getWithdrawInfo(new DialogJsonCallback<WithDrawCashBean>(WithDrawCashBean.class, context, showProgressDialog) {
+    ProfitApi2.getTakePage(new DialogJsonCallback<WithDrawCashBean>(WithDrawCashBean.class, context, showProgressDialog) {
       @Override
       public void onFailure(int code, String message) {
         finishRefresh(mSmartRefreshLayout, true);
-        ToastUtil.show(context, message);
+        ToastUtil.showToast(context, message);
         showError();
       }
 
@@ -431,7 +432,7 @@ public class WithDrawCashActivity extends BaseActivity implements View.OnClickLi
       public void onSessionExpired() {
         finishRefresh(mSmartRefreshLayout, true);
         showContent();
-        LoginManager.toLogin(context, true);
+        LoginManager.startLoginActivity(context, true);
       }
 
       @Override
@@ -589,7 +590,7 @@ public class WithDrawCashActivity extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                               dialog.cancel();
-                              LoginManager.toBindAccount(context);
+                              LoginManager.startAccountNumActivity(context);
                             }})
                           .show(getSupportFragmentManager(), "BIND_CRAD_ALIPAY");
 
@@ -610,7 +611,7 @@ public class WithDrawCashActivity extends BaseActivity implements View.OnClickLi
     switch (v.getId()) {
       case R.id.activity_withdraw_cash_bind_account_rl:
         hideKeyboard();
-        LoginManager.toBindAccount(context);
+        LoginManager.startAccountNumActivity(context);
         break;
       case R.id.activity_bank_card_withdraw_tips_tv:
         hideKeyboard();
@@ -710,7 +711,7 @@ public class WithDrawCashActivity extends BaseActivity implements View.OnClickLi
         break;
       case R.id.title_right_tv:
         hideKeyboard();
-        LoginManager.toWithdrawRecord(context);
+        LoginManager.startWithDrawRecordActivity(context);
         break;
     }
   }
@@ -755,7 +756,7 @@ public class WithDrawCashActivity extends BaseActivity implements View.OnClickLi
 
       @Override
       public void onSessionExpired() {
-        LoginManager.toLogin(context, true);
+        LoginManager.startLoginActivity(context, true);
       }
 
       @Override
@@ -783,7 +784,7 @@ public class WithDrawCashActivity extends BaseActivity implements View.OnClickLi
   }
 
   private void showToast(Context context, String msg) {
-    ToastUtil.showMessage(this.context, msg);
+    ToastUtil.showToast(this.context, msg);
   }
 
   private void showWithdrawSuccess(final String type, final String logId) {

@@ -99,25 +99,25 @@ public class WithDrawRecordActivity extends BaseActivity implements View.OnClick
      * page is an offset, not a page number; 0 means replace the list, anything else appends.
      */
     private void loadRecords(final int page){
-        ProfitApi2.getRecords(page, new DialogJsonCallback<ProfitRecordListBean>(ProfitRecordListBean.class,context,false) {
+        ProfitApi2.getCashTakeLog(page, new DialogJsonCallback<ProfitRecordListBean>(ProfitRecordListBean.class,context,false) {
             @Override
             public void onSessionExpired() {
                 showContent();
-                finishLoading(mSmartRefreshLayout,false);
-                LoginManager.showLogin(context,true);
+                finishRefresh(mSmartRefreshLayout,false);
+                LoginManager.startLoginActivity(context,true);
             }
 
             @Override
             public void onEmpty() {
                 showEmpty();
-                finishLoading(mSmartRefreshLayout,false);
+                finishRefresh(mSmartRefreshLayout,false);
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
                 showContent();
-                finishLoading(mSmartRefreshLayout,false);
-                ToastUtil.show(context,errorCode);
+                finishRefresh(mSmartRefreshLayout,false);
+                ToastUtil.showToast(context,errorCode);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class WithDrawRecordActivity extends BaseActivity implements View.OnClick
                         adapter.notifyItemRangeInserted(start,recordList.size()-start);
                     }
                 }
-                finishLoading(mSmartRefreshLayout,hasMore);
+                finishRefresh(mSmartRefreshLayout,hasMore);
             }
 
             @Override

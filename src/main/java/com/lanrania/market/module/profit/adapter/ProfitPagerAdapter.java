@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanrania.market.module.profit.model.ProfitItemModel;
+import com.lanrania.market.module.profit.item.ProfitItemModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +59,8 @@ public class ProfitPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // A model's view can have only one parent, so destroyItem must remove it before it is
         // instantiated again.
-        container.addView(profitItems.get(position).view);
-        return profitItems.get(position).view;
+        container.addView(profitItems.get(position).layout);
+        return profitItems.get(position).layout;
     }
 
     @Override

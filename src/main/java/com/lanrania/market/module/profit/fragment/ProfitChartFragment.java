@@ -30,7 +30,7 @@ import com.lanrania.market.loadsir_view.ProfitEmptyCallBack;
 import com.lanrania.market.manager.LoginManager;
 import com.lanrania.market.module.profit.adapter.ProfitChartAdapter;
 import com.lanrania.market.module.profit.adapter.ProfitPagerAdapter;
-import com.lanrania.market.module.profit.model.ProfitItemModel;
+import com.lanrania.market.module.profit.item.ProfitItemModel;
 import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.util.CommonUtil;
 import com.lanrania.market.view.CircleTextView;
@@ -239,11 +239,11 @@ public class ProfitChartFragment extends BaseFragment {
 
     private void onStoreSelected(int position){
         currentPosition = position;
-        currentStoreId = profitItems.get(position).getStoreId();
+        currentStoreId = profitItems.get(position).getHostUid();
         // Charts are cached per store model. Only a store with no cached charts triggers a
         // request.
-        if(profitItems.get(position).getChartList().isEmpty()){
-            adapter.setData(new ArrayList<ProfitChartBean>());
+        if(profitItems.get(position).getCharts().isEmpty()){
+            adapter.replaceData(new ArrayList<ProfitChartBean>());
             // A request may still be running for the store shown before. It is cancelled so its
             // reply cannot land on the new currentPosition.
             if(refreshLayout.n()){
@@ -257,7 +257,7 @@ public class ProfitChartFragment extends BaseFragment {
                 loadChartList();
             }
         }else {
-            adapter.setData(profitItems.get(position).getCharts());
+            adapter.replaceData(profitItems.get(position).getCharts());
             adapter.notifyDataSetChanged();
             recyclerView.scrollToPosition(0);
             headerLoadService.showSuccess();
@@ -267,11 +267,11 @@ public class ProfitChartFragment extends BaseFragment {
     public void loadStoreList(boolean showLoader){
         // Both lists are cleared before the request, so stale stores and charts never show while
         // it runs.
-        adapter.setData(new ArrayList<ProfitChartBean>());
+        adapter.replaceData(new ArrayList<ProfitChartBean>());
         pagerAdapter.setItems(new ArrayList<ProfitItemModel>());
         pagerAdapter.notifyDataSetChanged();
         // showLoader is passed inverted as the callback's flag.
-        ProfitApi.requestStoreList(context, month, "0", new DialogJsonCallback<ProfitStoreBean>(ProfitStoreBean.class,context,!showLoader) {
+        ProfitApi.getMyStoreProfit(context, month, "0", new DialogJsonCallback<ProfitStoreBean>(ProfitStoreBean.class,context,!showLoader) {
 
             @Override
             public void onError(Call call, Exception e) {
@@ -284,13 +284,13 @@ public class ProfitChartFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                ToastUtil.show(context,msg);
+                ToastUtil.showToast(context,msg);
             }
 
             @Override
             public void onSessionExpired() {
-                ((MainActivity)context).profitFragment.setProfitStatistics((ProfitStatisticsBean) null);
-                LoginManager.startLogin(context,true);
+                ((MainActivity)context).profitFragment.updateStatistics((ProfitStatisticsBean) null);
+                LoginManager.startLoginActivity(context,true);
                 listLoadService.showCallback(EmptyCallback.class);
             }
 
@@ -336,7 +336,7 @@ public class ProfitChartFragment extends BaseFragment {
     }
 
     public void loadChartList(){
-        ProfitApi.requestChartList(context, month, currentStoreId, new DialogJsonCallback<ProfitChartListBean>(ProfitChartListBean.class,context,false) {
+        ProfitApi.getProfitRank(context, month, currentStoreId, new DialogJsonCallback<ProfitChartListBean>(ProfitChartListBean.class,context,false) {
             
             @Override
             public void onError(Call call, Exception e) {
@@ -344,13 +344,13 @@ public class ProfitChartFragment extends BaseFragment {
                 // They are ignored so the newer request keeps control of the header.
                 if (!e.toString().startsWith("java.net.SocketException: Socket closed")&&!e.toString().startsWith("java.io.IOException: Canceled")){
                     if (e.toString().startsWith("java.net.UnknownHostException")) {
-                        ToastUtil.show(context,R.string.net_error);
+                        ToastUtil.showToast(context,R.string.net_error);
                     } else if (e.toString().startsWith("com.google.gson.JsonSyntaxException")) {
-                        ToastUtil.show(context,R.string.date_error);
+                        ToastUtil.showToast(context,R.string.date_error);
                     } else if (e.toString().startsWith("java.net.SocketTimeoutException")) {
-                        ToastUtil.show(context,R.string.net_time_out);
+                        ToastUtil.showToast(context,R.string.net_time_out);
                     } else {
-                        ToastUtil.show(context,"    网络错误   ");
+                        ToastUtil.showToast(context,"    网络错误   ");
                     }
                 }
                 if (!e.toString().startsWith("java.net.SocketException: Socket closed")&&!e.toString().startsWith("java.io.IOException: Canceled")) {
@@ -361,14 +361,14 @@ public class ProfitChartFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                ToastUtil.show(context,msg);
+                ToastUtil.showToast(context,msg);
             }
 
             @Override
             public void onSessionExpired() {
                 headerLoadService.showCallback(ProfitEmptyCallBack.class);
                 finishRefresh(refreshLayout,false);
-                LoginManager.startLogin(context,true);
+                LoginManager.startLoginActivity(context,true);
             }
 
             @Override
@@ -380,15 +380,15 @@ public class ProfitChartFragment extends BaseFragment {
             @Override
             public void onSuccess(ProfitChartListBean bean) {
                 if(bean.getMyProfitStatistics() != null){
-                    ((MainActivity)context).profitFragment.setProfitStatistics(bean.getMyProfitStatistics());
+                    ((MainActivity)context).profitFragment.updateStatistics(bean.getMyProfitStatistics());
                 }
                 List<ProfitChartBean> chartBeans = bean.getList();
                 if(chartBeans != null && !chartBeans.isEmpty()){
                     // The store list may have been replaced while this request ran. The index is
                     // checked before writing to the cache.
                     if(currentPosition < profitItems.size()){
-                        profitItems.get(currentPosition).setChartList(chartBeans);
-                        adapter.setData(chartBeans);
+                        profitItems.get(currentPosition).setCharts(chartBeans);
+                        adapter.replaceData(chartBeans);
                         headerLoadService.showSuccess();
                     }else{
                         headerLoadService.showCallback(ProfitEmptyCallBack.class);

@@ -114,7 +114,7 @@ public class ProfitFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.profit_tixian:
-                LoginManager.openWithdraw(mActivity);
+                LoginManager.startWithDrawCashActivity(mActivity);
                 break;
             default:break;
         }

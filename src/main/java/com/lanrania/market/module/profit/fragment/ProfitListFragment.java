@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.lanrania.market.BaseFragment;
 import com.lanrania.market.MainActivity;
 import com.lanrania.market.R;
-import com.lanrania.market.network.ProfitApi;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.api.callback.DialogJsonCallback;
 import com.lanrania.market.bean.MyStoreBean;
 import com.lanrania.market.bean.ProfitLogListBean;
@@ -32,7 +32,7 @@ import com.lanrania.market.loadsir_view.ProfitEmptyCallBack;
 import com.lanrania.market.manager.LoginManager;
 import com.lanrania.market.module.profit.adapter.ProfitListAdapter;
 import com.lanrania.market.module.profit.adapter.ProfitPagerAdapter;
-import com.lanrania.market.module.profit.model.ProfitItemModel;
+import com.lanrania.market.module.profit.item.ProfitItemModel;
 import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.util.CommonUtil;
 import com.lanrania.market.view.CircleTextView;
@@ -230,22 +230,22 @@ public class ProfitListFragment extends BaseFragment {
         super.a(refreshLayout);
         // The offset is the number of logs already cached for the current store. If stores failed
         // to load and storeItems is empty, get(currentIndex) throws.
-        loadLogs(storeItems.get(currentIndex).getLogList().size());
+        loadLogs(storeItems.get(currentIndex).getLogs().size());
     }
 
     @Override
     public void startActivity(Intent intent) {
-        ((MainActivity) context).profitFragment.startedActivity = true;
+        ((MainActivity) context).profitFragment.skipRefresh = true;
         super.startActivity(intent);
     }
 
     private void onStorePageSelected(int position) {
         currentIndex = position;
-        storeId = storeItems.get(position).getStoreId();
+        storeId = storeItems.get(position).getHostUid();
         // An empty cached list means the logs haven't been loaded or came back empty, so fetch
         // from offset 0. Otherwise show the cached list and scroll to the top.
-        if (storeItems.get(position).getLogList().isEmpty()) {
-            logAdapter.setData(new ArrayList<>());
+        if (storeItems.get(position).getLogs().isEmpty()) {
+            logAdapter.replaceData(new ArrayList<>());
             // While a pull-to-refresh is running, cancel the in-flight log request so its results
             // can't land on the newly selected store.
             if (refreshLayout.n()) {
@@ -262,7 +262,7 @@ public class ProfitListFragment extends BaseFragment {
             }
 
         } else {
-            logAdapter.setData(storeItems.get(position).getLogList());
+            logAdapter.replaceData(storeItems.get(position).getLogs());
             logAdapter.notifyDataSetChanged();
             logRecycler.scrollToPosition(0);
             logLoadService.showSuccess();
@@ -272,10 +272,10 @@ public class ProfitListFragment extends BaseFragment {
     public void loadStores(final String loadType) {
         // Clear both adapters first so old stores and logs never stay visible against the new
         // month while the request runs.
-        logAdapter.setData(new ArrayList<>());
-        storePagerAdapter.setData(new ArrayList<>());
+        logAdapter.replaceData(new ArrayList<>());
+        storePagerAdapter.setItems(new ArrayList<>());
         storePagerAdapter.notifyDataSetChanged();
-        ProfitApi.getStoreProfit(context, month, loadType, new DialogJsonCallback<ProfitStoreBean>(ProfitStoreBean.class, context, !"1".equals(loadType)) {
+        ProfitApi.getMyStoreProfit(context, month, loadType, new DialogJsonCallback<ProfitStoreBean>(ProfitStoreBean.class, context, !"1".equals(loadType)) {
 
             @Override
             public void onError(Call call, Exception e) {
@@ -286,20 +286,20 @@ public class ProfitListFragment extends BaseFragment {
                 // storeItems is the list the pager adapter holds, so it is cleared and handed back
                 // before notifying.
                 storeItems.clear();
-                storePagerAdapter.setData(storeItems);
+                storePagerAdapter.setItems(storeItems);
                 storePagerAdapter.notifyDataSetChanged();
                 storeLoadService.showCallback(EmptyCallback.class);
             }
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                ToastUtil.showText(context, errorMsg);
+                ToastUtil.showToast(context, errorMsg);
             }
 
             @Override
             public void onSessionExpired() {
                 ((MainActivity) context).profitFragment.updateStatistics((ProfitStatisticsBean) null);
-                LoginManager.startLogin(context, true);
+                LoginManager.startLoginActivity(context, true);
                 storeLoadService.showCallback(EmptyCallback.class);
             }
 
@@ -309,7 +309,7 @@ public class ProfitListFragment extends BaseFragment {
                     ((MainActivity) context).profitFragment.updateStatistics((ProfitStatisticsBean) null);
                 }
                 storeItems.clear();
-                storePagerAdapter.setData(storeItems);
+                storePagerAdapter.setItems(storeItems);
                 storePagerAdapter.notifyDataSetChanged();
                 storeLoadService.showCallback(EmptyCallback.class);
             }
@@ -333,7 +333,7 @@ public class ProfitListFragment extends BaseFragment {
                         ProfitItemModel itemModel = new ProfitItemModel(context, "profit_detail", list.get(i));
                         storeItems.add(itemModel);
                     }
-                    storePagerAdapter.setData(storeItems);
+                    storePagerAdapter.setItems(storeItems);
                     storePagerAdapter.notifyDataSetChanged();
                     // Always start at the first store. onStorePageSelected is called directly
                     // because setCurrentItem(0) on a pager already at 0 doesn't fire
@@ -350,7 +350,7 @@ public class ProfitListFragment extends BaseFragment {
 
     public void loadLogs(final int offset) {
 
-        ProfitApi.getProfitLogs(context, offset, month, storeId, new DialogJsonCallback<ProfitLogListBean>(ProfitLogListBean.class, context, false) {
+        ProfitApi.getProfitLog(context, offset, month, storeId, new DialogJsonCallback<ProfitLogListBean>(ProfitLogListBean.class, context, false) {
 
 
             @Override
@@ -359,13 +359,13 @@ public class ProfitListFragment extends BaseFragment {
                 if (!(e.toString().startsWith("java.net.SocketException: Socket closed")
                         || e.toString().startsWith("java.io.IOException: Canceled"))) {
                     if (e.toString().startsWith("java.net.UnknownHostException")) {
-                        ToastUtil.showRes(context, R.string.net_error);
+                        ToastUtil.showToast(context, R.string.net_error);
                     } else if (e.toString().startsWith("com.google.gson.JsonSyntaxException")) {
-                        ToastUtil.showRes(context, R.string.date_error);
+                        ToastUtil.showToast(context, R.string.date_error);
                     } else if (e.toString().startsWith("java.net.SocketTimeoutException")) {
-                        ToastUtil.showRes(context, R.string.net_time_out);
+                        ToastUtil.showToast(context, R.string.net_time_out);
                     } else {
-                        ToastUtil.showText(context, "    网络错误   ");
+                        ToastUtil.showToast(context, "    网络错误   ");
                     }
                 }
 
@@ -381,7 +381,7 @@ public class ProfitListFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                ToastUtil.showText(context, errorMsg);
+                ToastUtil.showToast(context, errorMsg);
             }
 
             @Override
@@ -394,7 +394,7 @@ public class ProfitListFragment extends BaseFragment {
             public void onSessionExpired() {
                 logLoadService.showCallback(ProfitEmptyCallBack.class);
                 finishRefresh(refreshLayout, false);
-                LoginManager.startLogin(context, true);
+                LoginManager.startLoginActivity(context, true);
             }
 
             @Override
@@ -421,11 +421,11 @@ public class ProfitListFragment extends BaseFragment {
                         // Offset 0 replaces the cached and displayed logs, and any other offset
                         // appends to both. The cache size then drives the next load-more offset.
                         if (offset == 0) {
-                            storeItems.get(currentIndex).setLogList(list);
-                            logAdapter.setData(list);
+                            storeItems.get(currentIndex).setLogs(list);
+                            logAdapter.replaceData(list);
                         } else {
-                            storeItems.get(currentIndex).addLogList(list);
-                            logAdapter.addData(list);
+                            storeItems.get(currentIndex).addLogs(list);
+                            logAdapter.appendData(list);
                         }
                         finishRefresh(refreshLayout, false);
                         logLoadService.showSuccess();

@@ -171,7 +171,7 @@ public class StartActivity extends BaseActivity {
                     // skip button still moves on.
                     if (advert.getNotify() != null) {
                         jumpToMain();
-                        MessageRouter.handleNotify(context, advert.getNotify());
+                        MessageRouter.performNotificationAction(context, advert.getNotify());
                         finish();
                     }
                 }

@@ -10,7 +10,7 @@ import butterknife.internal.Finder;
 import com.lanrania.market.BaseActivity$$ViewBinder;
 import com.lanrania.market.R;
 import com.lanrania.market.view.MyRecyclerView;
-import com.lanrania.market.view.QNPlayer;
+import com.lanrania.market.view.QNGoodsPlayer;
 
 /**
  * Binds the detail screen's views on top of the base binder and wires the open-store button
@@ -24,7 +24,7 @@ public class VideoDetailActivity$$ViewBinder<T extends VideoDetailActivity> exte
         VideoDetailUnbinder unbinder = (VideoDetailUnbinder) super.bind(finder, target, source);
         target.mRecyclerView = (MyRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.video_detail_recycler, "field 'mRecyclerView'"), R.id.video_detail_recycler, "field 'mRecyclerView'");
         target.mGoneLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.video_detail_player_gone_layout, "field 'mGoneLayout'"), R.id.video_detail_player_gone_layout, "field 'mGoneLayout'");
-        target.mVideoPlayer = (QNPlayer) finder.castView((View) finder.findRequiredView(source, R.id.video_detail_player, "field 'mVideoPlayer'"), R.id.video_detail_player, "field 'mVideoPlayer'");
+        target.mVideoPlayer = (QNGoodsPlayer) finder.castView((View) finder.findRequiredView(source, R.id.video_detail_player, "field 'mVideoPlayer'"), R.id.video_detail_player, "field 'mVideoPlayer'");
         target.mJbLine = (View) finder.findRequiredView(source, R.id.video_detail_jb_line, "field 'mJbLine'");
         target.mBottomLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.video_detail_bottom_layout, "field 'mBottomLayout'"), R.id.video_detail_bottom_layout, "field 'mBottomLayout'");
         // The button is kept on the unbinder, so its listener can be cleared on unbind.

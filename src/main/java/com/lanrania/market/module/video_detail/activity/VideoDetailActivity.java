@@ -21,7 +21,7 @@ import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.util.CommonUtil;
 import com.lanrania.market.util.CommonUtils;
 import com.lanrania.market.view.MyRecyclerView;
-import com.lanrania.market.view.QNPlayer;
+import com.lanrania.market.view.QNGoodsPlayer;
 import com.scwang.smartrefresh.layout.a.h;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * Shows a recommended video with its goods list. A single QNPlayer view is moved between list
+ * Shows a recommended video with its goods list. A single QNGoodsPlayer view is moved between list
  * items and a hidden holder layout.
  */
 public class VideoDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -44,7 +44,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     @BindView(R.id.video_detail_player_gone_layout)
     RelativeLayout mGoneLayout;
     @BindView(R.id.video_detail_player)
-    QNPlayer mVideoPlayer;
+    QNGoodsPlayer mVideoPlayer;
     @BindView(R.id.video_detail_jb_line)
     View mJbLine;
     @BindView(R.id.video_detail_bottom_layout)
@@ -75,15 +75,15 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         uid = getIntent().getStringExtra(EXTRA_UID);
         // Loads on creation by calling the refresh callback directly; the layout argument is
         // unused here.
-        onRefresh(null);
+        b(null);
     }
 
     @Override
     protected void initListener() {
 
-        mVideoPlayer.setIsPlayer(new  QNPlayer.PlayerStateListener() {
+        mVideoPlayer.setIsPlayer(new  QNGoodsPlayer.PlayStateListener() {
             @Override
-            public void onPlayerStateChanged(boolean isPlayer) {
+            public void onPlayStateChanged(boolean isPlayer) {
                 // When the player reports this state it is pulled out of the list item and parked
                 // in the hidden layout.
                 if (isPlayer) restorePlayerToGone();
@@ -108,7 +108,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 // This local shadows the goodsId field; item clicks use the id tagged on the view,
                 // not the detail's goods id.
                 String goodsId = (String) v.getTag(R.id.goods_id);
-                LoginManager.openGoodsDetail(context, goodsId, uid, 1);
+                LoginManager.startGoodsDetailActivityWithNoHistory(context, goodsId, uid, 1);
                 break;
         }
     }
@@ -116,7 +116,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void b(h refreshLayout) {
         showLoading();
-        ProfitApi.getVideoDetail(uid, new ToastErrorCallback<VideoDetailBean>(
+        ProfitApi.getHongrenDetailRec(uid, new ToastErrorCallback<VideoDetailBean>(
                 VideoDetailBean.class, context, false
         ) {
             @Override
@@ -157,10 +157,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                         showContent();
                     }
                 } else if (violations.loginInvalid()) {
-                    LoginManager.startLogin(context, true);
+                    LoginManager.startLoginActivity(context, true);
                     showError();
                 } else {
-                    ToastUtil.show(context, violations.getInfo());
+                    ToastUtil.showToast(context, violations.getInfo());
                     showError();
                 }
             }

@@ -9,7 +9,7 @@ import butterknife.internal.Finder;
 import com.lanrania.market.BaseActivity$$ViewBinder;
 import com.lanrania.market.R;
 import com.lanrania.market.view.MyRecyclerView;
-import com.lanrania.market.view.QNPlayer;
+import com.lanrania.market.view.QNGoodsPlayer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
@@ -23,7 +23,7 @@ public class VideoListActivity$$ViewBinder<T extends VideoListActivity> extends 
         // override below.
         VideoListActivity$$ViewBinder.VideoListActivityUnbinder unbinder = (VideoListActivity$$ViewBinder.VideoListActivityUnbinder)super.bind(finder, target, source);
         target.mGoneLayout = (RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.video_list_player_gone_layout, "field 'mGoneLayout'"), R.id.video_list_player_gone_layout, "field 'mGoneLayout'");
-        target.mVideoPlayer = (QNPlayer)finder.castView((View)finder.findRequiredView(source, R.id.video_list_player, "field 'mVideoPlayer'"), R.id.video_list_player, "field 'mVideoPlayer'");
+        target.mVideoPlayer = (QNGoodsPlayer)finder.castView((View)finder.findRequiredView(source, R.id.video_list_player, "field 'mVideoPlayer'"), R.id.video_list_player, "field 'mVideoPlayer'");
         target.mRefreshLayout = (SmartRefreshLayout)finder.castView((View)finder.findRequiredView(source, R.id.video_list_refreshLayout, "field 'mRefreshLayout'"), R.id.video_list_refreshLayout, "field 'mRefreshLayout'");
         target.mRecyclerView = (MyRecyclerView)finder.castView((View)finder.findRequiredView(source, R.id.video_list_recycler, "field 'mRecyclerView'"), R.id.video_list_recycler, "field 'mRecyclerView'");
         return unbinder;

@@ -18,7 +18,7 @@ import com.lanrania.market.module.video_detail.adapter.VideoListAdapter;
 import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.util.CommonUtil;
 import com.lanrania.market.view.MyRecyclerView;
-import com.lanrania.market.view.QNPlayer;
+import com.lanrania.market.view.QNGoodsPlayer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.c.c;
@@ -37,7 +37,7 @@ public class VideoListActivity extends BaseActivity {
     RelativeLayout mGoneLayout;
 
     @BindView(R.id.video_list_player)
-    QNPlayer mVideoPlayer;
+    QNGoodsPlayer mVideoPlayer;
 
     @BindView(R.id.video_list_refreshLayout)
     SmartRefreshLayout mRefreshLayout;
@@ -75,9 +75,9 @@ public class VideoListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mVideoPlayer.setIsPlayer(new QNPlayer.PlayerListener() {
+        mVideoPlayer.setIsPlayer(new QNGoodsPlayer.PlayStateListener() {
             @Override
-            public void onPlayerChanged(boolean isPlayer) {
+            public void onPlayStateChanged(boolean isPlayer) {
                 if (isPlayer) {
                     resetFontScale();
                 }
@@ -135,7 +135,7 @@ public class VideoListActivity extends BaseActivity {
                         showError();
                     } else {
                         // 失败
-                        ToastUtil.show(context, response.getInfo());
+                        ToastUtil.showToast(context, response.getInfo());
                         showError();
                     }
                 } else {
@@ -186,7 +186,7 @@ public class VideoListActivity extends BaseActivity {
         mVideoPlayer.setVideoPath(url);
         // Playback is started by a simulated tap on the player's start button, after the path is
         // set.
-        mVideoPlayer.mStartButton.performClick();
+        mVideoPlayer.startButton.performClick();
     }
 
     // Moves the shared player back into the hidden holder layout

@@ -131,7 +131,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if(goodBean != null) {
                 GoodsTopHolder goodsTopHolder = (GoodsTopHolder) holder;
-                goodsTopHolder.mGoodsImage.setGoods(goodBean);
+                goodsTopHolder.mGoodsImage.bindWithViews(goodBean);
                 goodsTopHolder.mGoodsTilte.setText(goodBean.getGoods_name());
                 goodsTopHolder.mGoodsHuoDongPrice.setText(CommonUtil.getFormattedString(R.string.money_add, goodBean.getGoods_price()));
                 goodsTopHolder.mGoodsHjPrice.setText(CommonUtil.getFormattedString(R.string.money_add, goodBean.getGoods_marketprice()));
