@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,6 +24,7 @@ import com.lanrania.market.loadsir_view.EmptyCallback;
 import com.lanrania.market.loadsir_view.ErrorCallback;
 import com.lanrania.market.loadsir_view.LoadingCallback;
 import com.lanrania.market.manager.LoginManager;
+import com.lanrania.market.util.LoadMoreHelper;
 import com.lanrania.market.util.SpUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
@@ -57,7 +57,12 @@ public abstract class BaseActivity extends AppCompatActivity implements c, a {
     private LoadService loadService;
     private Unbinder unbinder;
     private boolean eventBusRegistered;
-    private boolean loadingMore;
+    private final LoadMoreHelper loadMoreHelper = new LoadMoreHelper(new Runnable() {
+        @Override
+        public void run() {
+            loadMore();
+        }
+    });
     private final List<EMConnectionListener> connectionListeners = new ArrayList<>();
 
     /** 当前在前台的页面，没有时为 null */
@@ -189,50 +194,27 @@ public abstract class BaseActivity extends AppCompatActivity implements c, a {
     /** 下拉刷新：重新加载第一页，之前未完成的加载更多作废 */
     @Override
     public void b(h refreshLayout) {
-        loadingMore = false;
+        loadMoreHelper.reset();
     }
 
     /** 上拉加载更多 */
     @Override
     public void a(h refreshLayout) {
-        requestLoadMore();
+        loadMoreHelper.requestLoadMore();
     }
 
     /** 加载下一页，由上拉或滑动到列表底部触发 */
     public void loadMore() {
     }
 
-    private void requestLoadMore() {
-        if (!loadingMore) {
-            loadingMore = true;
-            loadMore();
-        }
-    }
-
     /** 列表滑到底部附近时自动加载更多 */
-    protected void addLoadMoreScrollListener(final SmartRefreshLayout refreshLayout, RecyclerView recyclerView) {
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView view, int dx, int dy) {
-                RecyclerView.LayoutManager manager = view.getLayoutManager();
-                if (dy <= 0 || !(manager instanceof LinearLayoutManager) || refreshLayout.n()) {
-                    return;
-                }
-                int last = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
-                if (last >= manager.getItemCount() - 2) {
-                    requestLoadMore();
-                }
-            }
-        });
+    protected void addLoadMoreScrollListener(SmartRefreshLayout refreshLayout, RecyclerView recyclerView) {
+        loadMoreHelper.attach(refreshLayout, recyclerView);
     }
 
     /** 结束下拉刷新和加载更多 */
     protected void finishRefresh(SmartRefreshLayout refreshLayout, boolean success) {
-        loadingMore = false;
-        if (refreshLayout != null) {
-            refreshLayout.finishRefresh(success);
-            refreshLayout.finishLoadmore(success);
-        }
+        loadMoreHelper.finish(refreshLayout, success);
     }
 
     /** 监听聊天连接状态，页面销毁时移除 */

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.lanrania.market.loadsir_view.ErrorCallback;
+import com.lanrania.market.util.LoadMoreHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.c.a;
@@ -41,7 +41,12 @@ public abstract class BaseFragment extends Fragment implements c, a {
     private LoadService loadService;
     private Unbinder unbinder;
     private SmartRefreshLayout refreshLayout;
-    private boolean loadingMore;
+    private final LoadMoreHelper loadMoreHelper = new LoadMoreHelper(new Runnable() {
+        @Override
+        public void run() {
+            loadMore();
+        }
+    });
     private boolean dataLoaded;
 
     @Override
@@ -142,51 +147,28 @@ public abstract class BaseFragment extends Fragment implements c, a {
     /** 下拉刷新：重新加载第一页，之前未完成的加载更多作废 */
     @Override
     public void b(h refreshLayout) {
-        loadingMore = false;
+        loadMoreHelper.reset();
     }
 
     /** 上拉加载更多 */
     @Override
     public void a(h refreshLayout) {
-        requestLoadMore();
+        loadMoreHelper.requestLoadMore();
     }
 
     /** 加载下一页，由上拉或滑动到列表底部触发 */
     public void loadMore() {
     }
 
-    private void requestLoadMore() {
-        if (!loadingMore) {
-            loadingMore = true;
-            loadMore();
-        }
-    }
-
     /** 列表滑到底部附近时自动加载更多 */
-    protected void addLoadMoreScrollListener(final SmartRefreshLayout refreshLayout, RecyclerView recyclerView) {
+    protected void addLoadMoreScrollListener(SmartRefreshLayout refreshLayout, RecyclerView recyclerView) {
         this.refreshLayout = refreshLayout;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView view, int dx, int dy) {
-                RecyclerView.LayoutManager manager = view.getLayoutManager();
-                if (dy <= 0 || !(manager instanceof LinearLayoutManager) || refreshLayout.n()) {
-                    return;
-                }
-                int last = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
-                if (last >= manager.getItemCount() - 2) {
-                    requestLoadMore();
-                }
-            }
-        });
+        loadMoreHelper.attach(refreshLayout, recyclerView);
     }
 
     /** 结束下拉刷新和加载更多 */
     protected void finishRefresh(SmartRefreshLayout refreshLayout, boolean success) {
-        loadingMore = false;
-        if (refreshLayout != null) {
-            refreshLayout.finishRefresh(success);
-            refreshLayout.finishLoadmore(success);
-        }
+        loadMoreHelper.finish(refreshLayout, success);
     }
 
     /** 结束本页面列表的下拉刷新和加载更多 */
