@@ -77,16 +77,22 @@ public class ApiServer {
     /** "METHOD /path" to handler; later steps add one line each in {@link #routes()}. */
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final List<Req> log = new CopyOnWriteArrayList<>();
-    private final Map<String, String> tokens = new HashMap<>();      // token -> uid
-    private final Map<String, String[]> codes = new HashMap<>();     // mobile -> {code, issued second}
-    private final Map<String, String> deviceCid = new HashMap<>();   // DEVICE header -> push client_id
-    private final Map<String, byte[]> uploads = new HashMap<>();     // upload key -> bytes
-    private final SecureRandom random = new SecureRandom();
+    final Map<String, String> tokens = new HashMap<>();      // token -> uid
+    final Map<String, String[]> codes = new HashMap<>();     // mobile -> {code, issued second}
+    final Map<String, String> deviceCid = new HashMap<>();   // DEVICE header -> push client_id
+    final Map<String, byte[]> uploads = new HashMap<>();     // upload key -> bytes
+    final SecureRandom random = new SecureRandom();
     private long clockOffset;
     private HttpServer server;
 
     public ApiServer(File seed) throws IOException {
         db = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        // each area's seed beside seed.json ("seed-<area>.json") adds its own top-level keys
+        File[] more = seed.getAbsoluteFile().getParentFile().listFiles((d, n) -> n.startsWith("seed-") && n.endsWith(".json"));
+        if (more != null) for (File f : more) {
+            JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : part.entrySet()) db.add(e.getKey(), e.getValue());
+        }
         JsonObject up = obj(db, "uploads");
         for (String key : up.keySet()) uploads.put(key, Base64.getDecoder().decode(up.get(key).getAsString()));
         routes();
@@ -104,7 +110,23 @@ public class ApiServer {
         routes.put("GET /qiniu/token", this::qiniuToken);
         routes.put("POST /", this::qiniuUpload);
         routes.put("POST /easemob/createUser", this::createEasemobUser);
+        HomeRoutes.register(this);
+        ProfitRoutes.register(this);
+        AccountRoutes.register(this);
+        MineRoutes.register(this);
+        MarketRoutes.register(this);
+        VideoRoutes.register(this);
+        ShareRoutes.register(this);
+        ChatRoutes.register(this);
+        WebRoutes.register(this);
+        PushRoutes.register(this);
+        UpgradeRoutes.register(this);
+        PatchRoutes.register(this);
+        AdvertRoutes.register(this);
     }
+
+    /** Adds one route ("METHOD /path"); each area's routes class registers its own. */
+    void route(String key, Handler h) { routes.put(key, h); }
 
     // ---------------------------------------------------------------- lifecycle
 
@@ -325,7 +347,7 @@ public class ApiServer {
     }
 
     /** LoginBean shape: the init fields at the top level, plus userInfo and logintoken when logged in. */
-    private JsonObject loginBean(JsonObject u, String token, String info) {
+    JsonObject loginBean(JsonObject u, String token, String info) {
         JsonObject o = reply(OK, info);
         for (Map.Entry<String, JsonElement> e : obj(db, "init").entrySet()) o.add(e.getKey(), e.getValue().deepCopy());
         if (u != null) {
@@ -358,7 +380,7 @@ public class ApiServer {
 
     // ---------------------------------------------------------------- handlers: login and store setup
 
-    private static boolean validMobile(String m) { return m != null && m.matches("1[3-9]\\d{9}"); }
+    static boolean validMobile(String m) { return m != null && m.matches("1[3-9]\\d{9}"); }
 
     private Object getMobileLoginCode(Req r) {
         String mobile = r.param("mobile");

@@ -45,11 +45,11 @@ public class AppRunner {
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
             Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
             System.out.println("APP application=" + app.getClass().getName() + " launcher=" + launcher.getName());
-            StartTest.idle(2000);
+            ServerTestBase.idle(2000);
             Intent next = shadowOf(splash).getNextStartedActivity();
             Activity screen = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            StartTest.idle(500);
+            ServerTestBase.idle(500);
             StringBuilder texts = new StringBuilder();
             collectTexts(screen.getWindow().getDecorView(), texts);
             System.out.println("APP SCREEN " + screen.getClass().getName() + " texts:" + texts);

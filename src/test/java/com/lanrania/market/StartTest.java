@@ -8,12 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
-import apiserver.ApiServer;
-import com.lanrania.market.config.AppConfig;
 import com.lanrania.market.module.home.fragment.HomeFragment;
 import com.lanrania.market.module.login.LoginActivity;
 import com.lanrania.market.module.mine.activity.MineStoreActivity;
@@ -21,33 +18,12 @@ import com.lanrania.market.module.mine.fragment.MineFragment;
 import com.lanrania.market.module.profit.fragment.ProfitFragment;
 import com.lanrania.market.module.start.activity.StartActivity;
 import com.lanrania.market.util.UserPrefs;
-import java.io.File;
-import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The start job: launcher splash -> login, main screen or store setup, against the local server. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiServer(new File("stubs/apiserver/seed.json"));
-        server.start();
-        AppConfig.DM_JSON_URL = server.baseUrl() + "/dm.json";
-        AppConfig.BASE_URL = server.baseUrl();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class StartTest extends ServerTestBase {
 
     /** Starts the launcher activity and lets the splash run; returns the screen it opened. */
     private Intent runSplash() throws Exception {
@@ -56,13 +32,6 @@ public class StartTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         idle(2000);
         return shadowOf(start).getNextStartedActivity();
-    }
-
-    static void idle(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     private void saveToken(String mobile) {

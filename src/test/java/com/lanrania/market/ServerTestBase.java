@@ -1,0 +1,51 @@
+package com.lanrania.market;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import apiserver.ApiServer;
+import com.google.gson.Gson;
+import com.lanrania.market.bean.LoginBean;
+import com.lanrania.market.bean.UserInfoBean;
+import com.lanrania.market.config.AppConfig;
+import com.lanrania.market.util.UserPrefs;
+import java.io.File;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Shared by the job tests: the local API server, the app pointed at it, a logged-in user, main-looper idling. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(new File("stubs/apiserver/seed.json"));
+        server.start();
+        AppConfig.DM_JSON_URL = server.baseUrl() + "/dm.json";
+        AppConfig.BASE_URL = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs this phone in on the server and saves the user as a login does (UserPrefs.saveUserInfo). */
+    protected void login(String mobile) {
+        String token = server.loginAs(mobile);
+        String user = server.user(mobile).toString().replace("{base}", server.baseUrl());
+        UserPrefs.saveUserInfo(new LoginBean().setLogintoken(token).setUserInfo(new Gson().fromJson(user, UserInfoBean.class)));
+    }
+
+    /** Runs the main looper for this long in 100 ms steps, giving the server's answers time to arrive. */
+    public static void idle(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
