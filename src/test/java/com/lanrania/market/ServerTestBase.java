@@ -2,6 +2,8 @@ package com.lanrania.market;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import apiserver.ApiServer;
 import com.google.gson.Gson;
@@ -11,10 +13,12 @@ import com.lanrania.market.config.AppConfig;
 import com.lanrania.market.util.UserPrefs;
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Shared by the job tests: the local API server, the app pointed at it, a logged-in user, main-looper idling. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +31,8 @@ public abstract class ServerTestBase {
         server.start();
         AppConfig.DM_JSON_URL = server.baseUrl() + "/dm.json";
         AppConfig.BASE_URL = server.baseUrl();
+        // the domains dm.json hands on, for tests that open a screen without the splash
+        AppConfig.MOBILE_URL = AppConfig.STATIC_URL = AppConfig.UPLOAD_URL = server.baseUrl();
     }
 
     @After
@@ -39,6 +45,23 @@ public abstract class ServerTestBase {
         String token = server.loginAs(mobile);
         String user = server.user(mobile).toString().replace("{base}", server.baseUrl());
         UserPrefs.saveUserInfo(new LoginBean().setLogintoken(token).setUserInfo(new Gson().fromJson(user, UserInfoBean.class)));
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s; a slow machine needs more than a fixed wait). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle(100);
+        }
+    }
+
+    /** The next screen started (from this activity, or from the app when null) that is this class, or null. */
+    public static Intent started(Activity from, Class<?> screen) {
+        Intent next;
+        do {
+            next = from != null ? shadowOf(from).getNextStartedActivity()
+                    : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName())));
+        return next;
     }
 
     /** Runs the main looper for this long in 100 ms steps, giving the server's answers time to arrive. */
