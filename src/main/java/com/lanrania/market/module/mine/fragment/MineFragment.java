@@ -116,6 +116,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.edit_info:
             case R.id.click_skip_edit:
                 LoginManager.startPersonalDataActivity(context);
                 break;
