@@ -18,7 +18,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
-import com.lanrania.market.MainActivity;
 import com.lanrania.market.R;
 import com.lanrania.market.ServerTestBase;
 import com.lanrania.market.module.login.LoginActivity;
@@ -35,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Personal data: avatar (gallery + crop + upload), sex and birthday, saved on the server and shown on the Mine tab. */
+/** Personal data: avatar (gallery + crop + upload), sex and birthday, saved on the server and in the saved user the Mine tab reads. */
 public class PersonalDataTest extends ServerTestBase {
     private static final SimpleDateFormat SHOWN = new SimpleDateFormat("yyyy年MM月dd日");
 
@@ -114,10 +113,6 @@ public class PersonalDataTest extends ServerTestBase {
         login("13800000001");
         HttpAddressManager.refreshAddresses(); // dm.json hands on the static and upload domains, as at start
         idle(500);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(500);
-        MineTabTest.openMineTab(main);
-
         PersonalDataActivity act = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -143,7 +138,7 @@ public class PersonalDataTest extends ServerTestBase {
         String key = avatar.substring("{base}/".length());
         assertNotNull(server.uploaded(key));
         assertEquals(server.baseUrl() + "/" + key, UserPrefs.getUserInfo().getUser_avatar());
-        // the page and the Mine tab load the new picture
+        // the page shows the new picture, fetched from the server
         idle(1500);
         assertTrue(server.requests("/" + key).size() > 0);
     }

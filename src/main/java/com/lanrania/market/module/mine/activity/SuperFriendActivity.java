@@ -65,8 +65,6 @@ public class SuperFriendActivity extends BaseActivity {
         // Stable ids let the list keep item identity when notifyDataSetChanged is called.
         friendAdapter.setHasStableIds(true);
         recyclerView.setAdapter(friendAdapter);
-        // The store request starts right away from initView.
-        initData();
     }
 
     @Override
