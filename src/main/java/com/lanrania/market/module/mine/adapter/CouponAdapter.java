@@ -29,11 +29,6 @@ public class CouponAdapter extends RecyclerView.Adapter{
 
     //每组优惠券在列表中的起始位置
     private List<Integer> groupStarts = new ArrayList<>();
-    /**
-     * Index of the next group header to fill; advances on every header bind and is reset only by
-     * updateData.
-     */
-    private int nextGroup = 0;
 
     public CouponAdapter(Context context, View.OnClickListener clickListener, List<CouponListBean> couponLists) {
         this.context = context;
@@ -56,14 +51,11 @@ public class CouponAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CouponViewHolder viewHolder = (CouponViewHolder) holder;
         viewHolder.titleLayout.setVisibility(View.GONE);
-        for (Integer integer:groupStarts) {
-            // Headers are numbered by bind order, not by position, so rebinding or scrolling back
-            // fills headers from later groups until nextGroup reaches couponLists.size().
-            if (integer == position&&nextGroup<couponLists.size()) {
+        for (int group = 0; group < groupStarts.size(); group++) {
+            if (groupStarts.get(group) == position&&group<couponLists.size()) {
                 viewHolder.titleLayout.setVisibility(View.VISIBLE);
-                viewHolder.bigTitle.setText(couponLists.get(nextGroup).getTitle());
-                viewHolder.smallTitle.setText(couponLists.get(nextGroup).getDescription());
-                nextGroup++;
+                viewHolder.bigTitle.setText(couponLists.get(group).getTitle());
+                viewHolder.smallTitle.setText(couponLists.get(group).getDescription());
                 break;
             }else {
                 viewHolder.titleLayout.setVisibility(View.GONE);
@@ -90,7 +82,6 @@ public class CouponAdapter extends RecyclerView.Adapter{
      * skipped.
      */
     public void updateData(List<CouponListBean> couponLists){
-        nextGroup = 0;
         this.couponLists = couponLists;
         coupons.clear();
         groupStarts.clear();
