@@ -64,16 +64,16 @@ public class PersonalDataTest extends ServerTestBase {
         login("13800000001");
         PersonalDataActivity act = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
         assertEquals("小兰的美妆铺", text(act, R.id.act_personal_data_pickname_tv));
-        assertEquals("男", text(act, R.id.act_personal_data_sex_tv));
+        assertEquals("女", text(act, R.id.act_personal_data_sex_tv));
         assertEquals(SHOWN.format(803404800000L), text(act, R.id.act_personal_data_birthday_tv));
         assertEquals("13800000001", text(act, R.id.act_personal_data_mobile_tv));
 
         act.findViewById(R.id.act_personal_data_sex_rl).performClick();
-        dialogView(act, "CHOOSE_SEX").findViewById(R.id.rb_tab_woman).performClick();
+        dialogView(act, "CHOOSE_SEX").findViewById(R.id.rb_tab_man).performClick();
         idle(1500);
-        assertEquals("1", server.user("13800000001").get("user_sex").getAsString());
-        assertEquals("女", text(act, R.id.act_personal_data_sex_tv));
-        assertEquals("1", UserPrefs.getUserInfo().getUser_sex());
+        assertEquals("2", server.user("13800000001").get("user_sex").getAsString());
+        assertEquals("男", text(act, R.id.act_personal_data_sex_tv));
+        assertEquals("2", UserPrefs.getUserInfo().getUser_sex());
 
         // the birthday picker: one year back from today, then confirm
         act.findViewById(R.id.act_personal_data_birthday_rl).performClick();
@@ -104,7 +104,7 @@ public class PersonalDataTest extends ServerTestBase {
 
         // a page opened later shows what the server answered
         PersonalDataActivity again = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
-        assertEquals("女", text(again, R.id.act_personal_data_sex_tv));
+        assertEquals("男", text(again, R.id.act_personal_data_sex_tv));
         assertEquals(SHOWN.format(expected.getTime()), text(again, R.id.act_personal_data_birthday_tv));
     }
 
@@ -149,9 +149,9 @@ public class PersonalDataTest extends ServerTestBase {
         PersonalDataActivity act = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
         act.findViewById(R.id.act_personal_data_sex_rl).performClick();
         server.loginAs("13800000001"); // a login elsewhere ends this session
-        dialogView(act, "CHOOSE_SEX").findViewById(R.id.rb_tab_woman).performClick();
+        dialogView(act, "CHOOSE_SEX").findViewById(R.id.rb_tab_man).performClick();
         idle(1500);
-        assertEquals("2", server.user("13800000001").get("user_sex").getAsString());
+        assertEquals("1", server.user("13800000001").get("user_sex").getAsString());
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(LoginActivity.loginInvalidKey, false));
