@@ -63,9 +63,6 @@ public class AccountNumActivity extends BaseActivity implements View.OnClickList
         alipayRightIcon = (TextView)findViewById(R.id.alipay_right_icon);
         bankCardRightIcon = (TextView) findViewById(R.id.bank_card_right_icon);
         bankImage = (ImageView) findViewById(R.id.bank_image);
-        // Loading starts here rather than in a lifecycle callback, so each created activity
-        // requests the cards once, and then again for each AccountNumEvent.
-        initData();
     }
 
     @Override

@@ -60,7 +60,6 @@ public class AddAlipayActivity extends BaseActivity implements View.OnClickListe
         // before the watchers are added in initData, so prefilled text does not turn the button
         // red.
         saveButton.setGradientStyle(CommonUtil.getColor2(R.color.gray_999999),CommonUtil.getColor2(R.color.gray_999999),0, CommonUtil.dpToPx(20));
-        initData();
     }
 
     @Override

@@ -117,7 +117,7 @@ public class WithDrawRecordActivity extends BaseActivity implements View.OnClick
             public void onFailure(int errorCode, String msg) {
                 showContent();
                 finishRefresh(mSmartRefreshLayout,false);
-                ToastUtil.showToast(context,errorCode);
+                ToastUtil.showToast(context,msg);
             }
 
             @Override
