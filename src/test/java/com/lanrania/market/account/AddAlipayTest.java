@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.google.gson.JsonElement;
@@ -13,6 +14,7 @@ import com.lanrania.market.ServerTestBase;
 import com.lanrania.market.dialog.BankCardDialogF;
 import com.lanrania.market.module.profit.activity.AccountNumActivity;
 import com.lanrania.market.module.profit.activity.AddAlipayActivity;
+import com.lanrania.market.module.profit.activity.WithDrawCashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,9 @@ public class AddAlipayTest extends ServerTestBase {
         idle(800);
         TextView alipayText = accounts.findViewById(R.id.alipay_text);
         assertEquals("添加支付宝账号", alipayText.getText().toString());
+        WithDrawCashActivity withdraw = Robolectric.buildActivity(WithDrawCashActivity.class).setup().get();
+        idle(800);
+        assertEquals(View.VISIBLE, withdraw.findViewById(R.id.activity_withdraw_cash_bind_account_rl).getVisibility());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAlipayActivity.class)
                 .putExtra(AddAlipayActivity.EXTRA_ALIPAY_NUM, "").putExtra(AddAlipayActivity.EXTRA_USER_NAME, "")
@@ -52,6 +57,9 @@ public class AddAlipayTest extends ServerTestBase {
         }
         assertEquals("lily@example.com", saved.get("account").getAsString());
         assertEquals("李莉", saved.get("real_name").getAsString());
+        // the withdraw screen behind refreshed at once: it now withdraws to the new account
+        assertEquals(View.GONE, withdraw.findViewById(R.id.activity_withdraw_cash_bind_account_rl).getVisibility());
+        assertTrue(withdraw.findViewById(R.id.activity_point_cash_confirm_tv).isEnabled());
 
         BankCardDialogF dialog = (BankCardDialogF) add.getSupportFragmentManager().findFragmentByTag("BIND_CRAD_ALIPAY");
         TextView desc = dialog.getDialog().findViewById(R.id.dialog_desc_tv);
