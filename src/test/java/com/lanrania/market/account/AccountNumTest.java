@@ -34,6 +34,7 @@ public class AccountNumTest extends ServerTestBase {
         assertEquals("xiaolan@example.com", ((TextView) a.findViewById(R.id.alipay_text)).getText().toString());
         assertEquals("招商银行", ((TextView) a.findViewById(R.id.bank_card_text)).getText().toString());
         assertEquals("尾号5678", ((TextView) a.findViewById(R.id.bank_card_tag)).getText().toString());
+        assertEquals(1, server.requests("/profit/myCard").size());
 
         a.findViewById(R.id.alipay_layout).performClick();
         idle(800);
