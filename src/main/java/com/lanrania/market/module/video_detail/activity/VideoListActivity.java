@@ -173,14 +173,13 @@ public class VideoListActivity extends BaseActivity {
     public void playVideo(RelativeLayout parent, String url) {
         // There is only one player instance. It is stopped and taken out of the previous item
         // layout and the hidden holder first, because a View can have just one parent.
-        // removeAllViews clears every child of those layouts, not only the player.
         mVideoPlayer.stopPlayback();
 
         if (mPlayerParent != null) {
-            mPlayerParent.removeAllViews();
+            mPlayerParent.removeView(mVideoPlayer);
         }
         mGoneLayout.removeAllViews();
-        parent.removeAllViews();
+        parent.removeView(mVideoPlayer);
         mPlayerParent = parent;
         parent.addView(mVideoPlayer);
         mVideoPlayer.setVideoPath(url);
@@ -191,10 +190,9 @@ public class VideoListActivity extends BaseActivity {
 
     // Moves the shared player back into the hidden holder layout
     public void resetFontScale() {
-        // mPlayerParent is not reset here, so a later call clears that item layout again.
         mGoneLayout.removeAllViews();
         if (mPlayerParent != null) {
-            mPlayerParent.removeAllViews();
+            mPlayerParent.removeView(mVideoPlayer);
         }
         mGoneLayout.addView(mVideoPlayer);
     }
