@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import com.lanrania.market.R;
 import com.lanrania.market.ServerTestBase;
@@ -78,6 +81,11 @@ public class VideoDetailTest extends ServerTestBase {
         Intent market = shadowOf(a).getNextStartedActivity();
         assertEquals(HongrenMarketActivity.class.getName(), market.getComponent().getClassName());
         assertEquals("10003", market.getStringExtra("extra_hongren_uid"));
+
+        idle(100);
+        // the bottom button opens the goods the server names in the shop app
+        a.findViewById(R.id.video_detail_open_store).performClick();
+        assertEquals("lanrania://goGoodsDetail/goods_id/30003", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -110,6 +118,13 @@ public class VideoDetailTest extends ServerTestBase {
         assertEquals(R.drawable.ic_video_goods_stop, shadowOf(player.startButton.getDrawable()).getCreatedFromResId());
         idle(500);
         assertTrue(player.getCurrentPosition() > pausedAt);
+
+        // a tap in the middle of the progress bar seeks to the middle of the video
+        SeekBar bar = player.seekBar;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        assertEquals(30_000, player.getCurrentPosition(), 1_500);
 
         // the end of the video puts the player back into the hidden holder; the row shows its cover again
         player.setStandInDuration(player.getCurrentPosition() + 300);
