@@ -1,10 +1,143 @@
-/* Part of the API server stand-in (see ApiServer): the paths of Step 12: share. */
+/* Part of the API server stand-in (see ApiServer): the paths of Step 12: share.
+ * State (seed-share.json): the joint stores a user may share into (share_stores, m_uid = owner,
+ * h_uid = influencer), the goods with their share price options (share_goods), and every share
+ * link handed out (share_links, written by /share/getShareInfo; a link names its sharer, store,
+ * goods and price). */
 package apiserver;
 
+import static apiserver.ApiServer.*;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 final class ShareRoutes {
+    static final int BAD_PARAM = 10002, NO_STORE = 10020;
+
     private ShareRoutes() {
     }
 
     static void register(ApiServer s) {
+        s.route("GET /share/preShare", r -> preShare(s, r));
+        s.route("GET /share/getShareInfo", r -> shareInfo(s, r));
+        s.route("GET /share/report", r -> report(s, r));
+        s.route("POST /share/report", r -> report(s, r));
+    }
+
+    private static JsonArray storesOf(ApiServer s, String uid) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : arr(s.db(), "share_stores")) if (s(e.getAsJsonObject(), "m_uid").equals(uid)) out.add(e);
+        return out;
+    }
+
+    private static JsonObject find(JsonArray a, String key, String value) {
+        for (JsonElement e : a) if (s(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** PreShareBean: the price options of the goods (none for a store share) and the user's stores to share into. */
+    private static Object preShare(ApiServer s, Req r) {
+        JsonObject u = s.userOf(r);
+        if (u == null) return loginInvalid();
+        JsonArray stores = storesOf(s, s(u, "uid"));
+        if (stores.size() == 0) return reply(NO_STORE, "您还没有联盟小店，暂时不能分享");
+        JsonArray prices = new JsonArray();
+        if (!"store".equals(r.param("type"))) {
+            JsonObject g = find(arr(s.db(), "share_goods"), "goods_id", String.valueOf(r.param("goods_id")));
+            if (g == null) return reply(BAD_PARAM, "商品不存在或已下架");
+            prices = arr(g, "prices").deepCopy();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : stores) {
+            JsonObject st = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("h_uid", s(st, "h_uid"));
+            o.addProperty("store_name", s(st, "store_name"));
+            o.addProperty("hongren_avatar", s(st, "hongren_avatar"));
+            o.addProperty("my_avatar", s(u, "user_avatar"));
+            list.add(o);
+        }
+        JsonObject o = ok();
+        o.addProperty("share_store_txt", s(s.db(), "share_store_txt"));
+        o.add("price_list", prices);
+        o.add("store_list", list);
+        return o;
+    }
+
+    /** ShareInfoBean: the share texts, images and a new share link for this goods (or store), price and store. */
+    private static Object shareInfo(ApiServer s, Req r) {
+        JsonObject u = s.userOf(r);
+        if (u == null) return loginInvalid();
+        JsonObject st = find(storesOf(s, s(u, "uid")), "h_uid", String.valueOf(r.param("h_uid")));
+        if (st == null) return reply(NO_STORE, "请选择要分享的店铺");
+        boolean store = "store".equals(r.param("type"));
+        JsonObject g = null, price = null;
+        if (!store) {
+            g = find(arr(s.db(), "share_goods"), "goods_id", String.valueOf(r.param("goods_id")));
+            if (g == null) return reply(BAD_PARAM, "商品不存在或已下架");
+            price = find(arr(g, "prices"), "price_id", String.valueOf(r.param("price_id")));
+            if (price == null) return reply(BAD_PARAM, "请选择分享价格");
+        }
+        JsonArray links = arr(s.db(), "share_links");
+        String id = String.valueOf(links.size() + 1);
+        String url = "{base}/s/" + id;
+        JsonObject link = new JsonObject();
+        link.addProperty("link_id", id);
+        link.addProperty("uid", s(u, "uid"));
+        link.addProperty("type", store ? "store" : "goods");
+        link.addProperty("h_uid", s(st, "h_uid"));
+        link.addProperty("goods_id", store ? "" : s(g, "goods_id"));
+        link.addProperty("price_id", store ? "" : s(price, "price_id"));
+        link.addProperty("url", url);
+        link.addProperty("add_time", s.now());
+        links.add(link);
+
+        JsonObject b = new JsonObject();
+        b.addProperty("share_url", url);
+        b.addProperty("wx_share_url", url);
+        b.addProperty("share_wechat", 1);
+        b.addProperty("share_friends_circle", 1);
+        b.addProperty("share_for_url", 1);
+        b.addProperty("share_qr_code", 1);
+        b.addProperty("my_avatar", s(u, "user_avatar"));
+        b.addProperty("hongren_avatar", s(st, "hongren_avatar"));
+        b.addProperty("store_name", s(st, "store_name"));
+        b.addProperty("store_image", s(st, "store_image"));
+        b.addProperty("store_name_rec", s(st, "store_name") + " 为你推荐");
+        if (store) {
+            b.addProperty("title", s(st, "store_name"));
+            b.addProperty("content", s(u, "user_name") + "邀请你逛" + s(st, "store_name"));
+            b.addProperty("share_img", s(st, "store_image"));
+            b.addProperty("share_rec_title", "分享店铺给好友");
+            b.addProperty("share_tips", "好友通过你的分享下单，你得收益");
+        } else {
+            b.addProperty("title", s(g, "goods_name"));
+            b.addProperty("content", s(price, "price_name") + "：到手价¥" + s(price, "final_price"));
+            b.addProperty("share_img", s(g, "goods_image"));
+            b.addProperty("share_rec_title", "分享赚¥" + s(price, "earn_money"));
+            b.addProperty("share_tips", "好友通过你的分享下单，你得¥" + s(price, "earn_money"));
+            b.addProperty("goods_image", s(g, "goods_image"));
+            b.addProperty("goods_name", s(g, "goods_name"));
+            b.add("goods_price", price.get("final_price"));
+            b.add("goods_marketprice", g.get("goods_marketprice"));
+        }
+        JsonObject o = ok();
+        o.add("shareInfo", b);
+        return o;
+    }
+
+    /** The share-report ping of the bottom share sheet: records which link was shared where. */
+    private static Object report(ApiServer s, Req r) {
+        JsonObject u = s.userOf(r);
+        if (u == null) return loginInvalid();
+        if (empty(r.param("link_id")) || find(arr(s.db(), "share_links"), "link_id", r.param("link_id")) == null)
+            return reply(BAD_PARAM, "分享链接不存在");
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", s(u, "uid"));
+        o.addProperty("link_id", r.param("link_id"));
+        o.addProperty("channel", String.valueOf(r.param("channel")));
+        o.addProperty("add_time", s.now());
+        arr(s.db(), "share_reports").add(o);
+        return ok();
     }
 }
