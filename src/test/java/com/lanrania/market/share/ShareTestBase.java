@@ -21,6 +21,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.lanrania.market.ServerTestBase;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ abstract class ShareTestBase extends ServerTestBase {
     /** The screen the share flow starts from (the app's callers pass their own Activity and fragment manager). */
     protected AppCompatActivity host() {
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s), giving the server's answers time to arrive. */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) idle(100);
     }
 
     protected static void grantStorage(boolean granted) {
