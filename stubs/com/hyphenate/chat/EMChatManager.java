@@ -46,6 +46,16 @@ public class EMChatManager {
         messageListeners.remove(listener);
     }
 
+    /** A new app process: no listeners yet, and no message loaded into memory. */
+    synchronized void restart() {
+        messageListeners.clear();
+        for (Map<String, EMConversation> conversations : conversationsByUser.values()) {
+            for (EMConversation conversation : conversations.values()) {
+                conversation.unload();
+            }
+        }
+    }
+
     /**
      * The logged-in user's conversation with {@code username}, created if asked. With nobody
      * logged in there are no stored conversations: null, or a new empty one not kept anywhere.

@@ -3,10 +3,15 @@
    this process. The server registers a user on the first login and afterwards accepts that user
    only with the same password; it keeps the logged-in user and (in EMChatManager) the users'
    conversations. Login and logout answer asynchronously, as the real SDK does from its worker
-   thread; the stand-in posts the answers to the main looper so Robolectric tests can idle them. */
+   thread; the stand-in posts the answers to the main looper so Robolectric tests can idle them.
+   As the SDK keeps its login on disk, the stand-in keeps the logged-in user in the app's
+   preferences and, with auto-login on, init logs that user in again; init also drops the
+   listeners and the loaded messages, which belong to the earlier app process. disconnectFromService is the server's side,
+   for tests: it ends the connection as the real server does (another device, user removed). */
 package com.hyphenate.chat;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -47,6 +52,19 @@ public class EMClient {
         Context app = context.getApplicationContext();
         this.context = app != null ? app : context;
         this.options = options;
+        connectionListeners.clear();
+        chatManager.restart();
+        String saved = prefs().getString("user", null);
+        String password = prefs().getString("password", null);
+        currentUser = null;
+        connected = false;
+        if (saved != null && password != null && options != null && options.isAutoLogin()) {
+            if (!registeredUsers.containsKey(saved)) {
+                registeredUsers.put(saved, password);
+            }
+            currentUser = saved;
+            connected = true;
+        }
     }
 
     public synchronized void setDebugMode(boolean debugMode) {
@@ -112,6 +130,7 @@ public class EMClient {
                         registeredUsers.put(username, password);
                         currentUser = username;
                         connected = true;
+                        prefs().edit().putString("user", username).putString("password", password).commit();
                     }
                 }
                 if (error != 0) {
@@ -130,7 +149,11 @@ public class EMClient {
         });
     }
 
-    /** Logs out the current user and closes the connection; {@code unbindToken} has no effect here. */
+    /**
+     * Logs out the current user and closes the connection; {@code unbindToken} has no effect here.
+     * As in the SDK, a logout asked for by the app is no lost connection: the connection
+     * listeners are not told.
+     */
     public void logout(boolean unbindToken, final EMCallBack callback) {
         postToMain(new Runnable() {
             @Override
@@ -140,6 +163,9 @@ public class EMClient {
                     wasLoggedIn = currentUser != null;
                     currentUser = null;
                     connected = false;
+                    if (context != null) {
+                        prefs().edit().clear().commit();
+                    }
                 }
                 if (!wasLoggedIn) {
                     if (callback != null) {
@@ -150,8 +176,29 @@ public class EMClient {
                 if (callback != null) {
                     callback.onSuccess();
                 }
+            }
+        });
+    }
+
+    /**
+     * The stand-in server's side, for tests (not part of the real SDK): the server ends the
+     * connection with this error. For USER_LOGIN_ANOTHER_DEVICE and USER_REMOVED the user is
+     * logged out as well; otherwise the user stays logged in but not connected. The connection
+     * listeners are told on the main thread.
+     */
+    public void disconnectFromService(final int error) {
+        synchronized (this) {
+            connected = false;
+            if (error == EMError.USER_LOGIN_ANOTHER_DEVICE || error == EMError.USER_REMOVED) {
+                currentUser = null;
+                prefs().edit().clear().commit();
+            }
+        }
+        postToMain(new Runnable() {
+            @Override
+            public void run() {
                 for (EMConnectionListener listener : connectionListeners) {
-                    listener.onDisconnected(EMError.USER_NOT_LOGIN);
+                    listener.onDisconnected(error);
                 }
             }
         });
@@ -159,6 +206,10 @@ public class EMClient {
 
     synchronized String currentUser() {
         return currentUser;
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences("hyphenate_stand_in", Context.MODE_PRIVATE);
     }
 
     static void postToMain(Runnable runnable) {

@@ -70,6 +70,11 @@ public class EMConversation {
         return i < 0 ? null : stored.get(i);
     }
 
+    /** Drops the loaded messages from memory (a new app process); the stored ones stay. */
+    synchronized void unload() {
+        loadedCount = 0;
+    }
+
     /** Loads the newest message if none is loaded, as a conversation list shows it. */
     synchronized void loadLatest() {
         if (loadedCount == 0 && !stored.isEmpty()) {

@@ -12,6 +12,10 @@ public class EMOptions {
         this.autoLogin = autoLogin;
     }
 
+    boolean isAutoLogin() {
+        return autoLogin;
+    }
+
     public void setMipushConfig(String appId, String appKey) {
         this.mipushAppId = appId;
         this.mipushAppKey = appKey;

@@ -1,10 +1,17 @@
 package com.lanrania.market.util.easemobutils;
 
+import com.lanrania.market.R;
+
 /**
- * 内置表情。应用没有自带表情图片，所以内置表情为空，表情只来自 EmojiConfigLoader 的配置。
+ * 内置表情：消息中的文字和它的 drawable。图片是纯色圆形占位图。
  */
 public class EmojiProvider {
-    private static final EMEmoji[] EMOJIS = new EMEmoji[0];
+    private static final EMEmoji[] EMOJIS = new EMEmoji[]{
+            new EMEmoji("[微笑]", R.drawable.emoji_smile),
+            new EMEmoji("[大笑]", R.drawable.emoji_laugh),
+            new EMEmoji("[难过]", R.drawable.emoji_sad),
+            new EMEmoji("[爱心]", R.drawable.emoji_heart),
+    };
 
     public static EMEmoji[] getEmojis() {
         return EMOJIS;
