@@ -8,6 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import com.hyphenate.EMError;
+import com.hyphenate.chat.EMOptions;
+import com.lanrania.market.MainActivity;
+import com.lanrania.market.bean.UpdateMessageEvent;
+import com.lanrania.market.util.UserPrefs;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.shadows.ShadowToast;
+import uk.co.senab.photoview.PhotoView;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -150,5 +166,145 @@ public class CustomerChatTest extends ServerTestBase {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void serviceMessageShowsInOpenChatWithEmoji() throws Exception {
+        CustomerChatingActivity chat = openChat().get();
+        int shown = itemCount(chat);
+
+        EMClient.getInstance().chatManager().receiveFromService("admin", "欢迎光临[微笑]");
+        idle(200);
+        assertEquals(shown + 1, itemCount(chat));
+        TextView text = lastItem(chat).findViewById(R.id.tv_customer_context_s);
+        assertEquals("欢迎光临[微笑]", text.getText().toString());
+        ImageSpan[] emoji = ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class);
+        assertEquals(1, emoji.length);
+        assertEquals(4, ((Spanned) text.getText()).getSpanStart(emoji[0]));
+        // the open chat takes it: no notification, no unread count
+        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+        assertEquals(0, UserPrefs.getCustomerChatCount());
+
+        // a message from someone else than the service is not shown
+        EMClient.getInstance().chatManager().receiveFromService("13900000003", "你好");
+        idle(200);
+        assertEquals(shown + 1, itemCount(chat));
+    }
+
+    private int updateMessageEvents;
+
+    @Subscribe
+    public void onUpdateMessage(UpdateMessageEvent event) {
+        updateMessageEvents++;
+    }
+
+    @Test
+    public void serviceMessageWhileChatClosedNotifiesAndTapOpensChat() throws Exception {
+        openChat().pause().stop().destroy();
+        EventBus.getDefault().register(this);
+        try {
+            EMClient.getInstance().chatManager().receiveFromService("admin", "您的订单已发货");
+            idle(200);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        List<Notification> posted = shadowOf(notifications()).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals(app.getString(R.string.chat_new_customer_chat_text),
+                posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(1, UserPrefs.getCustomerChatCount());
+        assertEquals(1, updateMessageEvents);
+
+        // tapping it opens the chat above the main screen; the chat clears the unread count
+        posted.get(0).contentIntent.send();
+        idle(200);
+        Intent chatIntent = shadowOf(app).getNextStartedActivity(); // the last started comes first
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(CustomerChatingActivity.class.getName(), chatIntent.getComponent().getClassName());
+        Robolectric.buildActivity(CustomerChatingActivity.class, chatIntent).setup();
+        idle(300);
+        assertEquals(0, UserPrefs.getCustomerChatCount());
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void pullLoadsOlderMessages() throws Exception {
+        login("13900000003");
+        SpUtil.putString2("chat_message", "first_send_message", "在吗？");
+        openChat().pause().stop().destroy();
+        for (int i = 0; i < 30; i++) {
+            EMClient.getInstance().chatManager().receiveFromService("admin", "消息" + i);
+        }
+        idle(200);
+        // the app starts again: the chat login is kept, only the newest message is in memory;
+        // the greeting went out less than a day ago, so it is not sent again
+        EMClient.getInstance().init(RuntimeEnvironment.getApplication(), new EMOptions());
+        EMClient.getInstance().chatManager().loadAllConversations();
+
+        CustomerChatingActivity chat = openChat().get();
+        RecyclerView list = chat.findViewById(R.id.rcv_customer_chat_list);
+        assertEquals(20, itemCount(chat));
+        assertEquals("消息29", ((TextView) lastItem(chat).findViewById(R.id.tv_customer_context_s)).getText().toString());
+        SmartRefreshLayout refresh = chat.findViewById(R.id.customer_chat_list_refreshLayout);
+        refresh.p();
+        idle(1000);
+        assertEquals(31, itemCount(chat));
+        assertFalse(refresh.n());
+        list.scrollToPosition(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        assertEquals("在吗？", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_customer_context)).getText().toString());
+        assertEquals("消息0", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_customer_context_s)).getText().toString());
+        // nothing older: the list stays
+        refresh.p();
+        idle(1000);
+        assertEquals(31, itemCount(chat));
+    }
+
+    @Test
+    public void connectionStatesAndMissingUser() throws Exception {
+        CustomerChatingActivity chat = openChat().get();
+        TextView title = chat.findViewById(R.id.activity_cus_chat_title_txt);
+        assertEquals(chat.getString(R.string.contact), title.getText().toString());
+        EMClient.getInstance().disconnectFromService(EMError.USER_LOGIN_ANOTHER_DEVICE);
+        idle(100);
+        assertEquals(chat.getString(R.string.contact_user_logout), title.getText().toString());
+        EMClient.getInstance().disconnectFromService(EMError.USER_REMOVED);
+        idle(100);
+        assertEquals(chat.getString(R.string.contact_user_bad), title.getText().toString());
+
+        // without a saved user the chat cannot log in
+        SpUtil.clear2("user_info");
+        Robolectric.buildActivity(CustomerChatingActivity.class).setup();
+        idle(300);
+        assertEquals("联接客服失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
+    }
+
+    @Test
+    public void imageViewerShowsPictureAndTapCloses() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "big.png");
+        writePng(picture, 60, 40);
+        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class)
+                        .putExtra("url", picture.getPath())).setup().get();
+        idle(1000);
+        PhotoView photo = viewer.findViewById(R.id.iv);
+        assertEquals(picture.getPath(), photo.getTag(R.id.imageloader_uri));
+        assertEquals(60, photo.getDrawable().getIntrinsicWidth());
+
+        long now = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        idle(500);
+        assertTrue(viewer.isFinishing());
     }
 }
