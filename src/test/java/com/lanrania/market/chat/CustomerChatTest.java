@@ -2,7 +2,6 @@ package com.lanrania.market.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,48 +11,49 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import com.hyphenate.EMError;
-import com.hyphenate.chat.EMOptions;
-import com.lanrania.market.MainActivity;
-import com.lanrania.market.bean.UpdateMessageEvent;
-import com.lanrania.market.util.UserPrefs;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.robolectric.shadows.ShadowToast;
-import uk.co.senab.photoview.PhotoView;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMOptions;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.lanrania.market.MainActivity;
 import com.lanrania.market.R;
 import com.lanrania.market.ServerTestBase;
+import com.lanrania.market.bean.UpdateMessageEvent;
 import com.lanrania.market.module.ImagePagerActivity;
 import com.lanrania.market.module.chat.activity.CustomerChatingActivity;
 import com.lanrania.market.util.SpUtil;
+import com.lanrania.market.util.UserPrefs;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import uk.co.senab.photoview.PhotoView;
 
 /** Customer-service chat: sending text and pictures, receiving, and the image viewer. */
 public class CustomerChatTest extends ServerTestBase {
@@ -82,17 +82,18 @@ public class CustomerChatTest extends ServerTestBase {
         return all.get(all.size() - 1);
     }
 
-    private static View lastItem(CustomerChatingActivity chat) {
+    /** The list item at this position, laid out as the screen shows it. */
+    private static View item(CustomerChatingActivity chat, int position) {
         RecyclerView list = chat.findViewById(R.id.rcv_customer_chat_list);
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1800);
-        int last = list.getAdapter().getItemCount() - 1;
-        list.scrollToPosition(last);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
-        return list.findViewHolderForAdapterPosition(last).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View lastItem(CustomerChatingActivity chat) {
+        return item(chat, itemCount(chat) - 1);
     }
 
     private static int itemCount(CustomerChatingActivity chat) {
@@ -247,7 +248,6 @@ public class CustomerChatTest extends ServerTestBase {
         EMClient.getInstance().chatManager().loadAllConversations();
 
         CustomerChatingActivity chat = openChat().get();
-        RecyclerView list = chat.findViewById(R.id.rcv_customer_chat_list);
         assertEquals(20, itemCount(chat));
         assertEquals("消息29", ((TextView) lastItem(chat).findViewById(R.id.tv_customer_context_s)).getText().toString());
         SmartRefreshLayout refresh = chat.findViewById(R.id.customer_chat_list_refreshLayout);
@@ -255,14 +255,8 @@ public class CustomerChatTest extends ServerTestBase {
         idle(1000);
         assertEquals(31, itemCount(chat));
         assertFalse(refresh.n());
-        list.scrollToPosition(0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
-        assertEquals("在吗？", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.tv_customer_context)).getText().toString());
-        assertEquals("消息0", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
-                .findViewById(R.id.tv_customer_context_s)).getText().toString());
+        assertEquals("在吗？", ((TextView) item(chat, 0).findViewById(R.id.tv_customer_context)).getText().toString());
+        assertEquals("消息0", ((TextView) item(chat, 1).findViewById(R.id.tv_customer_context_s)).getText().toString());
         // nothing older: the list stays
         refresh.p();
         idle(1000);
@@ -271,15 +265,22 @@ public class CustomerChatTest extends ServerTestBase {
 
     @Test
     public void connectionStatesAndMissingUser() throws Exception {
+        openChat().pause().stop().destroy(); // a closed chat no longer listens
         CustomerChatingActivity chat = openChat().get();
         TextView title = chat.findViewById(R.id.activity_cus_chat_title_txt);
         assertEquals(chat.getString(R.string.contact), title.getText().toString());
+        EMClient.getInstance().disconnectFromService(EMError.NETWORK_ERROR);
+        idle(100);
+        assertEquals(chat.getString(R.string.contact_user_fail), title.getText().toString());
+        ConnectivityManager network = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        EMClient.getInstance().disconnectFromService(EMError.NETWORK_ERROR);
+        idle(100);
+        assertEquals(chat.getString(R.string.contact_user_no_net), title.getText().toString());
         EMClient.getInstance().disconnectFromService(EMError.USER_LOGIN_ANOTHER_DEVICE);
         idle(100);
         assertEquals(chat.getString(R.string.contact_user_logout), title.getText().toString());
-        EMClient.getInstance().disconnectFromService(EMError.USER_REMOVED);
-        idle(100);
-        assertEquals(chat.getString(R.string.contact_user_bad), title.getText().toString());
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
 
         // without a saved user the chat cannot log in
         SpUtil.clear2("user_info");

@@ -241,7 +241,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            EMClient.getInstance().addConnectionListener(new ConnectionListener());
+                            addConnectionListener(new ConnectionListener());
                             mTitleTv.setText(CommonUtil.getString2(R.string.contact));
                             loadConversation();
                         }
@@ -269,8 +269,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
                             public void run() {
                                 mTitleTv.setText(CommonUtil.getString2(R.string.contact));
                                 loadConversation();
-                                EMClient.getInstance().
-                                        addConnectionListener(new ConnectionListener());
+                                addConnectionListener(new ConnectionListener());
                                 if (!((Activity) context).isFinishing()) {
                                     loadingDialog.dismiss();
                                 }
