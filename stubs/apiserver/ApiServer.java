@@ -128,6 +128,9 @@ public class ApiServer {
     /** Adds one route ("METHOD /path"); each area's routes class registers its own. */
     void route(String key, Handler h) { routes.put(key, h); }
 
+    /** The handler registered so far for a route, or null: an area that shares a path can pass on what is not its own. */
+    Handler routeOf(String key) { return routes.get(key); }
+
     // ---------------------------------------------------------------- lifecycle
 
     public void start() throws IOException { start(0); }

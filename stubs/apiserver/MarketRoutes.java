@@ -1,10 +1,226 @@
 /* Part of the API server stand-in (see ApiServer): the paths of Step 10: influencer market, joint market, top goods list. */
 package apiserver;
 
+import static apiserver.ApiServer.*;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/** Stores ("market_stores"), the influencer's goods ("market_goods") and tags ("market_tags") from seed-market.json. */
 final class MarketRoutes {
+    static final int BAD_PARAM = 10002, NO_STORE = 10020, NO_TAG = 10021, NO_IMAGE = 10022;
+    /** Goods per page of the goods grid and of a tag's list; goods a tag shows on the store page. */
+    static final int PAGE = 10, PREVIEW = 6;
+
     private MarketRoutes() {
     }
 
     static void register(ApiServer s) {
+        s.route("GET /hongren/detail", r -> hongrenDetail(s, r));
+        s.route("GET /hongren/detailMid", r -> detailMid(s, r));
+        s.route("GET /store/detail", r -> storeDetail(s, r));
+        s.route("GET /store/detailMid", r -> detailMid(s, r));
+        s.route("GET /hongren/goodsList", r -> goodsList(s, r));
+        s.route("POST /store/uploadJoinStoreImg", r -> uploadStoreImage(s, r));
+        // the tag goods list (Step 6) shares this path: tags that are not this area's go on to its handler
+        Handler other = s.routeOf("GET /tag/goodsPageList");
+        s.route("GET /tag/goodsPageList", r -> tagGoodsPage(s, r, other));
+    }
+
+    // ---------------------------------------------------------------- data
+
+    private static JsonObject find(ApiServer s, String list, String key1, String val1, String key2, String val2) {
+        for (JsonElement e : arr(s.db(), list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (s(o, key1).equals(val1) && (key2 == null || s(o, key2).equals(val2))) return o;
+        }
+        return null;
+    }
+
+    /** A goods row as the beans read it, with the route a tap on it takes (goods detail). */
+    private static JsonObject goodsOut(JsonObject g) {
+        JsonObject o = g.deepCopy();
+        JsonObject content = new JsonObject();
+        content.addProperty("goods_id", s(g, "goods_id"));
+        content.addProperty("h_uid", s(g, "h_uid"));
+        JsonObject notify = new JsonObject();
+        notify.addProperty("goto", "1001");
+        notify.add("content", content);
+        o.add("notify", notify);
+        return o;
+    }
+
+    private static List<JsonObject> goodsOf(ApiServer s, String hUid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : arr(s.db(), "market_goods"))
+            if (s(e.getAsJsonObject(), "h_uid").equals(hUid)) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private static List<JsonObject> goodsOfTag(ApiServer s, JsonObject tag) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement id : arr(tag, "goods_ids")) {
+            JsonObject g = find(s, "market_goods", "goods_id", id.getAsString(), null, null);
+            if (g != null) out.add(g);
+        }
+        return out;
+    }
+
+    /** Up to PAGE goods after the one with id cursor ("0": from the start); null if the cursor is not in the list. */
+    private static JsonArray page(List<JsonObject> goods, String cursor) {
+        int from = 0;
+        if (!"0".equals(cursor)) {
+            from = -1;
+            for (int i = 0; i < goods.size(); i++) if (s(goods.get(i), "goods_id").equals(cursor)) from = i + 1;
+            if (from < 0) return null;
+        }
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(goods.size(), from + PAGE); i++) out.add(goodsOut(goods.get(i)));
+        return out;
+    }
+
+    private static JsonObject storeInfo(JsonObject store) {
+        JsonObject o = store.deepCopy();
+        o.remove("banners");
+        o.remove("share");
+        o.remove("store_notify");
+        return o;
+    }
+
+    // ---------------------------------------------------------------- handlers
+
+    /** HomeTopBean of an influencer's store: store_info and its banners (ad_detail.hongren_top). */
+    private static Object hongrenDetail(ApiServer s, Req r) {
+        if (s.userOf(r) == null) return loginInvalid();
+        if (empty(r.param("h_uid"))) return reply(BAD_PARAM, "参数错误");
+        JsonObject store = find(s, "market_stores", "hongren_uid", r.param("h_uid"), null, null);
+        if (store == null) return reply(NO_STORE, "店铺不存在");
+        JsonObject ad = new JsonObject();
+        ad.add("hongren_top", arr(store, "banners").deepCopy());
+        JsonObject o = ok();
+        o.add("store_info", storeInfo(store));
+        o.add("ad_detail", ad);
+        o.add("shareInfo", obj(store, "share").deepCopy());
+        return o;
+    }
+
+    /**
+     * HomeTopBean of a joint store (m_uid's store with influencer h_uid): the cover first (is_store_img 1 when the
+     * viewer owns the store, so only the owner can change it), then the banners, the notice and the share info.
+     */
+    private static Object storeDetail(ApiServer s, Req r) {
+        JsonObject u = s.userOf(r);
+        if (u == null) return loginInvalid();
+        String mUid = empty(r.param("m_uid")) ? s(u, "uid") : r.param("m_uid");
+        if (empty(r.param("h_uid"))) return reply(BAD_PARAM, "参数错误");
+        JsonObject store = find(s, "market_stores", "m_uid", mUid, "h_uid", r.param("h_uid"));
+        if (store == null) return reply(NO_STORE, "店铺不存在");
+        JsonObject cover = new JsonObject();
+        cover.addProperty("id", s(store, "store_id"));
+        cover.addProperty("ad_image", s(store, "store_image"));
+        cover.addProperty("ad_image_scale", 5f / 3f);
+        cover.addProperty("is_store_img", s(u, "uid").equals(mUid) ? 1 : 0);
+        cover.addProperty("ad_title", s(store, "store_name"));
+        JsonArray top = new JsonArray();
+        top.add(cover);
+        top.addAll(arr(store, "banners").deepCopy());
+        JsonObject ad = new JsonObject();
+        ad.add("personal_store_top", top);
+        ad.add("store_notify", obj(store, "store_notify").deepCopy());
+        JsonObject share = obj(store, "share").deepCopy();
+        share.addProperty("store_image", s(store, "store_image"));
+        JsonObject o = ok();
+        o.add("share_store_button", store.get("share_store_button"));
+        o.add("store_coupon_button", store.get("store_coupon_button"));
+        o.add("store_info", storeInfo(store));
+        o.add("ad_detail", ad);
+        o.add("shareInfo", share);
+        return o;
+    }
+
+    /** TagListBaseBean: the influencer's tags, each with its first PREVIEW goods; show_all_list when it has more. */
+    private static Object detailMid(ApiServer s, Req r) {
+        if (s.userOf(r) == null) return loginInvalid();
+        String hUid = r.param("h_uid");
+        if (empty(hUid)) return reply(BAD_PARAM, "参数错误");
+        JsonArray tags = new JsonArray();
+        for (JsonElement e : arr(s.db(), "market_tags")) {
+            JsonObject tag = e.getAsJsonObject();
+            if (!s(tag, "h_uid").equals(hUid)) continue;
+            List<JsonObject> goods = goodsOfTag(s, tag);
+            JsonArray shown = new JsonArray();
+            for (int i = 0; i < Math.min(PREVIEW, goods.size()); i++) shown.add(goodsOut(goods.get(i)));
+            JsonObject t = new JsonObject();
+            t.add("tag_info", tagInfo(tag, "0"));
+            t.add("goods_list", shown);
+            t.addProperty("show_all_list", goods.size() > PREVIEW ? 1 : 0);
+            t.addProperty("tag_newrec", s(tag, "tag_newrec"));
+            tags.add(t);
+        }
+        JsonObject o = ok();
+        o.add("tags_list", tags);
+        return o;
+    }
+
+    private static JsonObject tagInfo(JsonObject tag, String lastId) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"tag_id", "tag_name", "tag_desc", "h_uid"}) o.addProperty(k, s(tag, k));
+        o.addProperty("last_id", lastId);
+        return o;
+    }
+
+    /** GoodListBean: the influencer's goods sorted by list_type (fh, sales, sort_time) and by (asc, desc), paged after val. */
+    private static Object goodsList(ApiServer s, Req r) {
+        if (s.userOf(r) == null) return loginInvalid();
+        String type = r.param("list_type"), by = r.param("by"), val = r.param("val");
+        String field = "fh".equals(type) ? "profit_abs" : "sales".equals(type) ? "sales" : "sort_time".equals(type) ? "sort_time" : null;
+        if (empty(r.param("h_uid")) || field == null || !("asc".equals(by) || "desc".equals(by)) || empty(val))
+            return reply(BAD_PARAM, "参数错误");
+        Comparator<JsonObject> order = Comparator.comparingDouble(g -> g.get(field).getAsDouble());
+        if ("desc".equals(by)) order = order.reversed();
+        List<JsonObject> goods = goodsOf(s, r.param("h_uid"));
+        goods.sort(order.thenComparing(g -> s(g, "goods_id")));
+        JsonArray list = page(goods, val);
+        if (list == null) return reply(BAD_PARAM, "参数错误");
+        JsonObject o = ok();
+        o.add("goodsList", list);
+        return o;
+    }
+
+    /** The owner sets the cover of the joint store with influencer h_uid to an uploaded image. */
+    private static Object uploadStoreImage(ApiServer s, Req r) {
+        JsonObject u = s.userOf(r);
+        if (u == null) return loginInvalid();
+        String url = r.param("url");
+        if (empty(url) || empty(r.param("h_uid"))) return reply(BAD_PARAM, "参数错误");
+        JsonObject store = find(s, "market_stores", "m_uid", s(u, "uid"), "h_uid", r.param("h_uid"));
+        if (store == null) return reply(NO_STORE, "店铺不存在");
+        String path = URI.create(url.trim()).getPath();
+        String key = path == null || path.length() < 2 ? "" : path.substring(1);
+        if (!s.uploads.containsKey(key)) return reply(NO_IMAGE, "图片不存在，请重新上传");
+        store.addProperty("store_image", "{base}/" + key);
+        return reply(OK, "上传成功");
+    }
+
+    /** GoodsTagListBean: one page of a tag's goods after last_id; tag_info.last_id is the next cursor. */
+    private static Object tagGoodsPage(ApiServer s, Req r, Handler other) throws Exception {
+        JsonObject tag = find(s, "market_tags", "tag_id", String.valueOf(r.param("tag_id")), null, null);
+        if (tag == null) return other != null ? other.handle(r) : reply(NO_TAG, "标签不存在");
+        if (s.userOf(r) == null) return loginInvalid();
+        String last = r.param("last_id");
+        if (!s(tag, "h_uid").equals(r.param("h_uid"))) return reply(NO_TAG, "标签不存在");
+        JsonArray list = empty(last) ? null : page(goodsOfTag(s, tag), last);
+        if (list == null) return reply(BAD_PARAM, "参数错误");
+        JsonObject o = ok();
+        o.add("tag_info", tagInfo(tag, list.size() == 0 ? last : s(list.get(list.size() - 1).getAsJsonObject(), "goods_id")));
+        o.add("goods_list", list);
+        o.addProperty("tag_newrec", s(tag, "tag_newrec"));
+        return o;
     }
 }
