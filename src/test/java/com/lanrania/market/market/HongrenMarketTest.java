@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -62,6 +63,14 @@ public class HongrenMarketTest extends ServerTestBase {
             idle(800);
         }
         assertEquals(8 + 24, list.getAdapter().getItemCount());
+        // resting far down the list shows the back-to-top button, which jumps to the header
+        list.smoothScrollToPosition(20);
+        idle(1500);
+        View goTop = activity.findViewById(R.id.activity_hongren_market_back_top);
+        assertEquals(View.VISIBLE, goTop.getVisibility());
+        goTop.performClick();
+        idle(500);
+        assertEquals(0, ((GridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
 
         // a goods cell opens goods detail; a banner and a top-goods card route through MessageRouter
         row(list, 8).performClick();

@@ -1,0 +1,143 @@
+package com.lanrania.market.market;
+
+import static com.lanrania.market.market.HongrenMarketTest.row;
+import static com.lanrania.market.market.HongrenMarketTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.lanrania.market.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanrania.market.ServerTestBase;
+import com.lanrania.market.config.AppConfig;
+import com.lanrania.market.dialog.AuthorizationDialog;
+import com.lanrania.market.dialog.ShareDialogFragment2;
+import com.lanrania.market.manager.LoginManager;
+import com.lanrania.market.module.good_detail.activity.GoodsDetailActivity;
+import com.lanrania.market.module.home.activity.SearchActivity;
+import com.lanrania.market.module.market.activity.JointMarketActivity;
+import com.lanrania.market.module.market.activity.MarketTopGoodListActivity;
+import com.lanrania.market.module.mine.activity.CouponsActivity;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The joint store page ("my store"): the store page plus the owner's features, and the first-visit pop. */
+public class JointMarketTest extends ServerTestBase {
+
+    static JointMarketActivity open(String hongrenUid) throws InterruptedException {
+        Intent intent = LoginManager.createJointMarketIntent(RuntimeEnvironment.getApplication(), hongrenUid);
+        JointMarketActivity activity = Robolectric.buildActivity(JointMarketActivity.class, intent).setup().get();
+        idle(1500);
+        return activity;
+    }
+
+    private static String next(JointMarketActivity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void ownerSeesStoreWithOwnerFeaturesAndFirstVisitPopOnce() throws Exception {
+        login("13800000001");
+        JointMarketActivity activity = open("10003");
+        View pop = activity.findViewById(R.id.activity_hongren_market_pop_index_id);
+        assertEquals(View.VISIBLE, pop.getVisibility());
+        activity.findViewById(R.id.pop_window_joint_market_top_know_tv).performClick();
+        assertEquals(View.GONE, pop.getVisibility());
+
+        RecyclerView list = activity.findViewById(R.id.activity_hongren_market_rcv);
+        assertEquals(8 + 10, list.getAdapter().getItemCount());
+        View header = row(list, 0);
+        assertEquals("小兰的美妆铺", text(header, R.id.item_top_user_name_tv));
+        assertEquals("超级朋友小美刚刚购买了法式碎花连衣裙", text(header, R.id.item_top_broadcast_msg_tv));
+        assertEquals("店主微信：lanrania_xiaolan", text(header, R.id.item_top_hongren_wx_code_tv));
+
+        // the authorization certificate names the store owner
+        header.findViewById(R.id.item_top_authority_rl).performClick();
+        idle(300);
+        AuthorizationDialog certificate = (AuthorizationDialog) activity.getSupportFragmentManager().findFragmentByTag("AUTHORIZATION");
+        String content = ((TextView) certificate.getView().findViewById(R.id.dialog_authorization_content)).getText().toString();
+        assertEquals("兹授权王小兰为“时尚达人莉莉”联合店铺店主，在授权期内经营本店商品。", content);
+        certificate.dismiss();
+
+        header.findViewById(R.id.item_share_market_rl).performClick();
+        idle(300);
+        boolean sharing = false;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) sharing |= f instanceof ShareDialogFragment2;
+        assertTrue(sharing);
+
+        header.findViewById(R.id.item_coupons_market_rl).performClick();
+        Intent coupons = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CouponsActivity.class.getName(), coupons.getComponent().getClassName());
+        assertEquals("10003", coupons.getStringExtra(CouponsActivity.EXTRA_UID));
+        activity.findViewById(R.id.activity_hongren_search_rl).performClick();
+        assertEquals(SearchActivity.class.getName(), next(activity));
+        row(list, 1).findViewById(R.id.item_top_goods_title_more_tv).performClick();
+        Intent tag = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MarketTopGoodListActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals("40061", tag.getStringExtra(MarketTopGoodListActivity.tagIdKey));
+        row(list, 8).performClick();
+        assertEquals(GoodsDetailActivity.class.getName(), next(activity));
+
+        // the pop is shown on the first visit only
+        activity.finish();
+        assertEquals(View.GONE, open("10003").findViewById(R.id.activity_hongren_market_pop_index_id).getVisibility());
+    }
+
+    @Test
+    public void ownerChangesStoreCoverThroughGalleryCropAndUpload() throws Exception {
+        login("13800000001");
+        AppConfig.UPLOAD_URL = server.baseUrl(); // the upload and image domains that dm.json hands on
+        AppConfig.STATIC_URL = server.baseUrl();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JointMarketActivity activity = open("10003");
+        RecyclerView list = activity.findViewById(R.id.activity_hongren_market_rcv);
+        // the cover is the header's first image: tapping it offers camera or gallery
+        row(list, 0).findViewById(R.id.item_store_ad_img_id).performClick();
+        idle(300);
+        DialogFragment choose = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CHOOSE_PICTURE");
+        choose.getView().findViewById(R.id.rb_tab_photo).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picked = new File(activity.getExternalCacheDir(), "picked.jpg");
+        writeJpeg(picked);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        writeJpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+        idle(3000);
+
+        // the cropped image went to the upload host, and the store's next detail has it as its cover
+        String url = server.requests("/store/uploadJoinStoreImg").get(0).param("url");
+        String key = url.substring(server.baseUrl().length() + 1);
+        assertTrue(key.startsWith("uploadfiles/avatar/") && server.uploaded(key).length > 0);
+        Request detail = new Request.Builder().url(server.baseUrl() + "/store/detail?m_uid=10001&h_uid=10003")
+                .header("Cookie", "logintoken=" + server.tokenOf("13800000001")).build();
+        JsonObject top = JsonParser.parseString(new OkHttpClient().newCall(detail).execute().body().string()).getAsJsonObject();
+        JsonObject cover = top.getAsJsonObject("ad_detail").getAsJsonArray("personal_store_top").get(0).getAsJsonObject();
+        assertEquals(url, cover.get("ad_image").getAsString());
+    }
+
+    private static void writeJpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(50, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+    }
+}
