@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -24,6 +26,7 @@ import com.lanrania.market.config.AppConfig;
 import com.lanrania.market.dialog.AuthorizationDialog;
 import com.lanrania.market.dialog.ShareDialogFragment2;
 import com.lanrania.market.manager.LoginManager;
+import com.lanrania.market.module.login.LoginActivity;
 import com.lanrania.market.module.good_detail.activity.GoodsDetailActivity;
 import com.lanrania.market.module.home.activity.SearchActivity;
 import com.lanrania.market.module.market.activity.JointMarketActivity;
@@ -37,6 +40,9 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The joint store page ("my store"): the store page plus the owner's features, and the first-visit pop. */
 public class JointMarketTest extends ServerTestBase {
@@ -116,7 +122,7 @@ public class JointMarketTest extends ServerTestBase {
         choose.getView().findViewById(R.id.rb_tab_photo).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picked = new File(activity.getExternalCacheDir(), "picked.jpg");
+        File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg");
         writeJpeg(picked);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -134,6 +140,41 @@ public class JointMarketTest extends ServerTestBase {
         JsonObject top = JsonParser.parseString(new OkHttpClient().newCall(detail).execute().body().string()).getAsJsonObject();
         JsonObject cover = top.getAsJsonObject("ad_detail").getAsJsonArray("personal_store_top").get(0).getAsJsonObject();
         assertEquals(url, cover.get("ad_image").getAsString());
+    }
+
+    @Test
+    public void endedSessionOpensLoginAndUnknownStoreIsToasted() throws Exception {
+        login("13800000001");
+        server.loginAs("13800000001"); // a login elsewhere ends the saved session
+        assertEquals(LoginActivity.class.getName(), next(open("10003")));
+        login("13800000001");
+        JointMarketActivity activity = open("10002");
+        assertEquals("店铺不存在", ShadowToast.getTextOfLatestToast());
+        // the page still has its (blank) header and no goods section
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.activity_hongren_market_rcv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cameraAsksForPermissionThenCapturesIntoTheFileItCrops() throws Exception {
+        login("13800000001");
+        JointMarketActivity activity = open("10003");
+        row((RecyclerView) activity.findViewById(R.id.activity_hongren_market_rcv), 0).findViewById(R.id.item_store_ad_img_id).performClick();
+        idle(300);
+        DialogFragment choose = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CHOOSE_PICTURE");
+        choose.getView().findViewById(R.id.rb_tab_camera).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        // the system permission prompt comes first, not the camera
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
     }
 
     private static void writeJpeg(File file) throws Exception {
