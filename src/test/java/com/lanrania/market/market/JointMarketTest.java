@@ -98,8 +98,17 @@ public class JointMarketTest extends ServerTestBase {
         Intent tag = shadowOf(activity).getNextStartedActivity();
         assertEquals(MarketTopGoodListActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("40061", tag.getStringExtra(MarketTopGoodListActivity.tagIdKey));
+        // newest first, then the next page after the last goods shown
+        row(list, 7).findViewById(R.id.item_limit_new_rl).performClick();
+        idle(800);
+        assertEquals("奶油色针织背心", text(row(list, 8), R.id.item_top_goods_title));
+        list.scrollBy(0, 100000);
+        idle(800);
+        assertEquals(8 + 20, list.getAdapter().getItemCount());
         row(list, 8).performClick();
-        assertEquals(GoodsDetailActivity.class.getName(), next(activity));
+        Intent goods = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("30080", goods.getStringExtra("extra_goods_id"));
 
         // the pop is shown on the first visit only
         activity.finish();

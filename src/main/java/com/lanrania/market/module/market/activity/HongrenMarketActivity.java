@@ -275,7 +275,6 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
                 mRecyclerView.scrollToPosition(0);
             }
         });
-        initData();
     }
 
     public void hideGoTopButton() {
