@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import apiserver.ApiServer;
 import com.google.gson.Gson;
 import com.lanrania.market.bean.LoginBean;
@@ -13,9 +12,7 @@ import com.lanrania.market.bean.UserInfoBean;
 import com.lanrania.market.config.AppConfig;
 import com.lanrania.market.util.UserPrefs;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +27,6 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // FileProvider keeps the roots it resolved in a static map; each test has its own data directory
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         server = new ApiServer(new File("stubs/apiserver/seed.json"));
         server.start();
         AppConfig.DM_JSON_URL = server.baseUrl() + "/dm.json";

@@ -46,7 +46,7 @@ public class GoodsShareTest extends ShareTestBase {
         grantStorage(true);
         AppCompatActivity a = host();
         CommonUtil.showShareDialog(a, "30001", "", a.getSupportFragmentManager()); // GoodsDetailActivity's call
-        waitUntil(() -> shown(a.getSupportFragmentManager(), ShareDialog.class) != null);
+        idleUntil(() -> shown(a.getSupportFragmentManager(), ShareDialog.class) != null);
 
         ShareDialog chooser = shown(a.getSupportFragmentManager(), ShareDialog.class);
         assertEquals("选择分享价格和店铺，好友下单你得收益", ((TextView) view(chooser, R.id.dialog_share_title)).getText().toString());
@@ -61,7 +61,7 @@ public class GoodsShareTest extends ShareTestBase {
         idle(200);
         assertTrue(((CheckBox) prices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_select_price_check)).isChecked());
         view(chooser, R.id.dialog_share_next).performClick();
-        waitUntil(() -> shown(a.getSupportFragmentManager(), ShareDialogFragment2.class) != null);
+        idleUntil(() -> shown(a.getSupportFragmentManager(), ShareDialogFragment2.class) != null);
 
         ApiServer.Req req = server.requests("/share/getShareInfo").get(0);
         assertEquals("30001", req.param("goods_id"));
@@ -96,7 +96,7 @@ public class GoodsShareTest extends ShareTestBase {
         EventCounter shares = new EventCounter();
         EventBus.getDefault().register(shares);
         CommonUtil.showShareDialog(a, "30001", "10003", a.getSupportFragmentManager());
-        waitUntil(() -> shown(a.getSupportFragmentManager(), ShareDialogFragment2.class) != null);
+        idleUntil(() -> shown(a.getSupportFragmentManager(), ShareDialogFragment2.class) != null);
         assertEquals("2", server.requests("/share/getShareInfo").get(0).param("price_id"));
         ShareDialogFragment2 sheet = shown(a.getSupportFragmentManager(), ShareDialogFragment2.class);
         sheet.setShareListener((code, channel) -> results.add(code + " " + channel));
@@ -125,20 +125,20 @@ public class GoodsShareTest extends ShareTestBase {
     public void shareRefusals() throws Exception {
         AppCompatActivity a = host();
         CommonUtil.showShareDialog(a, "30001", "", a.getSupportFragmentManager());
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         login("13800000002");
         CommonUtil.showShareDialog(a, "30001", "", a.getSupportFragmentManager());
-        waitUntil(() -> "您还没有联盟小店，暂时不能分享".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "您还没有联盟小店，暂时不能分享".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您还没有联盟小店，暂时不能分享", ShadowToast.getTextOfLatestToast());
 
         login("13800000001");
         CommonUtil.showShareDialog(a, "30099", "", a.getSupportFragmentManager());
-        waitUntil(() -> "商品不存在或已下架".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "商品不存在或已下架".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("商品不存在或已下架", ShadowToast.getTextOfLatestToast());
         CommonUtil.showShareDialog(a, "30001", "10002", a.getSupportFragmentManager());
-        waitUntil(() -> "请选择要分享的店铺".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "请选择要分享的店铺".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("请选择要分享的店铺", ShadowToast.getTextOfLatestToast());
         assertNull(shown(a.getSupportFragmentManager(), ShareDialog.class));
         assertNull(shown(a.getSupportFragmentManager(), ShareDialogFragment2.class));

@@ -38,7 +38,7 @@ public class LegacyShareSheetTest extends ShareTestBase {
 
         ShareSDK.setClientInstalled(Wechat.NAME, true);
         sheet(a).getDialog().findViewById(R.id.rb_tab_wechat).performClick();
-        waitUntil(() -> server.db().getAsJsonArray("share_reports").size() > 0);
+        idleUntil(() -> server.db().getAsJsonArray("share_reports").size() > 0);
         assertEquals("wechat", server.requests("/share/report").get(0).param("channel"));
         JsonObject report = server.db().getAsJsonArray("share_reports").get(0).getAsJsonObject();
         assertEquals("10001", report.get("uid").getAsString());

@@ -21,7 +21,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.lanrania.market.ServerTestBase;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -42,10 +41,6 @@ abstract class ShareTestBase extends ServerTestBase {
     }
 
     /** Runs the main looper until the condition holds (at most 10 s), giving the server's answers time to arrive. */
-    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) idle(100);
-    }
-
     protected static void grantStorage(boolean granted) {
         Application app = RuntimeEnvironment.getApplication();
         if (granted) shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -37,13 +37,13 @@ public class StoreShareTest extends ShareTestBase {
         grantStorage(false);
         AppCompatActivity a = host();
         CommonUtil.showShareDialog(a, "store", "", "", a.getSupportFragmentManager()); // HomeFragment's call
-        waitUntil(() -> shown(a.getSupportFragmentManager(), ShareDialog.class) != null);
+        idleUntil(() -> shown(a.getSupportFragmentManager(), ShareDialog.class) != null);
 
         ShareDialog chooser = shown(a.getSupportFragmentManager(), ShareDialog.class);
         assertEquals("选择联名店", ((TextView) view(chooser, R.id.dialog_share_select_to_store_txt)).getText().toString());
         assertEquals(View.GONE, view(chooser, R.id.dialog_share_select_price_recycler).getVisibility());
         view(chooser, R.id.dialog_share_next).performClick();
-        waitUntil(() -> shown(a.getSupportFragmentManager(), ShareDialogFragment2.class) != null);
+        idleUntil(() -> shown(a.getSupportFragmentManager(), ShareDialogFragment2.class) != null);
         ApiServer.Req req = server.requests("/share/getShareInfo").get(0);
         assertEquals("store", req.param("type"));
         assertEquals("10003", req.param("h_uid"));
