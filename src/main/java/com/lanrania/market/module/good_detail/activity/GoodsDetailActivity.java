@@ -106,8 +106,6 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         goodsPager = (ViewPager) findViewById(R.id.goods_recy);
 
         goodsPager.setOffscreenPageLimit(3);
-
-        initData();
     }
 
     /**
@@ -273,6 +271,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 // shows a toast but does not hide it.
                 if (goodsDetailBean != null) {
                     if (goodsDetailBean.success()) {
+                        showContent();
                         goodsDetail = goodsDetailBean;
                         // An is_exists_store of 1 shows the share label, and the share click opens
                         // the share dialog. Any other value shows the open-store label, and the
