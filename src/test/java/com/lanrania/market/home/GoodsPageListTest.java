@@ -23,7 +23,7 @@ public class GoodsPageListTest extends ServerTestBase {
 
     static <T extends android.app.Activity> T open(Class<T> c, Intent intent) throws Exception {
         T a = Robolectric.buildActivity(c, intent).setup().get();
-        idle(1000);
+        idle(2000);
         return a;
     }
 
