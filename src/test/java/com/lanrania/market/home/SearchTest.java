@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.lanrania.market.MainActivity;
 import com.lanrania.market.R;
 import com.lanrania.market.ServerTestBase;
-import com.lanrania.market.manager.LoginManager;
 import com.lanrania.market.module.good_detail.activity.GoodsDetailActivity;
 import com.lanrania.market.module.home.activity.SearchActivity;
 import org.junit.Test;
