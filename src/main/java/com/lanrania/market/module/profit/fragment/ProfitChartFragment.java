@@ -103,6 +103,11 @@ public class ProfitChartFragment extends BaseFragment {
         return true;
     }
 
+    @Override
+    public boolean isEventBusEnabled() {
+        return true;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ProfitFramentRefreshEvent event){
         if(event.isRefresh){
