@@ -36,9 +36,11 @@ import com.lanrania.market.view.datepicker.DatePicker;
 import java.time.YearMonth;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /** The profit tab: totals header, earnings log (list page) and earnings ranking (chart page), per store and month. */
+@Config(qualifiers = "w360dp-h800dp")
 public class ProfitTabTest extends ServerTestBase {
 
     private ActivityController<MainActivity> controller;
@@ -77,10 +79,10 @@ public class ProfitTabTest extends ServerTestBase {
         throw new AssertionError("no card " + storeName);
     }
 
-    /** The view of a RecyclerView row, laid out. */
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
+    /** The row at this position, scrolled into view. */
+    private static View row(RecyclerView rv, int position) throws InterruptedException {
+        rv.scrollToPosition(position);
+        idle(100);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -121,9 +123,10 @@ public class ProfitTabTest extends ServerTestBase {
     /** Drags the finger upwards over the view (the pull-up of load more). */
     private static void dragUp(View v) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        for (int y = 280; y >= 60; y -= 20) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 60, 0));
+        int bottom = v.getHeight() - 10;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, bottom, 0));
+        for (int y = bottom; y >= 10; y -= 20) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 10, 0));
     }
 
     private ApiServer.Req lastRequest(String path) {
@@ -181,11 +184,21 @@ public class ProfitTabTest extends ServerTestBase {
         // first page of 10, then the pull-up loads the last 2 of the store's 12 logs this month
         RecyclerView rv = list(page);
         assertEquals(10, rv.getAdapter().getItemCount());
-        rv.scrollToPosition(9);
+        row(rv, 9);
         dragUp(page.getView().findViewById(R.id.profit_list_refresh_layout));
         idle(1000);
         assertEquals(12, rv.getAdapter().getItemCount());
         assertEquals("10", server.requests("/profit/myProfitLog").get(1).param("offset"));
+        // scrolling down and up again, only the one refund row shows a minus
+        java.util.Set<Integer> minus = new java.util.HashSet<>();
+        for (int i : new int[]{0, 3, 6, 9, 11, 8, 5, 2, 0}) {
+            row(rv, i);
+            for (int p = 0; p < rv.getChildCount(); p++) {
+                View r = rv.getChildAt(p);
+                if (text(r, R.id.item_profit_list_money_txt).startsWith("-")) minus.add(rv.getChildAdapterPosition(r));
+            }
+        }
+        assertEquals(1, minus.size());
 
         // the second store's log, then back to the first (kept, not fetched again)
         stores(page).setCurrentItem(1);

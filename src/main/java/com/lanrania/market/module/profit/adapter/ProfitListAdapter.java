@@ -74,6 +74,7 @@ public class ProfitListAdapter extends RecyclerView.Adapter {
                 detailHolder.mMoneyTxt.setText("-" + "\uffe5");
                 detailHolder.mMoney.setText(mProfitLogbean.getCash().replace("-", ""));
             } else {
+                detailHolder.mMoneyTxt.setText("\uffe5");
                 detailHolder.mMoney.setText(mProfitLogbean.getCash());
             }
         }
