@@ -34,6 +34,7 @@ import com.lanrania.market.module.profit.fragment.ProfitListFragment;
 import com.lanrania.market.util.SpUtil;
 import com.lanrania.market.view.datepicker.DatePicker;
 import java.time.YearMonth;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -47,11 +48,19 @@ public class ProfitTabTest extends ServerTestBase {
 
     /** Starts the main screen as a logged-in user would see it and taps the 收益 tab. */
     private ProfitFragment openProfitTab() throws Exception {
+        closeMain();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(300);
         controller.get().findViewById(R.id.shouyi_layout).performClick();
         idle(1500);
         return controller.get().profitFragment;
+    }
+
+    /** Ends the main screen, so its pages stop receiving refresh events. */
+    @After
+    public void closeMain() {
+        if (controller != null) controller.pause().stop().destroy();
+        controller = null;
     }
 
     private static <T extends Fragment> T page(ProfitFragment pf, Class<T> type) {
@@ -219,15 +228,15 @@ public class ProfitTabTest extends ServerTestBase {
         assertEquals(log.get("cash_type").getAsString(), detail.getStringExtra("cash_type"));
         assertEquals("订单号：" + log.get("tid").getAsString(), text(first, R.id.item_profit_list_id));
 
-        // coming back from the detail keeps the page; a later return reloads both pages
-        server.clearRequests();
+        // coming back from the detail keeps the page; a later return reloads both pages from the server
+        seededLog("60001").addProperty("cash", 112.9);
         controller.pause().resume();
         idle(1000);
-        assertEquals(0, server.requests("/profit/myStore").size());
+        assertEquals(12, rv.getAdapter().getItemCount());
         controller.pause().resume();
         idle(1000);
-        assertEquals(2, server.requests("/profit/myStore").size());
-        assertEquals(1, server.requests("/profit/myProfitRank").size());
+        assertEquals(10, rv.getAdapter().getItemCount());
+        assertEquals("173.40", text(row(list(page(pf, ProfitChartFragment.class)), 0), R.id.item_profit_chart_money));
     }
 
     @Test
