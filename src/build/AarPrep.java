@@ -60,7 +60,7 @@ public class AarPrep {
     // the first -S wins on conflicts, so: app res, then the libraries in classpath order
     List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
         "-M", "src/main/AndroidManifest.xml", "-I", frameworkRes.toString(),
-        "-S", "src/main/res"));
+        "-S", "src/main/res", "-A", "src/main/assets"));
     cmd.addAll(res);
     cmd.addAll(List.of("--extra-packages", String.join(":", packages), "-J", gen.toString(),
         "-F", target.resolve("app-resources.apk").toString()));

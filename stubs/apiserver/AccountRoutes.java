@@ -34,6 +34,21 @@ final class AccountRoutes {
 
     // ---------------------------------------------------------------- state
 
+    /** One of the user's withdrawal records in the earnings-log shape that /profit/myProfitDetail reads, or null. */
+    static JsonObject withdrawalLog(ApiServer s, JsonObject u, String logId) {
+        for (JsonElement e : arr(s.db(), "account_withdrawals")) {
+            JsonObject rec = e.getAsJsonObject();
+            if (!s(rec, "log_id").equals(logId) || !s(rec, "uid").equals(s(u, "uid"))) continue;
+            JsonObject log = rec.deepCopy();
+            log.addProperty("cash", "-" + s(rec, "cash"));
+            log.addProperty("tid", "W" + logId);
+            log.addProperty("take_type", s(rec, "bottom_txt"));
+            log.addProperty("state", "pending");
+            return log;
+        }
+        return null;
+    }
+
     private static JsonObject settings(ApiServer s) { return obj(s.db(), "account_settings"); }
 
     private static JsonObject byUid(ApiServer s, String key, String uid) {

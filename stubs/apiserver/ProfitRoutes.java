@@ -285,6 +285,7 @@ final class ProfitRoutes {
         if (u == null) return loginInvalid();
         JsonObject log = null;
         for (JsonObject l : logsOf(s, u, null, null)) if (s(l, "log_id").equals(r.param("log_id"))) log = l;
+        if (log == null) log = AccountRoutes.withdrawalLog(s, u, r.param("log_id"));
         if (log == null || !s(log, "cash_type").equals(r.param("cash_type"))) return reply(BAD_PARAM, "记录不存在");
         log.addProperty("is_read", "1");
         String time = LocalDateTime.ofInstant(Instant.ofEpochSecond(log.get("add_time").getAsLong()), ZONE).format(MINUTE);

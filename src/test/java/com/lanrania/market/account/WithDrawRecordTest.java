@@ -52,6 +52,9 @@ public class WithDrawRecordTest extends ServerTestBase {
         assertEquals(ProfitDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("60820", detail.getStringExtra("log_id"));
         assertEquals("2", detail.getStringExtra("cash_type"));
+        ProfitDetailActivity shown = Robolectric.buildActivity(ProfitDetailActivity.class, detail).setup().get();
+        idleUntil(() -> "提现详情".equals(((TextView) shown.findViewById(R.id.base_title_text)).getText().toString()));
+        assertEquals("提现详情", ((TextView) shown.findViewById(R.id.base_title_text)).getText().toString());
     }
 
     @Test
