@@ -3,14 +3,17 @@
    one per app install (32 hex chars, generated once and kept in the stand-in's
    SharedPreferences), through the broadcast the app's PushReceiver reads: action
    "com.igexin.sdk.action.lanrania" sent to the app's own package with extras "action" = 10002
-   and "clientid". deliverPayload is the service's side, for tests: it pushes a payload message
-   (broadcast "action" = 10001 with "payload", "taskid", "messageid"). Feedback receipts are kept
-   in memory. */
+   and "clientid". Like the real service, which first registers online, it hands the id over
+   REGISTER_MS after initialize, not at once. deliverPayload is the service's side, for tests: it
+   pushes a payload message (broadcast "action" = 10001 with "payload", "taskid", "messageid").
+   Feedback receipts are kept in memory. */
 package com.igexin.sdk;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -23,6 +26,8 @@ public class PushManager {
     private static final int ACTION_CLIENT_ID = 10002;
     private static final String PREFS = "getui_push_standin";
     private static final String KEY_CLIENT_ID = "clientid";
+    /** Time the service takes to come online and hand the app its client id. */
+    public static final long REGISTER_MS = 2000;
 
     private static PushManager instance;
 
@@ -40,8 +45,9 @@ public class PushManager {
     }
 
     /**
-     * Starts the push service for the app and broadcasts the app's client id (10002). The user
-     * service class is where the real SDK runs; the in-process stand-in does not need it.
+     * Starts the push service for the app and, once it is online (REGISTER_MS later), broadcasts
+     * the app's client id (10002). The user service class is where the real SDK runs; the
+     * in-process stand-in does not need it.
      */
     public void initialize(Context context, Class<?> userServiceClass) {
         String clientId;
@@ -58,7 +64,8 @@ public class PushManager {
         intent.setPackage(context.getPackageName());
         intent.putExtra("action", ACTION_CLIENT_ID);
         intent.putExtra("clientid", clientId);
-        context.sendBroadcast(intent);
+        final Context app = context.getApplicationContext();
+        new Handler(Looper.getMainLooper()).postDelayed(() -> app.sendBroadcast(intent), REGISTER_MS);
     }
 
     /**

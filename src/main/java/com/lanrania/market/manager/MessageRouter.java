@@ -89,6 +89,7 @@ public class MessageRouter {
                             try {
                                 Uri url = Uri.parse(contentBean.getGoto_url());
                                 Intent intent1 = new Intent(Intent.ACTION_VIEW, url);
+                                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent1);
                             } catch (Exception e) {
                                 e.printStackTrace();
