@@ -128,6 +128,9 @@ public class ApiServer {
     /** Adds one route ("METHOD /path"); each area's routes class registers its own. */
     void route(String key, Handler h) { routes.put(key, h); }
 
+    /** The handler registered for this route, or null (for a route that adds a check before it). */
+    Handler handler(String key) { return routes.get(key); }
+
     // ---------------------------------------------------------------- lifecycle
 
     public void start() throws IOException { start(0); }
