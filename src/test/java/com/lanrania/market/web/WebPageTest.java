@@ -43,7 +43,8 @@ public class WebPageTest extends ServerTestBase {
     static String fetch(WebView w) throws Exception {
         ShadowWebView sw = shadowOf(w);
         HttpURLConnection c = (HttpURLConnection) new URL(sw.getLastLoadedUrl().split("#")[0]).openConnection();
-        for (Map.Entry<String, String> h : sw.getLastAdditionalHttpHeaders().entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
+        Map<String, String> headers = sw.getLastAdditionalHttpHeaders();
+        if (headers != null) for (Map.Entry<String, String> h : headers.entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
         String cookie = CookieManager.getInstance().getCookie(sw.getLastLoadedUrl());
         if (cookie != null) c.setRequestProperty("Cookie", cookie);
         try (InputStream in = c.getInputStream()) {
