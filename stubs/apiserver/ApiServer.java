@@ -128,7 +128,7 @@ public class ApiServer {
     /** Adds one route ("METHOD /path"); each area's routes class registers its own. */
     void route(String key, Handler h) { routes.put(key, h); }
 
-    /** The handler registered so far for a route, or null: an area that shares a path can pass on what is not its own. */
+    /** The handler registered so far for a route, or null: an area that shares a path, or checks before it, passes on to it. */
     Handler routeOf(String key) { return routes.get(key); }
 
     // ---------------------------------------------------------------- lifecycle
