@@ -13,10 +13,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -219,6 +223,14 @@ public class UpgradeTest extends ServerTestBase {
         runServices();
         assertEquals("100%", text(d, R.id.version_upgrade_progress_tv));
         assertEquals(View.GONE, d.getView().findViewById(R.id.dvu_upgrade).getVisibility());
+        // installing needs the "unknown sources" permission: first the way to its settings, then the install
+        d.getView().findViewById(R.id.version_upgrade_status).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(nextInstall());
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         d.getView().findViewById(R.id.version_upgrade_status).performClick();
         Intent install = nextInstall();
