@@ -221,12 +221,16 @@ public class VersionUpgradeDialog extends BaseConfirmDialogFragment {
                     startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES), REQUEST_CODE_INSTALL_APK_API26);
                 }
                 break;
-            case REQUEST_CODE_INSTALL_APK_API26:
-                // Code 400 goes back through installApk, which checks the install permission again
-                // before launching.
-                installApk(apkFile);
-                break;
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Code 400 (back from the unknown-sources settings) goes back through installApk, which
+        // checks the install permission again before launching.
+        if (requestCode == REQUEST_CODE_INSTALL_APK_API26)
+            installApk(apkFile);
     }
 
     private void launchInstaller(File file) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -229,10 +230,11 @@ public class UpgradeTest extends ServerTestBase {
         assertTrue(ask.isShowing());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).getNextStartedActivity().getAction());
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         assertNull(nextInstall());
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        d.getView().findViewById(R.id.version_upgrade_status).performClick();
+        shadowOf(next).receiveResult(settings, Activity.RESULT_OK, null);
         Intent install = nextInstall();
         assertNotNull(install);
         assertArrayEquals(serverApk("1.1.0"), read(install));
