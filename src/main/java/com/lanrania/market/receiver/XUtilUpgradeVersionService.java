@@ -163,7 +163,7 @@ public class XUtilUpgradeVersionService extends Service {
                 notificationManager = (NotificationManager) appContext.getSystemService(NOTIFICATION_SERVICE);
             }
 
-            notificationManager.cancel(notifyId + R.string.app_name);
+            notificationManager.cancel(notifyId + 2131230776);
             return;
         }
 
@@ -178,7 +178,7 @@ public class XUtilUpgradeVersionService extends Service {
                     if (notificationManager == null) {
                         notificationManager = (NotificationManager) appContext.getSystemService(NOTIFICATION_SERVICE);
                     }
-                    notificationManager.cancel(notifyId + R.string.app_name);
+                    notificationManager.cancel(notifyId + 2131230776);
                 }
 
                 VersionUpgradeProgressEvent event = new VersionUpgradeProgressEvent();
@@ -291,7 +291,7 @@ public class XUtilUpgradeVersionService extends Service {
                 if (notificationManager == null) {
                     notificationManager = (NotificationManager) appContext.getSystemService(NOTIFICATION_SERVICE);
                 }
-                notificationManager.notify(notifyId + R.string.app_name, notification);
+                notificationManager.notify(notifyId + 2131230776, notification);
 
                 progress = percent;
                 VersionUpgradeProgressEvent event = new VersionUpgradeProgressEvent();
