@@ -3,6 +3,7 @@ package com.lanrania.market.patch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,7 @@ public class HotPatchTest extends ServerTestBase {
         Robolectric.buildService(TinkerResultService.class, resultService).create().startCommand(0, 2);
 
         LayoutDialog dialog = restartDialog();
+        assertNotNull(dialog);
         assertTrue(SpUtil.getBoolean("tinker_patch", "load_no_restart", false));
         assertTrue(SpUtil.getBoolean("tinker_patch", "is_load_patch", false));
         TextView restart = (TextView) dialog.findViewById(R.id.tinker_result);
@@ -169,7 +171,7 @@ public class HotPatchTest extends ServerTestBase {
         login("13800000001");
         Robolectric.buildActivity(MainActivity.class).setup();
 
-        assertTrue(restartDialog() != null);
+        assertNotNull(restartDialog());
         assertTrue(patchCleaned(app));
         assertEquals(0, SpUtil.getInt("tinker_patch", "tinker_patch_index", 0));
         assertEquals("", SpUtil.getString("tinker_patch", "0tinker_patch_index", ""));
