@@ -1,10 +1,15 @@
 /* Stand-in for Beacon's ComponentLoader (com.tencent.beacon.cover), which no registry serves. The real
    loader fetches the Beacon reporting component and hands its class loader to
-   UserAction.setProxyLoader. No Beacon component exists on this host, so the load task finds nothing
-   to hand on: UserAction then keeps its settings pending and its events queued. */
+   UserAction.setProxyLoader. Here the component (com.tencent.beacon.core.UserActionProxyImpl, a
+   stand-in too) is built into the app: the load task hands on a DexClassLoader over no extra code
+   whose parent, the app's class loader, holds it. */
 package com.tencent.beacon.cover;
 
 import android.content.Context;
+
+import com.tencent.beacon.action.UserAction;
+
+import dalvik.system.DexClassLoader;
 
 public class ComponentLoader {
 
@@ -18,11 +23,11 @@ public class ComponentLoader {
     }
 
     /** The task UserAction runs once on its own thread to obtain the reporting component. */
-    public static Runnable createLoadTask(Context context) {
+    public static Runnable createLoadTask(final Context context) {
         return new Runnable() {
             @Override
             public void run() {
-                // No component to load: UserAction.setProxyLoader is not called.
+                UserAction.setProxyLoader(new DexClassLoader("", null, null, context.getClassLoader()));
             }
         };
     }

@@ -182,9 +182,8 @@ public class UserPrefs {
             SpUtil.putString2(open_type+"start_advert", i + "image_url", data.get(i).getAd_url());
             SpUtil.putString2(open_type+"start_advert", i + "image_title", data.get(i).getAd_title());
             SpUtil.putString2(open_type+"start_advert", i + "image_play_time", data.get(i).getExtra_data().getPlay_time());
-            // Records i + 1 as the advert count, assuming adverts are saved in ascending index
-            // order.
-            SpUtil.putInt2(open_type + "start_advert", "start_advert_index", i + 1);
+            // Records the group's advert count: downloads finish in any order, so not i + 1.
+            SpUtil.putInt2(open_type + "start_advert", "start_advert_index", data.size());
             SpUtil.putString2(open_type + "start_advert", i + "has_cart", data.get(i).getExtra_data().getNotify().getContent().getHas_cart());
             SpUtil.putString2(open_type + "start_advert", i + "has_share", data.get(i).getExtra_data().getNotify().getContent().getHas_share());
             SpUtil.putString2(open_type + "start_advert", i + "subject_url", data.get(i).getExtra_data().getNotify().getContent().getSubject_url());

@@ -254,18 +254,18 @@ public class StartActivity extends BaseActivity {
                 int innerCount = SpUtil.getInt(i + "start_advert", "start_advert_index", 0);
                 // A group is used only while the current epoch second lies inside its base window
                 // and it has items. Missing times default to 0, which makes the window fail.
-                if (currentSecond >= SpUtil.getLong(i + "start_advert", "base_start_time", 0L) && currentSecond <= SpUtil.getLong(i + "start_advert", "base_end_time", 0L) && innerCount > 0) {
+                if (currentSecond >= Long.parseLong(SpUtil.getString(i + "start_advert", "base_start_time", "0")) && currentSecond <= Long.parseLong(SpUtil.getString(i + "start_advert", "base_end_time", "0")) && innerCount > 0) {
                     for (int j = 0; j < innerCount; j++) {
                         if (currentSecond >= SpUtil.getLong(i + "start_advert", j + "start_time", 0L) && currentSecond <= SpUtil.getLong(i + "start_advert", j + "end_time", 0L)) {
                             AdvertListBean advertListBean = new AdvertListBean();
                             if (new File(AppLike.advertDir, CommonUtils.md5(SpUtil.getString(i + "start_advert", j + "image", ""))).exists()) {
                                 // The total countdown is the sum of play times of adverts whose
                                 // image file is cached. Times of 3 and 5, for example, give 8 s.
-                                countdownSeconds += SpUtil.getInt(i + "start_advert", j + "image_play_time", 0);
+                                countdownSeconds += Integer.parseInt(SpUtil.getString(i + "start_advert", j + "image_play_time", "0"));
                                 advertListBean.setAd_image(SpUtil.getString(i + "start_advert", j + "image", ""));
                                 advertListBean.setAd_url(SpUtil.getString(i + "start_advert", j + "image_url", ""));
                                 advertListBean.setAd_title(SpUtil.getString(i + "start_advert", j + "image_title", ""));
-                                advertListBean.setPlay_time(SpUtil.getInt(i + "start_advert", j + "image_play_time", 0));
+                                advertListBean.setPlay_time(Integer.parseInt(SpUtil.getString(i + "start_advert", j + "image_play_time", "0")));
                                 advertListBean.setHas_cart(SpUtil.getString(i + "start_advert", j + "has_cart", ""));
                                 advertListBean.setHas_change_bar(SpUtil.getString(i + "start_advert", j + "has_change_bar", ""));
                                 advertListBean.setHas_share(SpUtil.getString(i + "start_advert", j + "has_share", ""));
