@@ -64,7 +64,8 @@ public class UserActionProxyImpl implements UserActionProxy {
 
     @Override
     public boolean setReportStatus(boolean status, long timeout, Map<String, String> attributes) {
-        return true;
+        // no report is ever sent here, so there is no report status to set
+        return false;
     }
 
     @Override

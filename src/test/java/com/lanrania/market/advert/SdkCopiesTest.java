@@ -1,6 +1,7 @@
 package com.lanrania.market.advert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class SdkCopiesTest extends ServerTestBase {
         // this app bundles no Mob service, so the discovery finds none and keeps no cache
         assertTrue(ServiceDiscovery.discoverServices().isEmpty());
         File cache = new File(app.getFilesDir(), "Mob/comm/.mps");
-        assertTrue(!cache.exists());
+        assertFalse(cache.exists());
 
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(cache))) {
             out.writeUTF(CachedService.class.getName() + ",no.such.Service");
