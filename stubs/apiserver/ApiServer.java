@@ -117,9 +117,7 @@ public class ApiServer {
         MarketRoutes.register(this);
         VideoRoutes.register(this);
         ShareRoutes.register(this);
-        ChatRoutes.register(this);
         WebRoutes.register(this);
-        PushRoutes.register(this);
         UpgradeRoutes.register(this);
         PatchRoutes.register(this);
         AdvertRoutes.register(this);

@@ -24,7 +24,8 @@ public abstract class FileCallBack extends Callback<File> {
     @Override
     public File parseNetworkResponse(Response response) throws Exception {
         File dir = new File(destFileDir);
-        if (!dir.exists() && !dir.mkdirs()) {
+        // several downloads may create the folder at once: only its absence afterwards is an error
+        if (!dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("cannot create directory " + dir);
         }
         File file = new File(dir, destFileName);
