@@ -1,5 +1,6 @@
 /* Part of the API server stand-in (see ApiServer): the paths of Step 8: accounts and withdrawals.
- * State (seed-account.json): Alipay accounts, bank cards, balances and withdrawal records per user;
+ * State (seed-account.json): Alipay accounts and bank cards per user; withdrawals are rows of profit_logs and the
+ * available amount is ProfitRoutes.canTake, the Profit tab's figure;
  * SMS codes are the ones /login/getMobileLoginCode issued (ApiServer.codes). */
 package apiserver;
 
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.List;
 
 final class AccountRoutes {
     static final int BAD_PARAM = 10002, NO_CARD = 20102, NOT_IN_TIME = 20601, NO_ACCOUNT = 20602, BAD_AMOUNT = 20603;
@@ -34,31 +36,11 @@ final class AccountRoutes {
 
     // ---------------------------------------------------------------- state
 
-    /** One of the user's withdrawal records in the earnings-log shape that /profit/myProfitDetail reads, or null. */
-    static JsonObject withdrawalLog(ApiServer s, JsonObject u, String logId) {
-        for (JsonElement e : arr(s.db(), "account_withdrawals")) {
-            JsonObject rec = e.getAsJsonObject();
-            if (!s(rec, "log_id").equals(logId) || !s(rec, "uid").equals(s(u, "uid"))) continue;
-            JsonObject log = rec.deepCopy();
-            log.addProperty("cash", "-" + s(rec, "cash"));
-            log.addProperty("tid", "W" + logId);
-            log.addProperty("take_type", s(rec, "bottom_txt"));
-            log.addProperty("state", "pending");
-            return log;
-        }
-        return null;
-    }
-
     private static JsonObject settings(ApiServer s) { return obj(s.db(), "account_settings"); }
 
     private static JsonObject byUid(ApiServer s, String key, String uid) {
         for (JsonElement e : arr(s.db(), key)) if (s(e.getAsJsonObject(), "uid").equals(uid)) return e.getAsJsonObject();
         return null;
-    }
-
-    private static BigDecimal balance(ApiServer s, String uid) {
-        JsonObject b = obj(s.db(), "account_balances");
-        return new BigDecimal(b.has(uid) ? b.get(uid).getAsString() : "0").setScale(2, RoundingMode.DOWN);
     }
 
     /** null when the code issued to this phone matches and has not expired, else the error answer. */
@@ -218,17 +200,15 @@ final class AccountRoutes {
             c.addProperty("audit_status", s(card, "audit_status"));
             d.add("card", c);
         }
-        BigDecimal balance = balance(s, uid);
+        BigDecimal balance = ProfitRoutes.canTake(s, u).setScale(2, RoundingMode.DOWN);
         d.addProperty("can_take_profit", balance.toPlainString());
         d.addProperty("remaining", balance);
         for (String k : new String[]{"in_time", "show_remaining", "tax_ratio", "take_cash_multiple", "tax_ratio_txt", "input_tip",
                 "multiple_error_tip", "rule_tips", "small_tips", "small_tips_button", "can_take_cash_time"})
             d.add(k, set.has(k) ? set.get(k).deepCopy() : JsonNull.INSTANCE);
         // the account of the user's last withdrawal comes first, else Alipay
-        String last = "alipay";
-        for (JsonElement e : arr(s.db(), "account_withdrawals"))
-            if (s(e.getAsJsonObject(), "uid").equals(uid)) last = s(e.getAsJsonObject(), "take_type");
-        d.addProperty("default_type", last);
+        List<JsonObject> done = ProfitRoutes.withdrawals(s, u);
+        d.addProperty("default_type", done.isEmpty() ? "alipay" : s(done.get(0), "take_type"));
         return data(d);
     }
 
@@ -260,25 +240,25 @@ final class AccountRoutes {
         if (cash.signum() <= 0) return reply(BAD_AMOUNT, "请输入提现金额");
         BigDecimal multiple = new BigDecimal(s(set, "take_cash_multiple"));
         if (cash.remainder(multiple).signum() != 0) return reply(BAD_AMOUNT, s(set, "multiple_error_tip"));
-        BigDecimal balance = balance(s, uid);
-        if (cash.compareTo(balance) > 0) return reply(BAD_AMOUNT, "提现金额超过可提现金额");
+        if (cash.compareTo(ProfitRoutes.canTake(s, u)) > 0) return reply(BAD_AMOUNT, "提现金额超过可提现金额");
         s.codes.remove(r.param("validate_mobile"));
-        obj(s.db(), "account_balances").addProperty(uid, balance.subtract(cash).setScale(2, RoundingMode.DOWN).toPlainString());
 
-        long max = 60800;
-        for (JsonElement e : arr(s.db(), "account_withdrawals")) max = Math.max(max, Long.parseLong(s(e.getAsJsonObject(), "log_id")));
+        long max = 60000;
+        for (JsonElement e : arr(s.db(), "profit_logs")) max = Math.max(max, Long.parseLong(s(e.getAsJsonObject(), "log_id")));
         JsonObject rec = new JsonObject();
         rec.addProperty("log_id", String.valueOf(max + 1));
         rec.addProperty("uid", uid);
-        rec.addProperty("cash", cash.setScale(2, RoundingMode.DOWN).toPlainString());
+        rec.addProperty("cash_type", ProfitRoutes.WITHDRAWAL);
+        rec.addProperty("cash", cash.negate().setScale(2, RoundingMode.DOWN));
+        rec.addProperty("tid", "W" + (max + 1));
+        rec.addProperty("state", "pending");
         rec.addProperty("tax", cash.multiply(new BigDecimal(s(set, "tax_ratio"))).setScale(2, RoundingMode.HALF_UP).toPlainString());
         rec.addProperty("take_type", type);
         rec.addProperty("open_bank", "card".equals(type) ? s(card, "open_bank") : "");
         rec.addProperty("top_txt", top);
         rec.addProperty("bottom_txt", bottom);
-        rec.addProperty("add_time", String.valueOf(s.now()));
-        rec.addProperty("cash_type", s(set, "withdraw_cash_type"));
-        arr(s.db(), "account_withdrawals").add(rec);
+        rec.addProperty("add_time", s.now());
+        arr(s.db(), "profit_logs").add(rec);
 
         JsonObject log = new JsonObject();
         log.addProperty("title", top);
@@ -300,14 +280,11 @@ final class AccountRoutes {
             offset = 0;
         }
         int size = settings(s).get("page_size").getAsInt();
-        JsonArray mine = new JsonArray();
-        JsonArray all = arr(s.db(), "account_withdrawals");
-        for (int i = all.size() - 1; i >= 0; i--) // newest first
-            if (s(all.get(i).getAsJsonObject(), "uid").equals(s(u, "uid"))) mine.add(all.get(i));
+        List<JsonObject> mine = ProfitRoutes.withdrawals(s, u);
         JsonArray page = new JsonArray();
         for (int i = offset; i < Math.min(mine.size(), offset + size); i++) {
-            JsonObject rec = mine.get(i).getAsJsonObject().deepCopy();
-            rec.addProperty("cash", "-" + s(rec, "cash"));
+            JsonObject rec = mine.get(i).deepCopy();
+            rec.addProperty("cash", rec.get("cash").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP).toPlainString());
             rec.remove("uid");
             page.add(rec);
         }

@@ -1,5 +1,6 @@
 /* Part of the API server stand-in (see ApiServer): the paths of Step 7: profit tab (earnings ranking, log, detail).
- * Stores, earnings logs, rankings and totals are computed from the "profit_*" state (seed-profit.json). */
+ * Stores, earnings logs, rankings and totals are computed from the "profit_*" state (seed-profit.json).
+ * profit_logs holds the withdrawals too (cash_type 2, written by AccountRoutes): canTake is the one available amount. */
 package apiserver;
 
 import static apiserver.ApiServer.*;
@@ -103,13 +104,20 @@ final class ProfitRoutes {
         return null;
     }
 
+    /** A log's store; a withdrawal (no store) is listed in the log of the user's first store. */
+    private static String storeIdOf(ApiServer s, JsonObject u, JsonObject log) {
+        if (!WITHDRAWAL.equals(s(log, "cash_type"))) return s(log, "store_id");
+        List<JsonObject> stores = storesOf(s, u);
+        return stores.isEmpty() ? "" : s(stores.get(0), "store_id");
+    }
+
     /** The user's logs, newest first; store and month narrow them when not null. */
     private static List<JsonObject> logsOf(ApiServer s, JsonObject u, JsonObject store, YearMonth month) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : arr(s.db(), "profit_logs")) {
             JsonObject log = e.getAsJsonObject();
             if (!s(log, "uid").equals(s(u, "uid"))) continue;
-            if (store != null && !s(log, "store_id").equals(s(store, "store_id"))) continue;
+            if (store != null && !storeIdOf(s, u, log).equals(s(store, "store_id"))) continue;
             if (month != null && !monthOf(log.get("add_time").getAsLong()).equals(month)) continue;
             out.add(log);
         }
@@ -133,6 +141,21 @@ final class ProfitRoutes {
         return out;
     }
 
+    /** The user's withdrawals (profit_logs rows of cash_type 2), newest first. */
+    static List<JsonObject> withdrawals(ApiServer s, JsonObject u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject log : logsOf(s, u, null, null)) if (WITHDRAWAL.equals(s(log, "cash_type"))) out.add(log);
+        return out;
+    }
+
+    /** What the user can withdraw (Profit tab and withdraw page): settled earnings less all his withdrawals, pending ones too. */
+    static BigDecimal canTake(ApiServer s, JsonObject u) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject log : logsOf(s, u, null, null))
+            if ("settled".equals(s(log, "state")) || WITHDRAWAL.equals(s(log, "cash_type"))) total = total.add(cash(log));
+        return total;
+    }
+
     private static JsonObject buyer(ApiServer s, JsonObject log) { return obj(obj(s.db(), "profit_buyers"), s(log, "buyer")); }
 
     private static String avatar(ApiServer s, String uid) {
@@ -142,21 +165,19 @@ final class ProfitRoutes {
 
     /** ProfitStatisticsBean: the user's totals over all his logs. */
     private static JsonObject statistics(ApiServer s, JsonObject u) {
-        List<JsonObject> all = logsOf(s, u, null, null);
-        BigDecimal canTake = BigDecimal.ZERO, expected = BigDecimal.ZERO, today = BigDecimal.ZERO, month = BigDecimal.ZERO;
+        List<JsonObject> all = earnings(logsOf(s, u, null, null));
+        BigDecimal expected = BigDecimal.ZERO, today = BigDecimal.ZERO, month = BigDecimal.ZERO;
         LocalDate day = LocalDate.ofInstant(Instant.ofEpochSecond(s.now()), ZONE);
         for (JsonObject log : all) {
             BigDecimal c = cash(log);
-            if ("settled".equals(s(log, "state"))) canTake = canTake.add(c);
-            else expected = expected.add(c);
-            if (WITHDRAWAL.equals(s(log, "cash_type"))) continue;
+            if (!"settled".equals(s(log, "state"))) expected = expected.add(c);
             LocalDate d = LocalDate.ofInstant(Instant.ofEpochSecond(log.get("add_time").getAsLong()), ZONE);
             if (d.equals(day)) today = today.add(c);
             if (YearMonth.from(d).equals(YearMonth.from(day))) month = month.add(c);
         }
         JsonObject o = new JsonObject();
         o.addProperty("store_num", String.valueOf(storesOf(s, u).size()));
-        o.addProperty("can_take_profit", money(canTake));
+        o.addProperty("can_take_profit", money(canTake(s, u)));
         o.addProperty("expected_profit", money(expected));
         o.addProperty("today_profit", money(today));
         o.addProperty("this_month_profit", money(month));
@@ -222,12 +243,12 @@ final class ProfitRoutes {
         JsonArray list = new JsonArray();
         for (int i = offset; i < Math.min(logs.size(), offset + size); i++) {
             JsonObject log = logs.get(i);
-            JsonObject b = buyer(s, log);
+            boolean withdrawal = WITHDRAWAL.equals(s(log, "cash_type"));
             JsonObject o = new JsonObject();
             o.addProperty("log_id", s(log, "log_id"));
             o.addProperty("cash_type", s(log, "cash_type"));
-            o.addProperty("title", "3".equals(s(log, "cash_type")) ? "退款扣除" : "订单收益");
-            o.addProperty("title_end", "（" + s(b, "user_name") + "）");
+            o.addProperty("title", withdrawal ? s(log, "top_txt") : "3".equals(s(log, "cash_type")) ? "退款扣除" : "订单收益");
+            o.addProperty("title_end", withdrawal ? "" : "（" + s(buyer(s, log), "user_name") + "）");
             o.addProperty("tid", s(log, "tid"));
             o.addProperty("cash", money(cash(log)));
             o.addProperty("add_time", log.get("add_time").getAsLong());
@@ -285,7 +306,6 @@ final class ProfitRoutes {
         if (u == null) return loginInvalid();
         JsonObject log = null;
         for (JsonObject l : logsOf(s, u, null, null)) if (s(l, "log_id").equals(r.param("log_id"))) log = l;
-        if (log == null) log = AccountRoutes.withdrawalLog(s, u, r.param("log_id"));
         if (log == null || !s(log, "cash_type").equals(r.param("cash_type"))) return reply(BAD_PARAM, "记录不存在");
         log.addProperty("is_read", "1");
         String time = LocalDateTime.ofInstant(Instant.ofEpochSecond(log.get("add_time").getAsLong()), ZONE).format(MINUTE);
@@ -298,7 +318,7 @@ final class ProfitRoutes {
             o.addProperty("title", "提现详情");
             info.addProperty("store_name", "");
             info.addProperty("profit_title", "提现金额");
-            rows.add(row("提现方式", s(log, "take_type"), false));
+            rows.add(row("提现方式", s(log, "bottom_txt"), false));
             rows.add(row("提现单号", s(log, "tid"), false));
             rows.add(row("申请时间", time, false));
             rows.add(row("提现状态", settled ? "已到账" : "处理中", true));

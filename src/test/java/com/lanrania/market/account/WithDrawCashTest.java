@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lanrania.market.MainActivity;
 import com.lanrania.market.R;
 import com.lanrania.market.ServerTestBase;
 import com.lanrania.market.dialog.BankCardDialogF;
@@ -23,6 +26,7 @@ import com.lanrania.market.module.profit.activity.WithDrawCashActivity;
 import com.lanrania.market.module.profit.activity.WithDrawRecordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Withdraw cash: the page from /profit/takePage, the amount checks, choosing the account, SMS code, withdraw. */
@@ -47,11 +51,12 @@ public class WithDrawCashTest extends ServerTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp") // the profit tab's log needs room to lay out its rows
     public void withdrawsToChosenAccountAfterChecks() throws Exception {
         login("13800000001");
         WithDrawCashActivity a = Robolectric.buildActivity(WithDrawCashActivity.class).setup().get();
         idle(800);
-        assertEquals("¥1280.50", text(a, R.id.activity_withdraw_max_cash_tv));
+        assertEquals("¥320.20", text(a, R.id.activity_withdraw_max_cash_tv));
         assertEquals("每月1日至25日可申请提现，1-3个工作日内到账", text(a, R.id.activity_withdraw_cash_top_tips_tv));
         // the last withdrawal went to the card, so the card is offered first; the other row switches to Alipay
         assertEquals("招商银行", text(a, R.id.activity_withdraw_account_one_bank_name_tv));
@@ -80,13 +85,12 @@ public class WithDrawCashTest extends ServerTestBase {
         assertEquals(0, server.requests("/profit/withdraw").size());
         enterCode(sms, code);
 
-        JsonObject db = server.db();
-        assertEquals("1180.50", db.getAsJsonObject("account_balances").get("10001").getAsString());
-        JsonArray records = db.getAsJsonArray("account_withdrawals");
+        JsonArray records = server.db().getAsJsonArray("profit_logs");
         JsonObject rec = records.get(records.size() - 1).getAsJsonObject();
+        assertEquals("2", rec.get("cash_type").getAsString());
         assertEquals("alipay", rec.get("take_type").getAsString());
-        assertEquals("100.00", rec.get("cash").getAsString());
-        assertEquals("¥1180.50", text(a, R.id.activity_withdraw_max_cash_tv));
+        assertEquals("-100.00", rec.get("cash").getAsString());
+        assertEquals("¥220.20", text(a, R.id.activity_withdraw_max_cash_tv));
 
         BankCardDialogF done = (BankCardDialogF) a.getSupportFragmentManager().findFragmentByTag("BIND_CRAD_ALIPAY");
         assertEquals("提现申请已提交，预计1-3个工作日到账", ((TextView) done.getDialog().findViewById(R.id.dialog_desc_tv)).getText().toString());
@@ -98,6 +102,18 @@ public class WithDrawCashTest extends ServerTestBase {
 
         a.findViewById(R.id.title_right_tv).performClick();
         assertEquals(WithDrawRecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // the profit tab shows the same available amount
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(300);
+        main.findViewById(R.id.shouyi_layout).performClick();
+        idle(1500);
+        assertEquals("220.20", ((TextView) main.profitFragment.getView().findViewById(R.id.profit_all_money)).getText().toString());
+        // and lists the withdrawal first in the earnings log; the row opens its detail
+        View row = ((RecyclerView) main.profitFragment.getView().findViewById(R.id.profit_list_recycler)).getLayoutManager().findViewByPosition(0);
+        assertEquals("提现到支付宝", ((TextView) row.findViewById(R.id.item_profit_list_title)).getText().toString());
+        row.performClick();
+        assertEquals(rec.get("log_id").getAsString(), shadowOf(main).getNextStartedActivity().getStringExtra("log_id"));
     }
 
     @Test
@@ -105,13 +121,17 @@ public class WithDrawCashTest extends ServerTestBase {
         login("13800000001");
         WithDrawCashActivity a = Robolectric.buildActivity(WithDrawCashActivity.class).setup().get();
         idle(800);
-        // the balance drops elsewhere after the page loaded: the screen still allows 1280.50, the server does not
-        server.db().getAsJsonObject("account_balances").addProperty("10001", "50.00");
+        // a withdrawal made elsewhere after the page loaded: the screen still allows 320.20, the server only 20.20
+        JsonArray logs = server.db().getAsJsonArray("profit_logs");
+        JsonObject other = null;
+        for (JsonElement e : logs) if (e.getAsJsonObject().get("log_id").getAsString().equals("60018")) other = e.getAsJsonObject().deepCopy();
+        other.addProperty("log_id", "60099");
+        other.addProperty("cash", -300.0);
+        logs.add(other);
         IdentifyingCodeDialogFragment sms = submit(a, "100");
         enterCode(sms, server.issuedCode("13800000001"));
         assertEquals("提现金额超过可提现金额", ShadowToast.getTextOfLatestToast());
-        assertEquals("50.00", server.db().getAsJsonObject("account_balances").get("10001").getAsString());
-        assertEquals(2, server.db().getAsJsonArray("account_withdrawals").size());
+        assertEquals("60099", logs.get(logs.size() - 1).getAsJsonObject().get("log_id").getAsString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanrania.market.R;
 import com.lanrania.market.ServerTestBase;
@@ -23,13 +24,16 @@ public class WithDrawRecordTest extends ServerTestBase {
     @Test
     public void listsRecordsPagedAndOpensDetail() throws Exception {
         login("13800000001");
-        JsonArray all = server.db().getAsJsonArray("account_withdrawals");
-        for (int i = 0; i < 12; i++) { // with the two seeded ones: 14 of user 10001, one of user 10003
-            JsonObject r = all.get(0).getAsJsonObject().deepCopy();
+        JsonArray all = server.db().getAsJsonArray("profit_logs");
+        JsonObject seeded = null; // the seeded Alipay withdrawal
+        for (JsonElement e : all) if (e.getAsJsonObject().get("log_id").getAsString().equals("60018")) seeded = e.getAsJsonObject();
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 12; i++) { // with the two seeded ones: 13 of user 10001, one of user 10003
+            JsonObject r = seeded.deepCopy();
             r.addProperty("log_id", String.valueOf(60810 + i));
             r.addProperty("uid", i == 11 ? "10003" : "10001");
-            r.addProperty("cash", (i + 1) * 10 + ".00");
-            r.addProperty("add_time", String.valueOf(1710000000 + i * 86400));
+            r.addProperty("cash", -(i + 1) * 10);
+            r.addProperty("add_time", now - (12 - i) * 60);
             all.add(r);
         }
         WithDrawRecordActivity a = Robolectric.buildActivity(WithDrawRecordActivity.class).setup().get();

@@ -154,9 +154,9 @@ public class ProfitTabTest extends ServerTestBase {
         login("13800000001");
         ProfitFragment pf = openProfitTab();
         View v = pf.getView();
-        // totals computed by the server: settled earnings minus the withdrawal; this month's earnings
+        // totals computed by the server: settled earnings minus the withdrawals; this month's earnings
         assertEquals("可提现收益(元)", text(v, R.id.profit_all_money_txt));
-        assertEquals("63.20", text(v, R.id.profit_all_money));
+        assertEquals("320.20", text(v, R.id.profit_all_money));
         assertEquals("本月收益", text(v, R.id.profit_this_month_money_txt));
         assertEquals("¥195.50", text(v, R.id.profit_this_month_money));
         assertEquals("¥195.50", text(v, R.id.profit_expect_money));
