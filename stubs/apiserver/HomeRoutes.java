@@ -53,8 +53,14 @@ final class HomeRoutes {
 
     /** A goods list item (GoodBean): the stored goods without its detail parts, routed to its detail page. */
     private static JsonObject item(JsonObject g) {
-        JsonObject o = g.deepCopy();
+        JsonObject o = routedToDetail(g);
         for (String k : new String[]{"videos", "goodsImage", "goodsSpec", "specText", "tag_ids"}) o.remove(k);
+        return o;
+    }
+
+    /** A copy of the goods with the route a tap on it takes (goods detail, code 1001). */
+    static JsonObject routedToDetail(JsonObject g) {
+        JsonObject o = g.deepCopy();
         JsonObject content = new JsonObject();
         content.addProperty("goods_id", s(g, "goods_id"));
         content.addProperty("h_uid", s(g, "h_uid"));

@@ -43,19 +43,6 @@ final class MarketRoutes {
         return null;
     }
 
-    /** A goods row as the beans read it, with the route a tap on it takes (goods detail). */
-    private static JsonObject goodsOut(JsonObject g) {
-        JsonObject o = g.deepCopy();
-        JsonObject content = new JsonObject();
-        content.addProperty("goods_id", s(g, "goods_id"));
-        content.addProperty("h_uid", s(g, "h_uid"));
-        JsonObject notify = new JsonObject();
-        notify.addProperty("goto", "1001");
-        notify.add("content", content);
-        o.add("notify", notify);
-        return o;
-    }
-
     private static List<JsonObject> goodsOf(ApiServer s, String hUid) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : arr(s.db(), "market_goods"))
@@ -81,7 +68,7 @@ final class MarketRoutes {
             if (from < 0) return null;
         }
         JsonArray out = new JsonArray();
-        for (int i = from; i < Math.min(goods.size(), from + PAGE); i++) out.add(goodsOut(goods.get(i)));
+        for (int i = from; i < Math.min(goods.size(), from + PAGE); i++) out.add(HomeRoutes.routedToDetail(goods.get(i)));
         return out;
     }
 
@@ -155,7 +142,7 @@ final class MarketRoutes {
             if (!s(tag, "h_uid").equals(hUid)) continue;
             List<JsonObject> goods = goodsOfTag(s, tag);
             JsonArray shown = new JsonArray();
-            for (int i = 0; i < Math.min(PREVIEW, goods.size()); i++) shown.add(goodsOut(goods.get(i)));
+            for (int i = 0; i < Math.min(PREVIEW, goods.size()); i++) shown.add(HomeRoutes.routedToDetail(goods.get(i)));
             JsonObject t = new JsonObject();
             t.add("tag_info", tagInfo(tag, "0"));
             t.add("goods_list", shown);

@@ -177,39 +177,20 @@ public class CommonUtils {
         if (!ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             return null;
         }
-        String path = queryDataColumn(context, uri);
+        String path = queryColumn(context, uri, "_data");
         if (path != null && new File(path).canRead()) {
             return path;
         }
         return copyUriToCache(context, uri);
     }
 
-    private static String queryDataColumn(Context context, Uri uri) {
+    /** The first row's value of this column for the uri, or null. */
+    private static String queryColumn(Context context, Uri uri, String column) {
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+            cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex("_data");
-                if (index >= 0) {
-                    return cursor.getString(index);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return null;
-    }
-
-    private static String queryDisplayName(Context context, Uri uri) {
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                int index = cursor.getColumnIndex(column);
                 if (index >= 0) {
                     return cursor.getString(index);
                 }
@@ -233,7 +214,7 @@ public class CommonUtils {
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
-        String name = queryDisplayName(context, uri);
+        String name = queryColumn(context, uri, OpenableColumns.DISPLAY_NAME);
         if (TextUtils.isEmpty(name)) {
             name = "picked_" + System.currentTimeMillis();
         }
