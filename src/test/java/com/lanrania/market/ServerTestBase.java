@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import apiserver.ApiServer;
 import com.google.gson.Gson;
 import com.lanrania.market.bean.LoginBean;
@@ -45,6 +47,15 @@ public abstract class ServerTestBase {
         String token = server.loginAs(mobile);
         String user = server.user(mobile).toString().replace("{base}", server.baseUrl());
         UserPrefs.saveUserInfo(new LoginBean().setLogintoken(token).setUserInfo(new Gson().fromJson(user, UserInfoBean.class)));
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** Runs the main looper until the condition holds (at most 10 s; a slow machine needs more than a fixed wait). */

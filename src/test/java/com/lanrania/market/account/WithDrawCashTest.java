@@ -32,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Withdraw cash: the page from /profit/takePage, the amount checks, choosing the account, SMS code, withdraw. */
 public class WithDrawCashTest extends ServerTestBase {
 
-    private static String text(WithDrawCashActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps submit; returns the SMS dialog if the amount passed the screen's checks. */
     private static IdentifyingCodeDialogFragment submit(WithDrawCashActivity a, String amount) throws Exception {
         ((EditText) a.findViewById(R.id.activity_bank_card_withdraw_edittext)).setText(amount);

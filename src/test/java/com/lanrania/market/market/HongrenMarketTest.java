@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 import com.lanrania.market.R;
 import com.lanrania.market.ServerTestBase;
 import com.lanrania.market.manager.LoginManager;
@@ -24,10 +23,6 @@ public class HongrenMarketTest extends ServerTestBase {
         list.scrollToPosition(position);
         idle(200);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

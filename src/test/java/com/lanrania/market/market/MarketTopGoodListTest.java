@@ -1,7 +1,6 @@
 package com.lanrania.market.market;
 
 import static com.lanrania.market.market.HongrenMarketTest.row;
-import static com.lanrania.market.market.HongrenMarketTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

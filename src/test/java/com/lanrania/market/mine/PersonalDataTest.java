@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lanrania.market.R;
 import com.lanrania.market.ServerTestBase;
@@ -43,10 +42,6 @@ public class PersonalDataTest extends ServerTestBase {
         DialogFragment f = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag, f);
         return f.getView();
-    }
-
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 
     private static File jpeg(File file, int size) throws Exception {

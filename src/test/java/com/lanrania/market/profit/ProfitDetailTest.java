@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.lanrania.market.R;
 import com.lanrania.market.ServerTestBase;
@@ -24,10 +23,6 @@ public class ProfitDetailTest extends ServerTestBase {
                 LoginManager.createProfitDetailIntent(RuntimeEnvironment.getApplication(), logId, cashType)).setup().get();
         idle(1000);
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private String isRead(String logId) {

@@ -68,10 +68,6 @@ public class ProfitTabTest extends ServerTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView list(Fragment page) {
         return page.getView().findViewById(R.id.profit_list_recycler);
     }

@@ -22,7 +22,6 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lanrania.market.MainActivity;
 import com.lanrania.market.R;
@@ -85,7 +84,7 @@ public class UpgradeTest extends ServerTestBase {
     }
 
     private static String text(VersionUpgradeDialog d, int id) {
-        return ((TextView) d.getView().findViewById(id)).getText().toString();
+        return text(d.getView(), id);
     }
 
     /** Runs the services the app started, one instance per service class, as the system would. */

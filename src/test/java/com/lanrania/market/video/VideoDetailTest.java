@@ -45,10 +45,6 @@ public class VideoDetailTest extends ServerTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** True when some shown TextView of the screen reads this text. */
     static boolean shows(Activity a, String text) {
         return findShown(a.getWindow().getDecorView(), text) != null;

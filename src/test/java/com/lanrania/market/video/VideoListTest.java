@@ -2,7 +2,6 @@ package com.lanrania.market.video;
 
 import static com.lanrania.market.video.VideoDetailTest.row;
 import static com.lanrania.market.video.VideoDetailTest.shows;
-import static com.lanrania.market.video.VideoDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
