@@ -16,7 +16,7 @@ import java.math.RoundingMode;
 import java.util.List;
 
 final class AccountRoutes {
-    static final int BAD_PARAM = 10002, NO_CARD = 20102, NOT_IN_TIME = 20601, NO_ACCOUNT = 20602, BAD_AMOUNT = 20603;
+    static final int NO_CARD = 20102, NOT_IN_TIME = 20601, NO_ACCOUNT = 20602, BAD_AMOUNT = 20603;
     static final long CODE_TTL = 600;
 
     private AccountRoutes() {
@@ -38,10 +38,14 @@ final class AccountRoutes {
 
     private static JsonObject settings(ApiServer s) { return obj(s.db(), "account_settings"); }
 
-    private static JsonObject byUid(ApiServer s, String key, String uid) {
-        for (JsonElement e : arr(s.db(), key)) if (s(e.getAsJsonObject(), "uid").equals(uid)) return e.getAsJsonObject();
-        return null;
+    /** Withdrawals are taken from day take_cash_days[0] to day take_cash_days[1] of the month, by the server's clock. */
+    private static boolean inTime(ApiServer s) {
+        JsonArray days = settings(s).getAsJsonArray("take_cash_days");
+        int today = ProfitRoutes.day(s.now()).getDayOfMonth();
+        return today >= days.get(0).getAsInt() && today <= days.get(1).getAsInt();
     }
+
+    private static JsonObject byUid(ApiServer s, String key, String uid) { return s.find(key, "uid", uid); }
 
     /** null when the code issued to this phone matches and has not expired, else the error answer. */
     private static JsonObject checkCode(ApiServer s, String mobile, String code) {
@@ -203,7 +207,8 @@ final class AccountRoutes {
         BigDecimal balance = ProfitRoutes.canTake(s, u).setScale(2, RoundingMode.DOWN);
         d.addProperty("can_take_profit", balance.toPlainString());
         d.addProperty("remaining", balance);
-        for (String k : new String[]{"in_time", "show_remaining", "tax_ratio", "take_cash_multiple", "tax_ratio_txt", "input_tip",
+        d.addProperty("in_time", inTime(s));
+        for (String k : new String[]{"show_remaining", "tax_ratio", "take_cash_multiple", "tax_ratio_txt", "input_tip",
                 "multiple_error_tip", "rule_tips", "small_tips", "small_tips_button", "can_take_cash_time"})
             d.add(k, set.has(k) ? set.get(k).deepCopy() : JsonNull.INSTANCE);
         // the account of the user's last withdrawal comes first, else Alipay
@@ -219,7 +224,7 @@ final class AccountRoutes {
         JsonObject set = settings(s);
         JsonObject err = checkOwnCode(s, u, r);
         if (err != null) return err;
-        if (!set.get("in_time").getAsBoolean()) return reply(NOT_IN_TIME, s(set, "can_take_cash_time"));
+        if (!inTime(s)) return reply(NOT_IN_TIME, s(set, "can_take_cash_time"));
         JsonObject alipay = byUid(s, "account_alipay", uid), card = byUid(s, "account_cards", uid);
         String top, bottom;
         if ("alipay".equals(type) && alipay != null) {

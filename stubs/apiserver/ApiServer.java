@@ -69,7 +69,7 @@ public class ApiServer {
 
     public interface Handler { Object handle(Req r) throws Exception; }
 
-    public static final int OK = 200, LOGIN_INVALID = 10001, BAD_MOBILE = 10003, BAD_CODE = 10004,
+    public static final int OK = 200, LOGIN_INVALID = 10001, BAD_PARAM = 10002, BAD_MOBILE = 10003, BAD_CODE = 10004,
             NAME_TOO_LONG = 10005, TOO_OFTEN = 10015;
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -315,15 +315,57 @@ public class ApiServer {
     /** The user the request's login token belongs to, or null. */
     JsonObject userOf(Req r) { String t = r.token(); return t == null ? null : userById(tokens.get(t)); }
 
-    JsonObject userById(String uid) {
-        if (uid == null) return null;
-        for (JsonElement e : arr(db, "users")) if (s(e.getAsJsonObject(), "uid").equals(uid)) return e.getAsJsonObject();
+    JsonObject userById(String uid) { return uid == null ? null : find("users", "uid", uid); }
+
+    JsonObject userByMobile(String mobile) { return find("users", "user_mobile", mobile); }
+
+    /** The goods with this id in the one goods table, or null. */
+    JsonObject goods(String id) { return find("goods", "goods_id", id); }
+
+    JsonObject store(String id) { return find("stores", "store_id", id); }
+
+    /** The first row of this table whose key has this value, or null. */
+    JsonObject find(String table, String key, String value) {
+        for (JsonElement e : arr(db, table)) if (s(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
         return null;
     }
 
-    JsonObject userByMobile(String mobile) {
-        for (JsonElement e : arr(db, "users")) if (s(e.getAsJsonObject(), "user_mobile").equals(mobile)) return e.getAsJsonObject();
+    /** The stores this user runs (m_uid), in table order. */
+    List<JsonObject> storesOf(String mUid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : arr(db, "stores")) if (s(e.getAsJsonObject(), "m_uid").equals(mUid)) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    /** The store that mUid runs with influencer hUid, or null. */
+    JsonObject storeOf(String mUid, String hUid) {
+        for (JsonObject st : storesOf(mUid)) if (s(st, "h_uid").equals(hUid)) return st;
         return null;
+    }
+
+    /** A copy of the store with its owner's and influencer's names and avatars, and the figures its logs and friends give. */
+    JsonObject storeRow(JsonObject store) {
+        JsonObject o = store.deepCopy(), m = userById(s(store, "m_uid")), h = userById(s(store, "h_uid"));
+        o.addProperty("id", s(store, "store_id"));
+        o.addProperty("my_avatar", m == null ? "" : s(m, "user_avatar"));
+        o.addProperty("m_user_name", m == null ? "" : s(m, "user_truename"));
+        o.addProperty("hongren_avatar", h == null ? "" : s(h, "user_avatar"));
+        o.addProperty("hongren_name", h == null ? "" : s(h, "user_name"));
+        o.addProperty("today_profit", ProfitRoutes.earned(this, store, 0));
+        o.addProperty("yesterday_profit", ProfitRoutes.earned(this, store, 1));
+        o.addProperty("total_profit", ProfitRoutes.earned(this, store, -1));
+        List<JsonObject> friends = MineRoutes.friendsOf(this, s(store, "m_uid"), s(store, "h_uid"));
+        o.addProperty("super_friends_num", String.valueOf(friends.size()));
+        long today = ProfitRoutes.day(now()).atStartOfDay(ProfitRoutes.ZONE).toEpochSecond();
+        o.addProperty("today_super_friends_num", String.valueOf(friends.stream().filter(f -> Long.parseLong(s(f, "add_time")) >= today).count()));
+        return o;
+    }
+
+    /** An address of a file uploaded to this server, stored as "{base}/key"; null when it names no uploaded file. */
+    String uploadedUrl(String url) {
+        String prefix = baseUrl() + "/";
+        if (url == null || !url.trim().startsWith(prefix) || !uploads.containsKey(url.trim().substring(prefix.length()))) return null;
+        return "{base}/" + url.trim().substring(prefix.length());
     }
 
     private JsonObject newUser(String mobile) {
@@ -438,8 +480,9 @@ public class ApiServer {
         String name = r.param("user_name"), avatar = r.param("user_avatar");
         int max = obj(db, "init").has("user_name_max_len") ? obj(db, "init").get("user_name_max_len").getAsInt() : 0;
         if (name != null && max > 0 && name.trim().length() > max) return reply(NAME_TOO_LONG, "店铺名称不能超过" + max + "个字");
+        if (!empty(avatar) && uploadedUrl(avatar) == null) return reply(BAD_PARAM, "头像上传失败，请重新上传");
         if (!empty(name)) u.addProperty("user_name", name.trim());
-        if (!empty(avatar)) u.addProperty("user_avatar", avatar);
+        if (!empty(avatar)) u.addProperty("user_avatar", uploadedUrl(avatar));
         obj(u, "setting").addProperty("need_fit_store", "0");
         return data(u.deepCopy());
     }

@@ -1,4 +1,5 @@
-/* Part of the API server stand-in (see ApiServer): the paths of Step 6: home tab, goods detail, tag goods list, search, footprints. */
+/* Part of the API server stand-in (see ApiServer): the paths of Step 6: home tab, goods detail, tag goods list, search, footprints.
+ * The goods and the store cards are ApiServer's goods and stores tables; the tags (with their goods ids) are this area's own. */
 package apiserver;
 
 import static apiserver.ApiServer.*;
@@ -31,30 +32,22 @@ final class HomeRoutes {
 
     private static int pageSize(ApiServer s) { return s.db().get("home_page_size").getAsInt(); }
 
-    private static JsonObject goods(ApiServer s, String id) {
-        for (JsonElement e : arr(s.db(), "home_goods")) if (s(e.getAsJsonObject(), "goods_id").equals(id)) return e.getAsJsonObject();
-        return null;
-    }
+    private static JsonObject tag(ApiServer s, String id) { return s.find("home_tags", "tag_id", id); }
 
-    private static JsonObject tag(ApiServer s, String id) {
-        for (JsonElement e : arr(s.db(), "home_tags")) if (s(e.getAsJsonObject(), "tag_id").equals(id)) return e.getAsJsonObject();
-        return null;
-    }
-
-    /** Stores the user runs (m_uid) or owns as influencer (h_uid). */
+    /** Stores the user runs (m_uid) or owns as influencer (h_uid), with their figures. */
     private static List<JsonObject> storesOf(ApiServer s, String uid, boolean ownerToo) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : arr(s.db(), "home_stores")) {
+        for (JsonElement e : arr(s.db(), "stores")) {
             JsonObject st = e.getAsJsonObject();
-            if (s(st, "m_uid").equals(uid) || ownerToo && s(st, "h_uid").equals(uid)) out.add(st);
+            if (s(st, "m_uid").equals(uid) || ownerToo && s(st, "h_uid").equals(uid)) out.add(s.storeRow(st));
         }
         return out;
     }
 
     /** A goods list item (GoodBean): the stored goods without its detail parts, routed to its detail page. */
-    private static JsonObject item(JsonObject g) {
+    static JsonObject item(JsonObject g) {
         JsonObject o = routedToDetail(g);
-        for (String k : new String[]{"videos", "goodsImage", "goodsSpec", "specText", "tag_ids"}) o.remove(k);
+        for (String k : new String[]{"videos", "goodsImage", "goodsSpec", "specText"}) o.remove(k);
         return o;
     }
 
@@ -73,9 +66,7 @@ final class HomeRoutes {
 
     private static List<JsonObject> goodsOfTag(ApiServer s, String tagId) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : arr(s.db(), "home_goods"))
-            for (JsonElement t : e.getAsJsonObject().getAsJsonArray("tag_ids"))
-                if (t.getAsString().equals(tagId)) out.add(e.getAsJsonObject());
+        for (JsonElement id : arr(tag(s, tagId), "goods_ids")) out.add(s.goods(id.getAsString()));
         return out;
     }
 
@@ -92,7 +83,7 @@ final class HomeRoutes {
         if (u == null) return loginInvalid();
         JsonObject o = withFields(ok(), obj(s.db(), "home_top"));
         List<JsonObject> stores = storesOf(s, s(u, "uid"), true);
-        if (!stores.isEmpty()) o.add("store_info", stores.get(0).deepCopy());
+        if (!stores.isEmpty()) o.add("store_info", stores.get(0));
         return o;
     }
 
@@ -114,7 +105,7 @@ final class HomeRoutes {
         double today = 0, total = 0;
         long friends = 0;
         for (JsonObject st : storesOf(s, s(u, "uid"), false)) {
-            list.add(st.deepCopy());
+            list.add(st);
             today += st.get("today_profit").getAsDouble();
             total += st.get("total_profit").getAsDouble();
             friends += Long.parseLong(s(st, "super_friends_num"));
@@ -164,7 +155,7 @@ final class HomeRoutes {
     private static Object goodsDetail(ApiServer s, Req r) {
         JsonObject u = s.userOf(r);
         if (u == null) return loginInvalid();
-        JsonObject g = goods(s, r.param("goods_id"));
+        JsonObject g = s.goods(r.param("goods_id"));
         if (g == null) return reply(NO_GOODS, "商品不存在或已下架");
         JsonObject o = ok();
         o.addProperty("is_exists_store", storesOf(s, s(u, "uid"), true).isEmpty() ? 0 : 1);
@@ -197,7 +188,7 @@ final class HomeRoutes {
         JsonArray out = new JsonArray();
         for (int i = mine.size() - 1; i >= 0 && out.size() < pageSize(s); i--) {
             JsonObject h = mine.get(i).getAsJsonObject();
-            JsonObject g = goods(s, s(h, "goods_id"));
+            JsonObject g = s.goods(s(h, "goods_id"));
             if (g == null || Long.parseLong(s(h, "sort_id")) >= before) continue;
             JsonObject it = item(g);
             it.addProperty("sort_id", s(h, "sort_id"));
@@ -243,7 +234,7 @@ final class HomeRoutes {
         String hUid = r.param("h_uid");
         int offset = empty(r.param("offset")) ? 0 : Integer.parseInt(r.param("offset"));
         List<JsonObject> hits = new ArrayList<>();
-        for (JsonElement e : arr(s.db(), "home_goods")) {
+        for (JsonElement e : arr(s.db(), "goods")) {
             JsonObject g = e.getAsJsonObject();
             String text = (s(g, "goods_name") + " " + s(g, "goods_desc")).toLowerCase();
             if (text.contains(kw.trim().toLowerCase()) && (empty(hUid) || s(g, "h_uid").equals(hUid))) hits.add(g);

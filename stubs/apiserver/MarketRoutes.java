@@ -7,14 +7,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** Stores ("market_stores"), the influencer's goods ("market_goods") and tags ("market_tags") from seed-market.json. */
+/** ApiServer's stores and goods, with this area's own (seed-market.json): per store id its banners, notice, certificate
+ * and share text ("market_stores"), the influencer's tags ("market_tags"), per goods id the grid's sort fields ("market_sort"). */
 final class MarketRoutes {
-    static final int BAD_PARAM = 10002, NO_STORE = 10020, NO_TAG = 10021, NO_IMAGE = 10022;
+    static final int NO_STORE = 10020, NO_TAG = 10021, NO_IMAGE = 10022;
     /** Goods per page of the goods grid and of a tag's list; goods a tag shows on the store page. */
     static final int PAGE = 10, PREVIEW = 6;
 
@@ -35,17 +35,23 @@ final class MarketRoutes {
 
     // ---------------------------------------------------------------- data
 
-    private static JsonObject find(ApiServer s, String list, String key1, String val1, String key2, String val2) {
-        for (JsonElement e : arr(s.db(), list)) {
-            JsonObject o = e.getAsJsonObject();
-            if (s(o, key1).equals(val1) && (key2 == null || s(o, key2).equals(val2))) return o;
-        }
-        return null;
+    private static JsonObject tag(ApiServer s, String id) { return s.find("market_tags", "tag_id", id); }
+
+    /** This area's own fields of the store (banners, notice, certificate, share text). */
+    private static JsonObject own(ApiServer s, JsonObject store) {
+        JsonObject all = obj(s.db(), "market_stores");
+        return all.has(s(store, "store_id")) ? all.getAsJsonObject(s(store, "store_id")) : new JsonObject();
+    }
+
+    /** A goods' value of a sort field: the grid's own (market_sort) or the goods' (profit_abs). */
+    private static double sortValue(ApiServer s, JsonObject g, String field) {
+        JsonObject own = obj(s.db(), "market_sort").getAsJsonObject(s(g, "goods_id"));
+        return (own != null && own.has(field) ? own : g).get(field).getAsDouble();
     }
 
     private static List<JsonObject> goodsOf(ApiServer s, String hUid) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : arr(s.db(), "market_goods"))
+        for (JsonElement e : arr(s.db(), "goods"))
             if (s(e.getAsJsonObject(), "h_uid").equals(hUid)) out.add(e.getAsJsonObject());
         return out;
     }
@@ -53,7 +59,7 @@ final class MarketRoutes {
     private static List<JsonObject> goodsOfTag(ApiServer s, JsonObject tag) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement id : arr(tag, "goods_ids")) {
-            JsonObject g = find(s, "market_goods", "goods_id", id.getAsString(), null, null);
+            JsonObject g = s.goods(id.getAsString());
             if (g != null) out.add(g);
         }
         return out;
@@ -72,11 +78,24 @@ final class MarketRoutes {
         return out;
     }
 
-    private static JsonObject storeInfo(JsonObject store) {
-        JsonObject o = store.deepCopy();
+    /** The store row with this area's fields, but for the banners, notice and share text. */
+    private static JsonObject storeInfo(ApiServer s, JsonObject store) {
+        JsonObject o = s.storeRow(store);
+        for (String k : own(s, store).keySet()) o.add(k, own(s, store).get(k).deepCopy());
         o.remove("banners");
-        o.remove("share");
+        o.remove("share_content");
         o.remove("store_notify");
+        return o;
+    }
+
+    /** The store's share info: its name, this area's share text, its page and image. */
+    private static JsonObject share(ApiServer s, JsonObject store) {
+        JsonObject o = new JsonObject();
+        o.addProperty("title", s(store, "store_name"));
+        o.addProperty("content", s(own(s, store), "share_content"));
+        o.addProperty("share_url", "{base}/store/share?store_id=" + s(store, "store_id"));
+        o.addProperty("share_img", s(store, "store_image"));
+        o.addProperty("store_name", s(store, "store_name"));
         return o;
     }
 
@@ -86,14 +105,14 @@ final class MarketRoutes {
     private static Object hongrenDetail(ApiServer s, Req r) {
         if (s.userOf(r) == null) return loginInvalid();
         if (empty(r.param("h_uid"))) return reply(BAD_PARAM, "参数错误");
-        JsonObject store = find(s, "market_stores", "hongren_uid", r.param("h_uid"), null, null);
+        JsonObject store = s.storeOf(r.param("h_uid"), r.param("h_uid")); // the influencer's own store
         if (store == null) return reply(NO_STORE, "店铺不存在");
         JsonObject ad = new JsonObject();
-        ad.add("hongren_top", arr(store, "banners").deepCopy());
+        ad.add("hongren_top", arr(own(s, store), "banners").deepCopy());
         JsonObject o = ok();
-        o.add("store_info", storeInfo(store));
+        o.add("store_info", storeInfo(s, store));
         o.add("ad_detail", ad);
-        o.add("shareInfo", obj(store, "share").deepCopy());
+        o.add("shareInfo", share(s, store));
         return o;
     }
 
@@ -106,7 +125,7 @@ final class MarketRoutes {
         if (u == null) return loginInvalid();
         String mUid = empty(r.param("m_uid")) ? s(u, "uid") : r.param("m_uid");
         if (empty(r.param("h_uid"))) return reply(BAD_PARAM, "参数错误");
-        JsonObject store = find(s, "market_stores", "m_uid", mUid, "h_uid", r.param("h_uid"));
+        JsonObject store = s.storeOf(mUid, r.param("h_uid"));
         if (store == null) return reply(NO_STORE, "店铺不存在");
         JsonObject cover = new JsonObject();
         cover.addProperty("id", s(store, "store_id"));
@@ -116,16 +135,16 @@ final class MarketRoutes {
         cover.addProperty("ad_title", s(store, "store_name"));
         JsonArray top = new JsonArray();
         top.add(cover);
-        top.addAll(arr(store, "banners").deepCopy());
+        top.addAll(arr(own(s, store), "banners").deepCopy());
         JsonObject ad = new JsonObject();
         ad.add("personal_store_top", top);
-        ad.add("store_notify", obj(store, "store_notify").deepCopy());
-        JsonObject share = obj(store, "share").deepCopy();
+        ad.add("store_notify", obj(own(s, store), "store_notify").deepCopy());
+        JsonObject share = share(s, store);
         share.addProperty("store_image", s(store, "store_image"));
         JsonObject o = ok();
-        o.add("share_store_button", store.get("share_store_button"));
-        o.add("store_coupon_button", store.get("store_coupon_button"));
-        o.add("store_info", storeInfo(store));
+        o.add("share_store_button", own(s, store).get("share_store_button"));
+        o.add("store_coupon_button", own(s, store).get("store_coupon_button"));
+        o.add("store_info", storeInfo(s, store));
         o.add("ad_detail", ad);
         o.add("shareInfo", share);
         return o;
@@ -169,7 +188,7 @@ final class MarketRoutes {
         String field = "fh".equals(type) ? "profit_abs" : "sales".equals(type) ? "sales" : "sort_time".equals(type) ? "sort_time" : null;
         if (empty(r.param("h_uid")) || field == null || !("asc".equals(by) || "desc".equals(by)) || empty(val))
             return reply(BAD_PARAM, "参数错误");
-        Comparator<JsonObject> order = Comparator.comparingDouble(g -> g.get(field).getAsDouble());
+        Comparator<JsonObject> order = Comparator.comparingDouble(g -> sortValue(s, g, field));
         if ("desc".equals(by)) order = order.reversed();
         List<JsonObject> goods = goodsOf(s, r.param("h_uid"));
         goods.sort(order.thenComparing(g -> s(g, "goods_id")));
@@ -186,18 +205,16 @@ final class MarketRoutes {
         if (u == null) return loginInvalid();
         String url = r.param("url");
         if (empty(url) || empty(r.param("h_uid"))) return reply(BAD_PARAM, "参数错误");
-        JsonObject store = find(s, "market_stores", "m_uid", s(u, "uid"), "h_uid", r.param("h_uid"));
+        JsonObject store = s.storeOf(s(u, "uid"), r.param("h_uid"));
         if (store == null) return reply(NO_STORE, "店铺不存在");
-        String path = URI.create(url.trim()).getPath();
-        String key = path == null || path.length() < 2 ? "" : path.substring(1);
-        if (!s.uploads.containsKey(key)) return reply(NO_IMAGE, "图片不存在，请重新上传");
-        store.addProperty("store_image", "{base}/" + key);
+        if (s.uploadedUrl(url) == null) return reply(NO_IMAGE, "图片不存在，请重新上传");
+        store.addProperty("store_image", s.uploadedUrl(url));
         return reply(OK, "上传成功");
     }
 
     /** GoodsTagListBean: one page of a tag's goods after last_id; tag_info.last_id is the next cursor. */
     private static Object tagGoodsPage(ApiServer s, Req r, Handler other) throws Exception {
-        JsonObject tag = find(s, "market_tags", "tag_id", String.valueOf(r.param("tag_id")), null, null);
+        JsonObject tag = tag(s, r.param("tag_id"));
         if (tag == null) return other != null ? other.handle(r) : reply(NO_TAG, "标签不存在");
         if (s.userOf(r) == null) return loginInvalid();
         String last = r.param("last_id");

@@ -16,7 +16,6 @@ import java.util.TimeZone;
 import static apiserver.ApiServer.*;
 
 final class MineRoutes {
-    static final int BAD_PARAM = 10002;
 
     private MineRoutes() {
     }
@@ -35,12 +34,7 @@ final class MineRoutes {
         if (!s(u, "uid").equals(r.param("uid"))) return reply(BAD_PARAM, "用户信息不匹配");
         String avatar = r.param("user_avatar"), sex = r.param("user_sex"), birthday = r.param("user_birthday");
         if (empty(avatar) && empty(sex) && empty(birthday)) return reply(BAD_PARAM, "没有要修改的资料");
-        if (!empty(avatar)) {
-            String prefix = s.baseUrl() + "/";
-            if (!avatar.startsWith(prefix) || !s.uploads.containsKey(avatar.substring(prefix.length())))
-                return reply(BAD_PARAM, "头像上传失败，请重新上传");
-            avatar = "{base}/" + avatar.substring(prefix.length());
-        }
+        if (!empty(avatar) && (avatar = s.uploadedUrl(avatar)) == null) return reply(BAD_PARAM, "头像上传失败，请重新上传");
         if (!empty(sex) && !sex.equals("1") && !sex.equals("2")) return reply(BAD_PARAM, "性别参数错误");
         if (!empty(birthday) && (!birthday.matches("-?\\d{1,11}") || Long.parseLong(birthday) > s.now()))
             return reply(BAD_PARAM, "生日不能晚于今天");
@@ -50,19 +44,8 @@ final class MineRoutes {
         return data(u.deepCopy());
     }
 
-    private static List<JsonObject> storesOf(ApiServer s, String uid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : arr(s.db(), "mine_stores")) if (s(e.getAsJsonObject(), "m_uid").equals(uid)) out.add(e.getAsJsonObject());
-        return out;
-    }
-
-    private static JsonObject storeOf(ApiServer s, String uid, String hUid) {
-        for (JsonObject st : storesOf(s, uid)) if (s(st, "h_uid").equals(hUid)) return st;
-        return null;
-    }
-
-    /** The store's friends, newest first. */
-    private static List<JsonObject> friendsOf(ApiServer s, String uid, String hUid) {
+    /** The friends of uid's store with influencer hUid, newest first. */
+    static List<JsonObject> friendsOf(ApiServer s, String uid, String hUid) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : arr(s.db(), "mine_super_friends")) {
             JsonObject f = e.getAsJsonObject();
@@ -72,16 +55,15 @@ final class MineRoutes {
         return out;
     }
 
-    /** SuperStoreBean: the user's stores, each with its friend count. */
+    /** SuperStoreBean: the user's stores, each with its friend count and its influencer's avatar. */
     private static Object myStore(ApiServer s, ApiServer.Req r) {
         JsonObject u = s.userOf(r);
         if (u == null) return loginInvalid();
         JsonArray list = new JsonArray();
-        for (JsonObject st : storesOf(s, s(u, "uid"))) {
-            JsonObject o = st.deepCopy();
-            String count = String.valueOf(friendsOf(s, s(u, "uid"), s(st, "h_uid")).size());
-            o.addProperty("f_uid_count", count);
-            o.addProperty("super_friends_num", count);
+        for (JsonObject st : s.storesOf(s(u, "uid"))) {
+            JsonObject o = s.storeRow(st);
+            o.addProperty("f_uid_count", s(o, "super_friends_num"));
+            o.addProperty("store_head_image", s(o, "hongren_avatar"));
             list.add(o);
         }
         JsonObject d = new JsonObject();
@@ -95,7 +77,7 @@ final class MineRoutes {
         JsonObject u = s.userOf(r);
         if (u == null) return loginInvalid();
         String hUid = r.param("hongren_uid"), offset = r.param("offset");
-        if (storeOf(s, s(u, "uid"), hUid) == null) return reply(BAD_PARAM, "店铺不存在");
+        if (s.storeOf(s(u, "uid"), hUid) == null) return reply(BAD_PARAM, "店铺不存在");
         if (offset == null || !offset.matches("\\d{1,9}")) return reply(BAD_PARAM, "参数错误");
         List<JsonObject> friends = friendsOf(s, s(u, "uid"), hUid);
         int from = Math.min(Integer.parseInt(offset), friends.size());
@@ -111,8 +93,9 @@ final class MineRoutes {
     private static Object shareCouponList(ApiServer s, ApiServer.Req r) {
         JsonObject u = s.userOf(r);
         if (u == null) return loginInvalid();
-        JsonObject store = storeOf(s, s(u, "uid"), r.param("h_uid"));
+        JsonObject store = s.storeOf(s(u, "uid"), r.param("h_uid"));
         if (store == null) return reply(BAD_PARAM, "店铺不存在");
+        String head = s(s.storeRow(store), "hongren_avatar");
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         day.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         Map<String, JsonObject> groups = new LinkedHashMap<>();
@@ -147,7 +130,7 @@ final class MineRoutes {
             share.addProperty("title_friend", s(store, "store_name") + "送你" + s(c, "cash_quota") + "元优惠券");
             share.addProperty("content_friend", s(c, "title") + "，" + s(c, "description"));
             share.addProperty("title_friend_circle", s(store, "store_name") + "：" + s(c, "title") + "优惠券免费领");
-            share.addProperty("share_img", s(store, "store_head_image"));
+            share.addProperty("share_img", head);
             share.addProperty("share_rec_title", "分享优惠券给好友");
             share.addProperty("share_tips", "好友领券下单，你得收益");
             share.addProperty("share_wechat", 1);
@@ -155,7 +138,7 @@ final class MineRoutes {
             share.addProperty("share_for_url", 1);
             share.addProperty("share_qr_code", 1);
             share.addProperty("my_avatar", s(u, "user_avatar"));
-            share.addProperty("hongren_avatar", s(store, "store_head_image"));
+            share.addProperty("hongren_avatar", head);
             share.addProperty("store_name", s(store, "store_name"));
             share.addProperty("store_name_rec", s(store, "store_name") + "送你一张优惠券");
             share.addProperty("show_amount_text", "¥" + s(c, "cash_quota"));

@@ -27,9 +27,8 @@ import java.util.Map;
 import java.util.Set;
 
 final class ProfitRoutes {
-    static final int BAD_PARAM = 10002;
     static final String EARNING = "1", WITHDRAWAL = "2";
-    private static final ZoneId ZONE = ZoneId.systemDefault();
+    static final ZoneId ZONE = ZoneId.systemDefault();
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     private ProfitRoutes() {
@@ -77,7 +76,9 @@ final class ProfitRoutes {
         }
     }
 
-    private static YearMonth monthOf(long seconds) { return YearMonth.from(LocalDate.ofInstant(Instant.ofEpochSecond(seconds), ZONE)); }
+    static LocalDate day(long seconds) { return LocalDate.ofInstant(Instant.ofEpochSecond(seconds), ZONE); }
+
+    private static YearMonth monthOf(long seconds) { return YearMonth.from(day(seconds)); }
 
     private static BigDecimal cash(JsonObject log) { return log.get("cash").getAsBigDecimal(); }
 
@@ -85,29 +86,10 @@ final class ProfitRoutes {
 
     private static String moneyText(BigDecimal d) { return d.setScale(2, RoundingMode.HALF_UP).toPlainString(); }
 
-    /** The user's stores (he is its store owner m_uid), in seed order. */
-    private static List<JsonObject> storesOf(ApiServer s, JsonObject u) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : arr(s.db(), "profit_stores"))
-            if (s(e.getAsJsonObject(), "m_uid").equals(s(u, "uid"))) out.add(e.getAsJsonObject());
-        return out;
-    }
-
-    private static JsonObject storeOf(ApiServer s, JsonObject u, String hUid) {
-        for (JsonObject st : storesOf(s, u)) if (s(st, "h_uid").equals(hUid)) return st;
-        return null;
-    }
-
-    private static JsonObject storeById(ApiServer s, String storeId) {
-        for (JsonElement e : arr(s.db(), "profit_stores"))
-            if (s(e.getAsJsonObject(), "store_id").equals(storeId)) return e.getAsJsonObject();
-        return null;
-    }
-
     /** A log's store; a withdrawal (no store) is listed in the log of the user's first store. */
     private static String storeIdOf(ApiServer s, JsonObject u, JsonObject log) {
         if (!WITHDRAWAL.equals(s(log, "cash_type"))) return s(log, "store_id");
-        List<JsonObject> stores = storesOf(s, u);
+        List<JsonObject> stores = s.storesOf(s(u, "uid"));
         return stores.isEmpty() ? "" : s(stores.get(0), "store_id");
     }
 
@@ -156,27 +138,34 @@ final class ProfitRoutes {
         return total;
     }
 
-    private static JsonObject buyer(ApiServer s, JsonObject log) { return obj(obj(s.db(), "profit_buyers"), s(log, "buyer")); }
-
-    private static String avatar(ApiServer s, String uid) {
-        JsonObject u = s.userById(uid);
-        return u == null ? "" : s(u, "user_avatar");
+    /** The store's earnings (orders and refund deductions) on the day daysAgo days before the server's today; all of them when daysAgo is -1. */
+    static float earned(ApiServer s, JsonObject store, int daysAgo) {
+        LocalDate on = day(s.now()).minusDays(daysAgo);
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement e : arr(s.db(), "profit_logs")) {
+            JsonObject log = e.getAsJsonObject();
+            if (s(log, "store_id").equals(s(store, "store_id")) && (daysAgo < 0 || day(log.get("add_time").getAsLong()).equals(on)))
+                total = total.add(cash(log));
+        }
+        return money(total);
     }
+
+    private static JsonObject buyer(ApiServer s, JsonObject log) { return obj(obj(s.db(), "profit_buyers"), s(log, "buyer")); }
 
     /** ProfitStatisticsBean: the user's totals over all his logs. */
     private static JsonObject statistics(ApiServer s, JsonObject u) {
         List<JsonObject> all = earnings(logsOf(s, u, null, null));
         BigDecimal expected = BigDecimal.ZERO, today = BigDecimal.ZERO, month = BigDecimal.ZERO;
-        LocalDate day = LocalDate.ofInstant(Instant.ofEpochSecond(s.now()), ZONE);
+        LocalDate day = day(s.now());
         for (JsonObject log : all) {
             BigDecimal c = cash(log);
             if (!"settled".equals(s(log, "state"))) expected = expected.add(c);
-            LocalDate d = LocalDate.ofInstant(Instant.ofEpochSecond(log.get("add_time").getAsLong()), ZONE);
+            LocalDate d = day(log.get("add_time").getAsLong());
             if (d.equals(day)) today = today.add(c);
             if (YearMonth.from(d).equals(YearMonth.from(day))) month = month.add(c);
         }
         JsonObject o = new JsonObject();
-        o.addProperty("store_num", String.valueOf(storesOf(s, u).size()));
+        o.addProperty("store_num", String.valueOf(s.storesOf(s(u, "uid")).size()));
         o.addProperty("can_take_profit", money(canTake(s, u)));
         o.addProperty("expected_profit", money(expected));
         o.addProperty("today_profit", money(today));
@@ -187,20 +176,12 @@ final class ProfitRoutes {
         return o;
     }
 
-    /** MyStoreBean of a store card: names, both avatars, the month's earnings and super friends. */
+    /** MyStoreBean of a store card: the store row with the month's earnings and super friends. */
     private static JsonObject storeCard(ApiServer s, JsonObject u, JsonObject store, YearMonth month) {
         List<JsonObject> logs = earnings(logsOf(s, u, store, month));
         Set<String> superFriends = new LinkedHashSet<>();
         for (JsonObject log : logs) if ("super".equals(s(buyer(s, log), "type"))) superFriends.add(s(log, "buyer"));
-        JsonObject h = s.userById(s(store, "h_uid"));
-        JsonObject o = new JsonObject();
-        o.addProperty("id", s(store, "store_id"));
-        o.addProperty("store_name", s(store, "store_name"));
-        o.addProperty("m_uid", s(store, "m_uid"));
-        o.addProperty("h_uid", s(store, "h_uid"));
-        o.addProperty("hongren_name", h == null ? "" : s(h, "user_name"));
-        o.addProperty("hongren_avatar", avatar(s, s(store, "h_uid")));
-        o.addProperty("my_avatar", s(u, "user_avatar"));
+        JsonObject o = s.storeRow(store);
         o.addProperty("profit", money(sum(logs)));
         o.addProperty("month_super_friends_num", String.valueOf(superFriends.size()));
         return o;
@@ -215,7 +196,7 @@ final class ProfitRoutes {
         YearMonth month = month(r.param("month"));
         if (month == null) return reply(BAD_PARAM, "月份格式错误");
         JsonArray stores = new JsonArray();
-        for (JsonObject st : storesOf(s, u)) stores.add(storeCard(s, u, st, month));
+        for (JsonObject st : s.storesOf(s(u, "uid"))) stores.add(storeCard(s, u, st, month));
         JsonObject o = new JsonObject();
         o.add("myStore", stores);
         o.addProperty("month", month.toString());
@@ -229,7 +210,7 @@ final class ProfitRoutes {
         if (u == null) return loginInvalid();
         YearMonth month = month(r.param("month"));
         if (month == null) return reply(BAD_PARAM, "月份格式错误");
-        JsonObject store = storeOf(s, u, r.param("h_uid"));
+        JsonObject store = s.storeOf(s(u, "uid"), r.param("h_uid"));
         if (store == null) return reply(BAD_PARAM, "店铺不存在");
         int offset;
         try {
@@ -267,7 +248,7 @@ final class ProfitRoutes {
         if (u == null) return loginInvalid();
         YearMonth month = month(r.param("month"));
         if (month == null) return reply(BAD_PARAM, "月份格式错误");
-        JsonObject store = storeOf(s, u, r.param("h_uid"));
+        JsonObject store = s.storeOf(s(u, "uid"), r.param("h_uid"));
         if (store == null) return reply(BAD_PARAM, "店铺不存在");
         Map<String, BigDecimal> byBuyer = new LinkedHashMap<>();
         for (JsonObject log : earnings(logsOf(s, u, store, month)))
@@ -323,10 +304,10 @@ final class ProfitRoutes {
             rows.add(row("申请时间", time, false));
             rows.add(row("提现状态", settled ? "已到账" : "处理中", true));
         } else {
-            JsonObject store = storeById(s, s(log, "store_id"));
+            JsonObject store = s.store(s(log, "store_id"));
             o.addProperty("title", "收益详情");
             info.addProperty("store_name", store == null ? "" : s(store, "store_name"));
-            info.addProperty("hongren_avatar", store == null ? "" : avatar(s, s(store, "h_uid")));
+            info.addProperty("hongren_avatar", store == null ? "" : s(s.storeRow(store), "hongren_avatar"));
             info.addProperty("profit_title", "3".equals(s(log, "cash_type")) ? "退款扣除" : "订单收益");
             info.addProperty("profit_title_end", "（" + s(buyer(s, log), "user_name") + "）");
             rows.add(row("订单编号", s(log, "tid"), false));
@@ -334,7 +315,10 @@ final class ProfitRoutes {
             rows.add(row("下单时间", time, false));
             rows.add(row("结算状态", settled ? "已结算" : "待结算", true));
             if (log.has("goods")) for (JsonElement e : log.getAsJsonArray("goods")) {
-                JsonObject g = obj(obj(s.db(), "profit_goods"), s(e.getAsJsonObject(), "goods_id")).deepCopy();
+                String id = s(e.getAsJsonObject(), "goods_id");
+                JsonObject g = new JsonObject();
+                for (String k : new String[]{"goods_id", "goods_name", "goods_image", "goods_price"}) g.add(k, s.goods(id).get(k));
+                g.addProperty("goods_spec", s(obj(s.db(), "profit_goods_spec"), id));
                 g.addProperty("goods_num", e.getAsJsonObject().get("goods_num").getAsInt());
                 goods.add(g);
             }

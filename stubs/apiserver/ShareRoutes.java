@@ -1,8 +1,7 @@
 /* Part of the API server stand-in (see ApiServer): the paths of Step 12: share.
- * State (seed-share.json): the joint stores a user may share into (share_stores, m_uid = owner,
- * h_uid = influencer), the goods with their share price options (share_goods), and every share
- * link handed out (share_links, written by /share/getShareInfo; a link names its sharer, store,
- * goods and price). */
+ * A user shares into the stores he runs (the stores table, m_uid = owner, h_uid = influencer) the goods of the goods
+ * table, at one of the share price options (share_prices, seed-share.json); every share link handed out is kept
+ * (share_links, written by /share/getShareInfo; a link names its sharer, store, goods and price). */
 package apiserver;
 
 import static apiserver.ApiServer.*;
@@ -11,8 +10,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.List;
+
 final class ShareRoutes {
-    static final int BAD_PARAM = 10002, NO_STORE = 10020;
+    static final int NO_STORE = 10020;
 
     private ShareRoutes() {
     }
@@ -24,9 +27,17 @@ final class ShareRoutes {
         s.route("POST /share/report", r -> report(s, r));
     }
 
-    private static JsonArray storesOf(ApiServer s, String uid) {
+    /** The goods' share price options: an option's discount gives the friend that part of the goods' profit_abs. */
+    private static JsonArray prices(ApiServer s, JsonObject g) {
+        BigDecimal price = g.get("goods_price").getAsBigDecimal(), profit = g.get("profit_abs").getAsBigDecimal();
         JsonArray out = new JsonArray();
-        for (JsonElement e : arr(s.db(), "share_stores")) if (s(e.getAsJsonObject(), "m_uid").equals(uid)) out.add(e);
+        for (JsonElement e : arr(s.db(), "share_prices")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            BigDecimal off = profit.multiply(o.remove("discount").getAsBigDecimal());
+            o.addProperty("final_price", price.subtract(off).setScale(2, RoundingMode.HALF_UP).floatValue());
+            o.addProperty("earn_money", profit.subtract(off).setScale(2, RoundingMode.HALF_UP).floatValue());
+            out.add(o);
+        }
         return out;
     }
 
@@ -39,24 +50,16 @@ final class ShareRoutes {
     private static Object preShare(ApiServer s, Req r) {
         JsonObject u = s.userOf(r);
         if (u == null) return loginInvalid();
-        JsonArray stores = storesOf(s, s(u, "uid"));
-        if (stores.size() == 0) return reply(NO_STORE, "您还没有联盟小店，暂时不能分享");
+        List<JsonObject> stores = s.storesOf(s(u, "uid"));
+        if (stores.isEmpty()) return reply(NO_STORE, "您还没有联盟小店，暂时不能分享");
         JsonArray prices = new JsonArray();
         if (!"store".equals(r.param("type"))) {
-            JsonObject g = find(arr(s.db(), "share_goods"), "goods_id", String.valueOf(r.param("goods_id")));
+            JsonObject g = s.goods(r.param("goods_id"));
             if (g == null) return reply(BAD_PARAM, "商品不存在或已下架");
-            prices = arr(g, "prices").deepCopy();
+            prices = prices(s, g);
         }
         JsonArray list = new JsonArray();
-        for (JsonElement e : stores) {
-            JsonObject st = e.getAsJsonObject();
-            JsonObject o = new JsonObject();
-            o.addProperty("h_uid", s(st, "h_uid"));
-            o.addProperty("store_name", s(st, "store_name"));
-            o.addProperty("hongren_avatar", s(st, "hongren_avatar"));
-            o.addProperty("my_avatar", s(u, "user_avatar"));
-            list.add(o);
-        }
+        for (JsonObject store : stores) list.add(s.storeRow(store)); // h_uid, store_name, both avatars
         JsonObject o = ok();
         o.addProperty("share_store_txt", s(s.db(), "share_store_txt"));
         o.add("price_list", prices);
@@ -68,14 +71,15 @@ final class ShareRoutes {
     private static Object shareInfo(ApiServer s, Req r) {
         JsonObject u = s.userOf(r);
         if (u == null) return loginInvalid();
-        JsonObject st = find(storesOf(s, s(u, "uid")), "h_uid", String.valueOf(r.param("h_uid")));
+        JsonObject st = s.storeOf(s(u, "uid"), r.param("h_uid"));
         if (st == null) return reply(NO_STORE, "请选择要分享的店铺");
+        st = s.storeRow(st);
         boolean store = "store".equals(r.param("type"));
         JsonObject g = null, price = null;
         if (!store) {
-            g = find(arr(s.db(), "share_goods"), "goods_id", String.valueOf(r.param("goods_id")));
+            g = s.goods(r.param("goods_id"));
             if (g == null) return reply(BAD_PARAM, "商品不存在或已下架");
-            price = find(arr(g, "prices"), "price_id", String.valueOf(r.param("price_id")));
+            price = find(prices(s, g), "price_id", String.valueOf(r.param("price_id")));
             if (price == null) return reply(BAD_PARAM, "请选择分享价格");
         }
         JsonArray links = arr(s.db(), "share_links");

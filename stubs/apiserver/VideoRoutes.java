@@ -23,11 +23,7 @@ final class VideoRoutes {
             if (empty(hUid) || s.userById(hUid) == null) return reply(NO_STORE, "店铺不存在");
             JsonObject rec = obj(s.db(), "video_recs").has(hUid) ? obj(obj(s.db(), "video_recs"), hUid) : new JsonObject();
             JsonArray goods = new JsonArray();
-            for (JsonElement id : arr(rec, "goods_ids")) {
-                for (JsonElement g : arr(s.db(), "video_goods")) {
-                    if (s(g.getAsJsonObject(), "goods_id").equals(id.getAsString())) goods.add(g.deepCopy());
-                }
-            }
+            for (JsonElement id : arr(rec, "goods_ids")) goods.add(HomeRoutes.item(s.goods(id.getAsString())));
             JsonObject res = new JsonObject();
             res.add("goods_list", goods);
             if (rec.has("tag_info")) res.add("tag_info", rec.get("tag_info").deepCopy());

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.lanrania.market.bean.LoginBean;
 import com.lanrania.market.bean.UserInfoBean;
 import com.lanrania.market.config.AppConfig;
+import com.lanrania.market.module.good_detail.activity.GoodsDetailActivity;
 import com.lanrania.market.util.UserPrefs;
 import java.io.File;
 import java.time.Duration;
@@ -19,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,6 +58,13 @@ public abstract class ServerTestBase {
 
     public static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The goods name that the goods detail opened by this intent shows. */
+    public static String goodsNameShown(Intent detail) throws InterruptedException {
+        Activity screen = Robolectric.buildActivity(GoodsDetailActivity.class, detail).setup().get();
+        idle(1500);
+        return text(screen, R.id.goods_detail_name);
     }
 
     /** Runs the main looper until the condition holds (at most 10 s; a slow machine needs more than a fixed wait). */

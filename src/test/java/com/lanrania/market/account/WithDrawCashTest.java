@@ -24,6 +24,7 @@ import com.lanrania.market.module.profit.activity.AccountNumActivity;
 import com.lanrania.market.module.profit.activity.ProfitDetailActivity;
 import com.lanrania.market.module.profit.activity.WithDrawCashActivity;
 import com.lanrania.market.module.profit.activity.WithDrawRecordActivity;
+import java.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -46,10 +47,19 @@ public class WithDrawCashTest extends ServerTestBase {
         idle(800);
     }
 
+    /** Lets the server take withdrawals on every day of the month, so that what a test checks does not hang on the date. */
+    private void takeCashEveryDay() {
+        JsonArray days = new JsonArray();
+        days.add(1);
+        days.add(31);
+        server.db().getAsJsonObject("account_settings").add("take_cash_days", days);
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h800dp") // the profit tab's log needs room to lay out its rows
     public void withdrawsToChosenAccountAfterChecks() throws Exception {
         login("13800000001");
+        takeCashEveryDay();
         WithDrawCashActivity a = Robolectric.buildActivity(WithDrawCashActivity.class).setup().get();
         idle(800);
         assertEquals("¥320.20", text(a, R.id.activity_withdraw_max_cash_tv));
@@ -115,6 +125,7 @@ public class WithDrawCashTest extends ServerTestBase {
     @Test
     public void serverRefusesAmountOverBalance() throws Exception {
         login("13800000001");
+        takeCashEveryDay();
         WithDrawCashActivity a = Robolectric.buildActivity(WithDrawCashActivity.class).setup().get();
         idle(800);
         // a withdrawal made elsewhere after the page loaded: the screen still allows 320.20, the server only 20.20
@@ -128,6 +139,19 @@ public class WithDrawCashTest extends ServerTestBase {
         enterCode(sms, server.issuedCode("13800000001"));
         assertEquals("提现金额超过可提现金额", ShadowToast.getTextOfLatestToast());
         assertEquals("60099", logs.get(logs.size() - 1).getAsJsonObject().get("log_id").getAsString());
+    }
+
+    @Test
+    public void serverRefusesWithdrawalAfterTheMonthsLastDay() throws Exception {
+        login("13800000001");
+        // withdrawals are taken on days 1 to 25: the server's clock moves on to the 26th or later
+        server.advanceClock(Math.max(0, 26 - LocalDate.now().getDayOfMonth()) * 86400L);
+        WithDrawCashActivity a = Robolectric.buildActivity(WithDrawCashActivity.class).setup().get();
+        idle(800);
+        int logs = server.db().getAsJsonArray("profit_logs").size();
+        enterCode(submit(a, "100"), server.issuedCode("13800000001"));
+        assertEquals("每月1日至25日可提现", ShadowToast.getTextOfLatestToast());
+        assertEquals(logs, server.db().getAsJsonArray("profit_logs").size());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class GoodsDetailTest extends ServerTestBase {
     public void goodsFromHomeShowsDetailAndRecordsFootprint() throws Exception {
         login("13800000001");
         MainActivity main = HomeTest.openHome();
-        View tagRow = HomeTest.row(main, 3);
+        View tagRow = HomeTest.row(main, 4);
         RecyclerView goods = tagRow.findViewById(R.id.order_rate_list);
         goods.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = HomeTest.next(main);

@@ -49,7 +49,7 @@ public class GoodsPageListTest extends ServerTestBase {
     public void tagListFromHomePagesAndOpensGoods() throws Exception {
         login("13800000001");
         MainActivity main = HomeTest.openHome();
-        HomeTest.row(main, 3).findViewById(R.id.order_rate_see_all).performClick();
+        HomeTest.row(main, 4).findViewById(R.id.order_rate_see_all).performClick();
         GoodsPageListActivity page = open(GoodsPageListActivity.class, HomeTest.next(main));
 
         RecyclerView list = page.findViewById(R.id.foot_point_recyclerview);

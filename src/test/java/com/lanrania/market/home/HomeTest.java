@@ -59,16 +59,17 @@ public class HomeTest extends ServerTestBase {
         login("13800000001");
         MainActivity main = openHome();
         HomeFragment home = home(main);
-        // banner row, store-news flipper, 1 store card of user 10001, 2 tags with goods (the empty one left out), 1 recommended store
-        assertEquals(6, home.adapter.getItemCount());
+        // banner row, store-news flipper, 2 store cards of user 10001, 2 tags with goods (the empty one left out), 1 recommended store
+        assertEquals(7, home.adapter.getItemCount());
         assertEquals("玫瑰", ((TextView) main.findViewById(R.id.search_text_haowu)).getText().toString());
         assertEquals("玫瑰", UserPrefs.getSearchKey());
         assertEquals(2, home.adapter.marqueeHolder.flipper.getChildCount());
-        assertTrue(((TextView) main.findViewById(R.id.add_friends)).getText().toString().contains("36"));
+        assertTrue(((TextView) main.findViewById(R.id.add_friends)).getText().toString().contains("15"));
 
         View card = row(main, 2);
         assertEquals("小兰的美妆铺", ((TextView) card.findViewById(R.id.store_card_name)).getText().toString());
-        assertEquals("12.50", ((TextView) card.findViewById(R.id.today_shouyi)).getText().toString());
+        // the store's super friends are its friend rows, as the super friends screen counts them
+        assertEquals("12", ((TextView) card.findViewById(R.id.super_friend_num)).getText().toString());
 
         // a banner tap is routed by its notify (1001: goods detail)
         ViewPager banners = row(main, 0).findViewById(R.id.home_top_advert_pager);
@@ -83,7 +84,7 @@ public class HomeTest extends ServerTestBase {
         assertEquals("40002", next(main).getStringExtra(GoodsPageListActivity.EXTRA_TAG_ID));
 
         // a tag's "see all" and one of its goods
-        View tagRow = row(main, 3);
+        View tagRow = row(main, 4);
         assertEquals("本周上新", ((TextView) tagRow.findViewById(R.id.tag_name)).getText().toString());
         tagRow.findViewById(R.id.order_rate_see_all).performClick();
         Intent tagList = next(main);

@@ -137,7 +137,7 @@ public class LoginTest extends ServerTestBase {
 
         assertNotNull(started(a, MainActivity.class));
         assertEquals("兰兰小铺", server.user("13800000002").get("user_name").getAsString());
-        assertEquals(a.pendingAvatarUrl, server.user("13800000002").get("user_avatar").getAsString());
+        assertEquals(a.pendingAvatarUrl, server.user("13800000002").get("user_avatar").getAsString().replace("{base}", server.baseUrl()));
         assertEquals("0", server.user("13800000002").getAsJsonObject("setting").get("need_fit_store").getAsString());
         assertEquals("兰兰小铺", SpUtil.getString("user_info", "user_name", ""));
     }

@@ -57,7 +57,7 @@ public class HongrenMarketTest extends ServerTestBase {
             list.scrollBy(0, 100000);
             idle(800);
         }
-        assertEquals(8 + 24, list.getAdapter().getItemCount());
+        assertEquals(8 + 36, list.getAdapter().getItemCount());
         // resting far down the list shows the back-to-top button, which jumps to the header
         list.smoothScrollToPosition(20);
         idle(1500);
@@ -72,10 +72,15 @@ public class HongrenMarketTest extends ServerTestBase {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("30061", detail.getStringExtra("extra_goods_id"));
+        assertEquals("轻薄透气防晒衣", goodsNameShown(detail));
         row(list, 0).findViewById(R.id.item_store_ad_img_id).performClick();
-        assertEquals("30066", shadowOf(activity).getNextStartedActivity().getStringExtra("extra_goods_id"));
+        detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("30066", detail.getStringExtra("extra_goods_id"));
+        assertEquals("百褶半身长裙", goodsNameShown(detail));
         carousel = row(list, 2).findViewById(R.id.item_top_goods_list_recyclerview);
         carousel.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_top_goods_list).performClick();
-        assertEquals("30062", shadowOf(activity).getNextStartedActivity().getStringExtra("extra_goods_id"));
+        detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("30062", detail.getStringExtra("extra_goods_id"));
+        assertEquals("法式方领连衣裙", goodsNameShown(detail));
     }
 }

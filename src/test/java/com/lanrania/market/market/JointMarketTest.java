@@ -108,6 +108,7 @@ public class JointMarketTest extends ServerTestBase {
         Intent goods = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("30080", goods.getStringExtra("extra_goods_id"));
+        assertEquals("奶油色针织背心", goodsNameShown(goods));
 
         // the pop is shown on the first visit only
         activity.finish();

@@ -53,6 +53,7 @@ public class MarketTopGoodListTest extends ServerTestBase {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("30062", detail.getStringExtra("extra_goods_id"));
+        assertEquals("法式方领连衣裙", goodsNameShown(detail));
     }
 
     @Test

@@ -208,7 +208,7 @@ public class ProfitTabTest extends ServerTestBase {
         // the second store's log, then back to the first (kept, not fetched again)
         stores(page).setCurrentItem(1);
         idle(1000);
-        assertEquals("10003", server.requests("/profit/myProfitLog").get(2).param("h_uid"));
+        assertEquals("10004", server.requests("/profit/myProfitLog").get(2).param("h_uid"));
         assertEquals(2, rv.getAdapter().getItemCount());
         stores(page).setCurrentItem(0);
         idle(500);
@@ -255,7 +255,7 @@ public class ProfitTabTest extends ServerTestBase {
 
         stores(page).setCurrentItem(1);
         idle(1000);
-        assertEquals("10003", server.requests("/profit/myProfitRank").get(1).param("h_uid"));
+        assertEquals("10004", server.requests("/profit/myProfitRank").get(1).param("h_uid"));
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("23.90", text(row(rv, 0), R.id.item_profit_chart_money));
 
@@ -264,7 +264,7 @@ public class ProfitTabTest extends ServerTestBase {
         String last = YearMonth.now().minusMonths(1).toString();
         assertEquals(last, text(page.getView(), R.id.profit_list_time));
         assertEquals(last, lastRequest("/profit/myProfitRank").param("month"));
-        assertEquals("10001", lastRequest("/profit/myProfitRank").param("h_uid"));
+        assertEquals("10003", lastRequest("/profit/myProfitRank").param("h_uid"));
         assertEquals("¥65.40", text(card(page, "小兰的美妆铺"), R.id.item_profit_store_month_money));
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("38.70", text(row(rv, 0), R.id.item_profit_chart_money));

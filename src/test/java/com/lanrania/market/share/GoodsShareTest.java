@@ -39,13 +39,13 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoodsShareTest extends ShareTestBase {
 
-    /** Goods detail's share button without a store: price and store chooser, share sheet, goods QR poster, saved image. */
+    /** Goods detail's share button without a store (goods of the Home tab): price and store chooser, share sheet, goods QR poster, saved image. */
     @Test
     public void goodsShareThroughChooserToSavedQrPoster() throws Exception {
         login("13800000001");
         grantStorage(true);
         AppCompatActivity a = host();
-        CommonUtil.showShareDialog(a, "30001", "", a.getSupportFragmentManager()); // GoodsDetailActivity's call
+        CommonUtil.showShareDialog(a, "30004", "", a.getSupportFragmentManager()); // GoodsDetailActivity's call
         idleUntil(() -> shown(a.getSupportFragmentManager(), ShareDialog.class) != null);
 
         ShareDialog chooser = shown(a.getSupportFragmentManager(), ShareDialog.class);
@@ -55,7 +55,7 @@ public class GoodsShareTest extends ShareTestBase {
         assertEquals(2, prices.getAdapter().getItemCount());
         assertEquals(2, stores.getAdapter().getItemCount());
         TextView secondPrice = prices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_select_price);
-        assertEquals("109", secondPrice.getText().toString());
+        assertEquals("187.06", secondPrice.getText().toString());
         clickRow(prices, 1);
         clickRow(stores, 1);
         idle(200);
@@ -64,17 +64,17 @@ public class GoodsShareTest extends ShareTestBase {
         idleUntil(() -> shown(a.getSupportFragmentManager(), ShareDialogFragment2.class) != null);
 
         ApiServer.Req req = server.requests("/share/getShareInfo").get(0);
-        assertEquals("30001", req.param("goods_id"));
+        assertEquals("30004", req.param("goods_id"));
         assertEquals("2", req.param("price_id"));
         assertEquals("10004", req.param("h_uid"));
         assertNull(shown(a.getSupportFragmentManager(), ShareDialog.class));
         ShareDialogFragment2 sheet = shown(a.getSupportFragmentManager(), ShareDialogFragment2.class);
-        assertEquals("分享赚¥9.8", ((TextView) view(sheet, R.id.share_fragment_title)).getText().toString());
+        assertEquals("分享赚¥11.94", ((TextView) view(sheet, R.id.share_fragment_title)).getText().toString());
 
         view(sheet, R.id.share_fragment_code).performClick();
         idle(500);
         ShareGoodDialog poster = shown(a.getSupportFragmentManager(), ShareGoodDialog.class);
-        assertEquals("玻尿酸保湿精华液 30ml", ((TextView) view(poster, R.id.share_good_name)).getText().toString());
+        assertEquals("法式碎花连衣裙", ((TextView) view(poster, R.id.share_good_name)).getText().toString());
         view(poster, R.id.share_good_save_image).performClick();
 
         String toast = ShadowToast.getTextOfLatestToast();
@@ -82,7 +82,7 @@ public class GoodsShareTest extends ShareTestBase {
         File saved = new File(toast.substring("图片保存为".length()));
         assertTrue(saved.length() > 0);
         JsonObject link = server.db().getAsJsonArray("share_links").get(0).getAsJsonObject();
-        assertEquals("30001", link.get("goods_id").getAsString());
+        assertEquals("30004", link.get("goods_id").getAsString());
         assertEquals(server.baseUrl() + "/s/1", link.get("url").getAsString().replace("{base}", server.baseUrl()));
         assertEquals(server.baseUrl() + "/s/1", decodeQr(saved.getPath()));
     }
@@ -95,7 +95,7 @@ public class GoodsShareTest extends ShareTestBase {
         List<String> results = new ArrayList<>();
         EventCounter shares = new EventCounter();
         EventBus.getDefault().register(shares);
-        CommonUtil.showShareDialog(a, "30001", "10003", a.getSupportFragmentManager());
+        CommonUtil.showShareDialog(a, "30004", "10003", a.getSupportFragmentManager());
         idleUntil(() -> shown(a.getSupportFragmentManager(), ShareDialogFragment2.class) != null);
         assertEquals("2", server.requests("/share/getShareInfo").get(0).param("price_id"));
         ShareDialogFragment2 sheet = shown(a.getSupportFragmentManager(), ShareDialogFragment2.class);
@@ -109,7 +109,7 @@ public class GoodsShareTest extends ShareTestBase {
         view(sheet, R.id.share_fragment_wechat_friends).performClick();
         idle(200);
         Platform.ShareParams sent = ShareSDK.getPlatform(WechatMoments.NAME).getLastShared();
-        assertEquals("玻尿酸保湿精华液 30ml", sent.getTitle());
+        assertEquals("法式碎花连衣裙", sent.getTitle());
         assertEquals(link, sent.getUrl());
         view(sheet, R.id.share_fragment_link).performClick();
         idle(200);

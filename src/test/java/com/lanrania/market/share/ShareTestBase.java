@@ -15,12 +15,14 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lanrania.market.ServerTestBase;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Collections;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -82,6 +84,8 @@ abstract class ShareTestBase extends ServerTestBase {
     }
 
     private static String decodeQr(RGBLuminanceSource source) throws Exception {
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        // the poster holds more than the code: search it thoroughly
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
     }
 }

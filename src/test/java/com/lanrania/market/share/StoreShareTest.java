@@ -54,7 +54,7 @@ public class StoreShareTest extends ShareTestBase {
         view(sheet, R.id.share_fragment_code).performClick();
         idle(500);
         ShareStoreDialog poster = shown(a.getSupportFragmentManager(), ShareStoreDialog.class);
-        assertEquals("莉莉的联盟小店", ((TextView) view(poster, R.id.share_store_name)).getText().toString());
+        assertEquals("小兰的美妆铺", ((TextView) view(poster, R.id.share_store_name)).getText().toString());
 
         view(poster, R.id.share_store_save_image).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();

@@ -63,15 +63,16 @@ public class VideoDetailTest extends ServerTestBase {
         assertEquals("莉莉推荐", text(title, R.id.video_detail_top_title));
         View card = row(list, 2);
         assertEquals("法式碎花连衣裙", text(card, R.id.item_top_goods_title));
-        assertEquals("¥169", text(card, R.id.item_top_goods_huodong_price));
-        assertEquals("25.35", text(card, R.id.item_top_goods_share_money));
+        assertEquals("¥199", text(card, R.id.item_top_goods_huodong_price));
+        assertEquals("23.88", text(card, R.id.item_top_goods_share_money));
         assertEquals("高腰阔腿牛仔裤", text(row(list, 3), R.id.item_top_goods_title));
 
         card.performClick();
         Intent goods = shadowOf(a).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("30003", goods.getStringExtra("extra_goods_id"));
+        assertEquals("30004", goods.getStringExtra("extra_goods_id"));
         assertEquals(1, goods.getIntExtra("extra_no_history", 0));
+        assertEquals("法式碎花连衣裙", goodsNameShown(goods));
 
         row(list, 1).findViewById(R.id.in_person_store_button).performClick();
         Intent market = shadowOf(a).getNextStartedActivity();
@@ -81,7 +82,7 @@ public class VideoDetailTest extends ServerTestBase {
         idle(100);
         // the bottom button opens the goods the server names in the shop app
         a.findViewById(R.id.video_detail_open_store).performClick();
-        assertEquals("lanrania://goGoodsDetail/goods_id/30003", shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals("lanrania://goGoodsDetail/goods_id/30004", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test
