@@ -25,6 +25,7 @@ import com.lanrania.market.dialog.BaseConfirmDialogFragment;
 import com.lanrania.market.event.TinkerPatchEvent;
 import com.lanrania.market.manager.AppLike;
 import com.lanrania.market.manager.ImageLoader;
+import com.lanrania.market.manager.LoginManager;
 import com.lanrania.market.manager.UriIntentHandler;
 import com.lanrania.market.manager.MessageRouter;
 import com.lanrania.market.module.home.fragment.HomeFragment;
@@ -169,6 +170,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void handleMessageExtra() {
         Bundle argus = getIntent().getBundleExtra("msg");
         if (argus != null) {
+            // a chat notification tapped after the app's process ended: the chat opens above the main screen
+            if (argus.getBoolean("chat")) {
+                LoginManager.startCustomerChatingActivity(context);
+                return;
+            }
 
             MessageBean msg = null;
             try {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -22,6 +23,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.lanrania.market.R;
@@ -519,8 +523,8 @@ public class CommonUtils {
     }
 
     /**
-     * 生成 url 的二维码（中间带 logo）并保存到相册，在主线程执行；存储权限由调用方先检查。
-     * 结果交给 callback：1 成功，2 失败，渠道为 "qrCode"。
+     * 加载 url 的图片（Glide，asBitmap）并保存到相册，在主线程执行；存储权限由调用方先检查。
+     * 结果交给 callback：1 成功，2 失败（图片加载不到或保存失败），渠道为 "qrCode"。
      */
     public static void saveQrCodeImage(final Activity activity, final String url, final ShareCallback callback) {
         if (activity == null) {
@@ -532,21 +536,23 @@ public class CommonUtils {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                boolean saved = false;
-                if (TextUtils.isEmpty(url)) {
-                    ToastUtil.showToast(activity, "生成二维码失败");
-                } else {
-                    Bitmap bitmap = QrCodeUtil.createQrCodeWithLogo(activity, url, R.drawable.ic_code_center);
-                    if (bitmap == null) {
-                        ToastUtil.showToast(activity, "生成二维码失败");
-                    } else {
+                Glide.with(activity).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                         View snackbarView = activity.findViewById(android.R.id.content);
-                        saved = ImageSaver.saveBitmap(activity, bitmap, snackbarView);
+                        boolean saved = ImageSaver.saveBitmap(activity, bitmap, snackbarView);
+                        if (callback != null) {
+                            callback.onResult(saved ? RESULT_SUCCESS : RESULT_FAIL, "qrCode");
+                        }
                     }
-                }
-                if (callback != null) {
-                    callback.onResult(saved ? RESULT_SUCCESS : RESULT_FAIL, "qrCode");
-                }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        if (callback != null) {
+                            callback.onResult(RESULT_FAIL, "qrCode");
+                        }
+                    }
+                });
             }
         });
     }

@@ -86,6 +86,12 @@ public class WithDrawCashTest extends ServerTestBase {
 
         IdentifyingCodeDialogFragment sms = submit(a, "100");
         String code = server.issuedCode("13800000001");
+        // an empty code: the field's own hint gives way to the message for a moment
+        enterCode(sms, "");
+        EditText codeField = sms.getDialog().findViewById(R.id.dialog_id_code_et);
+        assertEquals("请输入验证码", codeField.getHint().toString());
+        idle(1000);
+        assertEquals("验证码", codeField.getHint().toString());
         enterCode(sms, "000000".equals(code) ? "111111" : "000000");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.requests("/profit/withdraw").size());

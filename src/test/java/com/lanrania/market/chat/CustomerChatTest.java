@@ -2,11 +2,13 @@ package com.lanrania.market.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -38,11 +40,14 @@ import com.lanrania.market.ServerTestBase;
 import com.lanrania.market.bean.UpdateMessageEvent;
 import com.lanrania.market.module.ImagePagerActivity;
 import com.lanrania.market.module.chat.activity.CustomerChatingActivity;
+import com.lanrania.market.module.start.activity.StartActivity;
+import com.lanrania.market.service.PushIntentReceiver;
 import com.lanrania.market.util.SpUtil;
 import com.lanrania.market.util.UserPrefs;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -227,6 +232,17 @@ public class CustomerChatTest extends ServerTestBase {
         Robolectric.buildActivity(CustomerChatingActivity.class, chatIntent).setup();
         idle(300);
         assertEquals(0, UserPrefs.getCustomerChatCount());
+
+        // a tap after the app's process ended (only the push service's is left) goes through the launcher to the chat
+        ActivityManager.RunningAppProcessInfo push = new ActivityManager.RunningAppProcessInfo();
+        push.processName = app.getPackageName() + ":pushservice";
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(push));
+        app.sendBroadcast(new Intent(app, PushIntentReceiver.class).putExtra("chat", true));
+        idle(100);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, started(null, StartActivity.class)).setup().get();
+        idle(1700);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, started(start, MainActivity.class)).setup().get();
+        assertNotNull(started(home, CustomerChatingActivity.class));
     }
 
     private static NotificationManager notifications() {

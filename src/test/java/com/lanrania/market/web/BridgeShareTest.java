@@ -25,7 +25,9 @@ import com.lanrania.market.dialog.ShareGoodDialog;
 import com.lanrania.market.dialog.ShareStoreDialog;
 import com.lanrania.market.module.web_js.SubjectJsInterface;
 import com.lanrania.market.module.web_js.TBSWebViewActivity;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -109,13 +111,20 @@ public class BridgeShareTest extends ServerTestBase {
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         bridge.postMessage("{\"method\":\"saveImageToPhotosAlbum\",\"params\":{\"imgUrl\":\"" + img + "\"}}");
-        idle(500);
+        idleUntil(() -> js("saveImageToPhotosAlbum", "success()").equals(lastLoaded(a)));
         assertEquals(js("saveImageToPhotosAlbum", "success()"), lastLoaded(a));
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith("图片保存为"));
         File saved = new File(toast.substring("图片保存为".length()));
         assertEquals("Camera", saved.getParentFile().getName());
-        assertTrue(saved.length() > 0);
+        // the album holds the page's picture (12 x 8), not a drawing of its address
+        BufferedImage picture = ImageIO.read(saved);
+        assertEquals(12, picture.getWidth());
+        assertEquals(8, picture.getHeight());
+        // an image that can't be loaded: the page is told it failed
+        bridge.postMessage("{\"method\":\"saveImageToPhotosAlbum\",\"params\":{\"imgUrl\":\"" + img + ".missing\"}}");
+        idleUntil(() -> js("saveImageToPhotosAlbum", "fail()").equals(lastLoaded(a)));
+        assertEquals(js("saveImageToPhotosAlbum", "fail()"), lastLoaded(a));
     }
 
     @Test
