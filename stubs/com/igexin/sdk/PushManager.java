@@ -5,8 +5,7 @@
    "com.igexin.sdk.action.lanrania" sent to the app's own package with extras "action" = 10002
    and "clientid". Like the real service, which first registers online, it hands the id over
    REGISTER_MS after initialize, not at once. deliverPayload is the service's side, for tests: it
-   pushes a payload message (broadcast "action" = 10001 with "payload", "taskid", "messageid").
-   Feedback receipts are kept in memory. */
+   pushes a payload message (broadcast "action" = 10001 with "payload", "taskid", "messageid"). */
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -16,8 +15,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 public class PushManager {
@@ -31,7 +28,6 @@ public class PushManager {
 
     private static PushManager instance;
 
-    private final List<String[]> feedbacks = new ArrayList<>();
     private boolean initialized;
 
     private PushManager() {
@@ -69,14 +65,13 @@ public class PushManager {
     }
 
     /**
-     * Reports what the app did with a pushed message. Kept in memory; true once the service is
-     * initialized and both ids are given, false otherwise.
+     * Reports what the app did with a pushed message: true once the service is initialized and
+     * both ids are given, false otherwise.
      */
     public synchronized boolean sendFeedbackMessage(Context context, String taskid, String messageid, int actionid) {
         if (!initialized || TextUtils.isEmpty(taskid) || TextUtils.isEmpty(messageid)) {
             return false;
         }
-        feedbacks.add(new String[]{taskid, messageid, String.valueOf(actionid)});
         return true;
     }
 

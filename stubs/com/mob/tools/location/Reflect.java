@@ -1,6 +1,6 @@
 /* Stand-in for MobSDK (com.mob), which no registry serves: the SDK's reflection helper, used by
-   the project's ServiceDiscovery. Classes are named by full name, by an alias given to
-   load(name, alias), or by simple name inside a package imported with load("pkg.*"). Fields and
+   the project's ServiceDiscovery. Classes are named by full name, or by simple name inside a
+   package imported with load("pkg.*"). Fields and
    methods are found on the object's class and its superclasses, private ones included; on an
    array, getField reads "length" and "[i]". */
 package com.mob.tools.location;
@@ -11,18 +11,15 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.Map;
 import java.util.Set;
 
 public class Reflect {
-    private static final Map<String, String> aliases = new HashMap<>();
     private static final Set<String> packages = new LinkedHashSet<>();
 
     /**
-     * Imports a class under its simple name, or with "pkg.*" a whole package, so later calls can
-     * name its classes by simple name. Returns the alias, or the package for "pkg.*".
+     * With "pkg.*" imports a whole package, so later calls can name its classes by simple name,
+     * and returns the package; with a class name, as load(name, name).
      */
     public static synchronized String load(String name) throws ClassNotFoundException {
         if (name.endsWith(".*")) {
@@ -30,29 +27,25 @@ public class Reflect {
             packages.add(pkg);
             return pkg;
         }
-        String alias = name.substring(name.lastIndexOf('.') + 1);
-        return load(name, alias);
+        return load(name, name);
     }
 
-    /** Imports the class {@code className} under {@code alias}; the class must exist. */
+    /**
+     * Checks that the class {@code className} exists. ServiceDiscovery gives its full name as the
+     * alias, the name forName finds it by; no other alias is kept.
+     */
     public static synchronized String load(String className, String alias) throws ClassNotFoundException {
         Class.forName(className, false, classLoader());
-        aliases.put(alias, className);
         return alias;
     }
 
     /** The class named by a full name, an alias or a simple name in an imported package. */
     public static Class<?> forName(String name) throws ClassNotFoundException {
-        String className;
         String[] imported;
         synchronized (Reflect.class) {
-            className = aliases.get(name);
             imported = packages.toArray(new String[0]);
         }
         ClassLoader loader = classLoader();
-        if (className != null) {
-            return Class.forName(className, true, loader);
-        }
         try {
             return Class.forName(name, true, loader);
         } catch (ClassNotFoundException e) {

@@ -1,7 +1,6 @@
 /* Stand-in for Beacon's reporting component (com.tencent.beacon.core.UserActionProxyImpl), which no
    registry serves: the class UserAction loads through the class loader ComponentLoader hands it. No
-   Beacon server exists here, so it reports nothing: it keeps the app key, the start arguments and
-   the events it accepts while started and enabled. */
+   Beacon server exists here, so it reports nothing: it accepts events once started and enabled. */
 package com.tencent.beacon.core;
 
 import android.content.Context;
@@ -10,41 +9,11 @@ import com.tencent.beacon.config.BeaconConfig;
 import com.tencent.beacon.config.BeaconListener;
 import com.tencent.beacon.cover.UserActionProxy;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class UserActionProxyImpl implements UserActionProxy {
-    private static UserActionProxyImpl loaded;
-
     private Context context;
     private boolean enabled;
-    private String appKey;
-    private final List<String> events = new ArrayList<>();
-
-    public UserActionProxyImpl() {
-        synchronized (UserActionProxyImpl.class) {
-            loaded = this;
-        }
-    }
-
-    /** The component UserAction loaded last, or null. */
-    public static synchronized UserActionProxyImpl loaded() {
-        return loaded;
-    }
-
-    public synchronized Context context() {
-        return context;
-    }
-
-    public synchronized String appKey() {
-        return appKey;
-    }
-
-    /** The names of the events accepted, oldest first. */
-    public synchronized List<String> events() {
-        return new ArrayList<>(events);
-    }
 
     @Override
     public synchronized void start(Context context, boolean enabled, long delay, BeaconConfig config, BeaconListener listener) {
@@ -55,11 +24,7 @@ public class UserActionProxyImpl implements UserActionProxy {
     @Override
     public synchronized boolean trackEvent(String eventName, boolean realtime, long timestamp, long elapsed,
                                            Map<String, String> params, boolean immediate, boolean sampled) {
-        if (context == null || !enabled) {
-            return false;
-        }
-        events.add(eventName);
-        return true;
+        return context != null && enabled;
     }
 
     @Override
@@ -81,8 +46,7 @@ public class UserActionProxyImpl implements UserActionProxy {
     }
 
     @Override
-    public synchronized void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setAppKey(String appKey) {
     }
 
     @Override

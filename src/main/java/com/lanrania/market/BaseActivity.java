@@ -15,8 +15,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.hyphenate.EMConnectionListener;
-import com.hyphenate.chat.EMClient;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
@@ -36,8 +34,6 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 所有页面的基类：标题栏 + 内容区（内容区可切换为加载中/空/错误状态），下拉刷新与加载更多的监听。
@@ -63,7 +59,6 @@ public abstract class BaseActivity extends AppCompatActivity implements c, a {
             loadMore();
         }
     });
-    private final List<EMConnectionListener> connectionListeners = new ArrayList<>();
 
     /** 当前在前台的页面，没有时为 null */
     public static BaseActivity getCurrentActivity() {
@@ -213,14 +208,8 @@ public abstract class BaseActivity extends AppCompatActivity implements c, a {
     }
 
     /** 结束下拉刷新和加载更多 */
-    protected void finishRefresh(SmartRefreshLayout refreshLayout, boolean success) {
+    protected void finishRefresh(h refreshLayout, boolean success) {
         loadMoreHelper.finish(refreshLayout, success);
-    }
-
-    /** 监听聊天连接状态，页面销毁时移除 */
-    protected void addConnectionListener(EMConnectionListener listener) {
-        connectionListeners.add(listener);
-        EMClient.getInstance().addConnectionListener(listener);
     }
 
     @Override
@@ -240,9 +229,6 @@ public abstract class BaseActivity extends AppCompatActivity implements c, a {
         }
         if (unbinder != null) {
             unbinder.unbind();
-        }
-        for (EMConnectionListener listener : connectionListeners) {
-            EMClient.getInstance().removeConnectionListener(listener);
         }
     }
 

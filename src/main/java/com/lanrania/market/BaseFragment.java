@@ -167,7 +167,7 @@ public abstract class BaseFragment extends Fragment implements c, a {
     }
 
     /** 结束下拉刷新和加载更多 */
-    protected void finishRefresh(SmartRefreshLayout refreshLayout, boolean success) {
+    protected void finishRefresh(h refreshLayout, boolean success) {
         loadMoreHelper.finish(refreshLayout, success);
     }
 

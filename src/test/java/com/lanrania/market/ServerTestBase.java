@@ -36,7 +36,7 @@ public abstract class ServerTestBase {
         AppConfig.DM_JSON_URL = server.baseUrl() + "/dm.json";
         AppConfig.BASE_URL = server.baseUrl();
         // the domains dm.json hands on, for tests that open a screen without the splash
-        AppConfig.MOBILE_URL = AppConfig.STATIC_URL = AppConfig.UPLOAD_URL = server.baseUrl();
+        AppConfig.MOBILE_URL = AppConfig.STATIC_URL = AppConfig.HTTP_ADDRESS_UPLOAD = server.baseUrl();
     }
 
     @After

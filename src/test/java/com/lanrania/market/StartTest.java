@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.lanrania.market.module.home.fragment.HomeFragment;
 import com.lanrania.market.module.login.LoginActivity;
@@ -46,8 +47,15 @@ public class StartTest extends ServerTestBase {
 
     @Test
     public void newUserReachesStoreSetup() throws Exception {
-        saveToken("13800000002");
-        UserPrefs.setNoUpdateUserInfo(true);
+        // a new user logs in: the login opens the store setup, and the app is closed before the store is set up
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_reg_phone_number)).setText("13800000002");
+        login.findViewById(R.id.tv_reg_send_code).performClick();
+        idleUntil(() -> server.issuedCode("13800000002") != null);
+        ((EditText) login.findViewById(R.id.et_reg_code)).setText(server.issuedCode("13800000002"));
+        login.findViewById(R.id.tv_login).performClick();
+        idleUntil(login::isFinishing);
+        Robolectric.buildActivity(MineStoreActivity.class, shadowOf(login).getNextStartedActivity()).setup();
         assertEquals(MineStoreActivity.class.getName(), runSplash().getComponent().getClassName());
     }
 

@@ -43,7 +43,7 @@ public class AppConfig {
     /**
      * 上传地址
      */
-    public static String UPLOAD_URL = "https://upload.shop.example";
+    public static String HTTP_ADDRESS_UPLOAD = "https://upload.shop.example";
 
     /**
      * H5域名（不含协议）

@@ -1,5 +1,6 @@
 package com.lanrania.market.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.app.DialogFragment;
@@ -7,11 +8,12 @@ import android.support.v4.app.DialogFragment;
 import com.lanrania.market.bean.SelectBean;
 
 /**
- * 所有弹框的基类：保存宿主 Context，提供确认和取消回调。
+ * 所有弹框的基类：保存宿主 Activity，提供确认和取消回调。
  */
 public class BaseDialogFragment extends DialogFragment {
 
-    protected Context context;
+    /** The Activity the dialog is attached to. */
+    protected Activity context;
     /** 确认按钮的回调，由子类的 setter 设置 */
     protected ConfirmListener confirmListener;
     /** 取消按钮的回调 */
@@ -20,7 +22,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.context = context;
+        this.context = getActivity();
     }
 
     public interface ConfirmListener {

@@ -95,7 +95,7 @@ public class CouponDialogFragment extends BaseDialogFragment implements View.OnC
         // are still attached.
         if (shareBean != null) {
             // If QR creation returns null, the image view keeps its layout default.
-            Bitmap bitmap = QrCodeUtil.createQrCodeWithLogo(getActivity(), shareBean.getShare_url(), R.drawable.ic_code_center);
+            Bitmap bitmap = QrCodeUtil.createQrCodeWithLogo(context, shareBean.getShare_url(), R.drawable.ic_code_center);
             if (bitmap != null) {
                 couponView.setImageView(bitmap);
             }
@@ -135,7 +135,7 @@ public class CouponDialogFragment extends BaseDialogFragment implements View.OnC
                 if (isLackPermission) {
                     // Only the permission prompt is shown here. The user has to tap save again
                     // after granting it.
-                    ActivityCompat.requestPermissions(getActivity(), storagePermissions, 0);
+                    ActivityCompat.requestPermissions(context, storagePermissions, 0);
                 } else {
                     // The cache bitmap belongs to the view and is released when caching is turned
                     // off. It is copied first so the saved image outlives

@@ -103,7 +103,7 @@ public class ShareGoodDialog extends BaseDialogFragment implements View.OnClickL
         if (shareBean != null) {
             // If no bitmap comes back, the QR area stays blank and a toast is shown. The rest of
             // the card still loads.
-            Bitmap bitmap = QrCodeUtil.createQrCodeWithLogo(getActivity(), shareBean.getShare_url(), R.drawable.ic_code_center);
+            Bitmap bitmap = QrCodeUtil.createQrCodeWithLogo(context, shareBean.getShare_url(), R.drawable.ic_code_center);
             if (bitmap != null) {
                 codeImageView.setImageBitmap(bitmap);
             } else {
@@ -129,7 +129,7 @@ public class ShareGoodDialog extends BaseDialogFragment implements View.OnClickL
                 // If permission is missing, a tap only requests it (request code 0) and saves
                 // nothing. The save runs only on a tap made while the permission is already held.
                 if (permissionDenied) {
-                    ActivityCompat.requestPermissions(getActivity(), storagePermissions, 0);
+                    ActivityCompat.requestPermissions(context, storagePermissions, 0);
                 } else {
                     // Hides the button so it is left out of the captured image. It is shown again
                     // at the end whether or not the save worked.

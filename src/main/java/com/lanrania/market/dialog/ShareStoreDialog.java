@@ -97,7 +97,7 @@ public class ShareStoreDialog extends BaseDialogFragment implements View.OnClick
         if (shareBean != null) {
             // If the QR bitmap is null, a failure toast is shown and the image view is left empty.
             // The store image, avatars and name still load.
-            Bitmap bitmap = QrCodeUtil.createQrCodeWithLogo(getActivity(), shareBean.getShare_url(), R.drawable.ic_code_center);
+            Bitmap bitmap = QrCodeUtil.createQrCodeWithLogo(context, shareBean.getShare_url(), R.drawable.ic_code_center);
             if (bitmap != null) {
                 codeImageView.setImageBitmap(bitmap);
             } else {
@@ -121,7 +121,7 @@ public class ShareStoreDialog extends BaseDialogFragment implements View.OnClick
                 // While permission is denied, the tap only requests it with code 0. Nothing is
                 // saved until a tap is made with the permission already held.
                 if (permissionDenied) {
-                    ActivityCompat.requestPermissions(getActivity(), storagePermissions, 0);
+                    ActivityCompat.requestPermissions(context, storagePermissions, 0);
                 } else {
                     // INVISIBLE keeps the button's space, so the card does not shift, but the
                     // button is not drawn into the capture.

@@ -492,8 +492,8 @@ public class AppLike extends DefaultApplicationLike {
     private void buildQiniuConfig() {
         com.qiniu.android.storage.Configuration config = new com.qiniu.android.storage.Configuration.Builder().chunkSize(1024 * 256)
                 .putThreshhold(1024 * 512).connectTimeout(10).responseTimeout(60)
-                .zone(new com.qiniu.android.common.FixedZone(new String[]{Uri.parse(AppConfig.UPLOAD_URL).getAuthority()}))
-                .useHttps(AppConfig.UPLOAD_URL.startsWith("https")).build();
+                .zone(new com.qiniu.android.common.FixedZone(new String[]{Uri.parse(AppConfig.HTTP_ADDRESS_UPLOAD).getAuthority()}))
+                .useHttps(AppConfig.HTTP_ADDRESS_UPLOAD.startsWith("https")).build();
         uploadManager = new UploadManager(config);
     }
 

@@ -90,7 +90,7 @@ public class HttpAddressManager {
                     }
                     if (!CommonUtil.isEmpty(bean.getUpload_dm())) {
                         SpUtil.putString2("base_http", "upload_dm", bean.getUpload_dm());
-                        AppConfig.UPLOAD_URL = bean.getUpload_dm();
+                        AppConfig.HTTP_ADDRESS_UPLOAD = bean.getUpload_dm();
                     }
                 }
             }
@@ -127,7 +127,7 @@ public class HttpAddressManager {
             AppConfig.TGIM_SOCKET_URL = SpUtil.getString("base_http", "tg_chat_ws_dm", "");
         }
         if (!CommonUtil.isEmpty(SpUtil.getString("base_http", "upload_dm", ""))) {
-            AppConfig.UPLOAD_URL = SpUtil.getString("base_http", "upload_dm", "");
+            AppConfig.HTTP_ADDRESS_UPLOAD = SpUtil.getString("base_http", "upload_dm", "");
         }
     }
 }

@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.h;
 
 /**
  * 页面的加载更多：上拉或列表滑到底部附近时加载下一页，一次只加载一页，直到 finish 结束。
@@ -48,7 +49,7 @@ public class LoadMoreHelper {
     }
 
     /** 结束下拉刷新和加载更多 */
-    public void finish(SmartRefreshLayout refreshLayout, boolean success) {
+    public void finish(h refreshLayout, boolean success) {
         loadingMore = false;
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(success);

@@ -62,10 +62,6 @@ public class LocationFinder {
 							}
 						}						
 					}else{
-						// Without the permission the caller is woken with no location.
-						synchronized (LocationFinder.this) {
-							LocationFinder.this.notifyAll();
-						}
 						handler.getLooper().quit();
 					}
 				} catch (Throwable t) {

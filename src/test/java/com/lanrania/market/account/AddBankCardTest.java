@@ -84,7 +84,7 @@ public class AddBankCardTest extends ServerTestBase {
     @Test
     public void addsCardWithIdPhotosAfterSmsCode() throws Exception {
         login("13800000002");
-        AppConfig.UPLOAD_URL = server.baseUrl();
+        AppConfig.HTTP_ADDRESS_UPLOAD = server.baseUrl();
         AppConfig.STATIC_URL = server.baseUrl();
         AccountNumActivity accounts = Robolectric.buildActivity(AccountNumActivity.class).setup().get();
         idle(800);

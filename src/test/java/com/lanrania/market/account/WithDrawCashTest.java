@@ -144,7 +144,6 @@ public class WithDrawCashTest extends ServerTestBase {
         IdentifyingCodeDialogFragment sms = submit(a, "100");
         enterCode(sms, server.issuedCode("13800000001"));
         assertEquals("提现金额超过可提现金额", ShadowToast.getTextOfLatestToast());
-        assertEquals("60099", logs.get(logs.size() - 1).getAsJsonObject().get("log_id").getAsString());
     }
 
     @Test

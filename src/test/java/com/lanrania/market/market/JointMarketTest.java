@@ -118,7 +118,7 @@ public class JointMarketTest extends ServerTestBase {
     @Test
     public void ownerChangesStoreCoverThroughGalleryCropAndUpload() throws Exception {
         login("13800000001");
-        AppConfig.UPLOAD_URL = server.baseUrl(); // the upload and image domains that dm.json hands on
+        AppConfig.HTTP_ADDRESS_UPLOAD = server.baseUrl(); // the upload and image domains that dm.json hands on
         AppConfig.STATIC_URL = server.baseUrl();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -207,7 +207,7 @@ public class TBSWebViewActivity extends BaseActivity implements View.OnClickList
   @Override
   public void b(h refreshLayout) {
     super.b(refreshLayout);
-    finishRefresh((SmartRefreshLayout) refreshLayout, true);
+    finishRefresh(refreshLayout, true);
     syncCookies();
     reloadPage();
   }

@@ -266,7 +266,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
   @Override
   public void b(h refreshLayout) {
     super.b(refreshLayout);
-    finishRefresh((SmartRefreshLayout) refreshLayout, true);
+    finishRefresh(refreshLayout, true);
     syncCookies();
     reloadPage();
   }

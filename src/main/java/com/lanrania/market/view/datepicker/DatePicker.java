@@ -104,8 +104,6 @@ public class DatePicker extends LinearLayout implements NumberPicker.OnValueChan
         if(defaultRange) {
             yearPicker.setMaxValue(currentYear);
         }
-        monthPicker.setMinValue(1);
-        dayPicker.setMinValue(1);
 
         calendar = Calendar.getInstance();
         // The pickers start at the current date.

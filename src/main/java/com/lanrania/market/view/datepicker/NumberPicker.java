@@ -9,20 +9,23 @@ import java.lang.reflect.Field;
 /**
  * The framework NumberPicker as DatePicker uses it: its value listener receives this class, and
  * the selection dividers can be given a colour. Text colour and size are the framework's own
- * setTextColor/setTextSize (size in pixels).
+ * setTextColor/setTextSize (size in pixels). Values start at 1 (months and days), not the framework's 0.
  */
 public class NumberPicker extends android.widget.NumberPicker {
 
     public NumberPicker(Context context) {
         super(context);
+        setMinValue(1);
     }
 
     public NumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setMinValue(1);
     }
 
     public NumberPicker(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setMinValue(1);
     }
 
     public void setOnValueChangedListener(final OnValueChangeListener listener) {

@@ -241,7 +241,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            addConnectionListener(new ConnectionListener());
+                            EMClient.getInstance().addConnectionListener(new ConnectionListener());
                             mTitleTv.setText(CommonUtil.getString2(R.string.contact));
                             loadConversation();
                         }
@@ -269,7 +269,8 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
                             public void run() {
                                 mTitleTv.setText(CommonUtil.getString2(R.string.contact));
                                 loadConversation();
-                                addConnectionListener(new ConnectionListener());
+                                EMClient.getInstance().
+                                        addConnectionListener(new ConnectionListener());
                                 if (!((Activity) context).isFinishing()) {
                                     loadingDialog.dismiss();
                                 }
@@ -300,7 +301,14 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    /** The connection listener this screen added, removed with the screen. */
+    private EMConnectionListener connectionListener;
+
     private class ConnectionListener implements EMConnectionListener {
+        ConnectionListener() {
+            connectionListener = this;
+        }
+
         @Override
         public void onConnected() {
             runOnUiThread(new Runnable() {
@@ -1061,6 +1069,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         if(EMClient.getInstance().isLoggedInBefore()) {
             EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+            EMClient.getInstance().removeConnectionListener(connectionListener);
         }
         AppLike.getInstance().registeMessageReceiver();//添加消息接收器广播
         super.onDestroy();

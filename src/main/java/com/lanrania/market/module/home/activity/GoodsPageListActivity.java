@@ -141,7 +141,7 @@ public class GoodsPageListActivity extends BaseActivity implements View.OnClickL
                         lastId = goodsTagListBean.getTag_info().getLast_id();
                     }
 
-                    // finishRefreshLoad gets true only when a page comes back empty. An empty
+                    // finishRefresh gets true only when a page comes back empty. An empty
                     // first page also clears the list.
                     if(goodsTagListBean.getGoods_list()!=null && goodsTagListBean.getGoods_list().size()!=0){
                         finishRefresh(refreshLayout, false);

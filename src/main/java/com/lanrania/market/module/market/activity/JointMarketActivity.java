@@ -482,7 +482,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                 mRecyclerView.scrollToPosition(0);
             }
         });
-        // The activity itself is registered as both refresh listeners. bindRefreshLayout is the
+        // The activity itself is registered as both refresh listeners. addLoadMoreScrollListener is the
         // base-class wiring between the refresh layout and the list.
         mSmartRefreshLayout.a((c) this);
         mSmartRefreshLayout.a((com.scwang.smartrefresh.layout.c.a) this);
@@ -1362,7 +1362,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Saved so the flow survives recreation while an external activity is in front (see
-        // initViews).
+        // initView).
         outState.putString("save_user_head_icon", headIconPath);
         outState.putInt("save_item_position", itemPosition);
         outState.putInt("save_image_position", imagePosition);

@@ -592,7 +592,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
             // uploaded.
             frontImageUrl = savedInstanceState.getString("save_card_front", "");
             backImageUrl = savedInstanceState.getString("save_card_back", "");
-            // Views are bound in initViews, which runs before restore; the null check guards
+            // Views are bound in initView, which runs before restore; the null check guards
             // against that order changing.
             if (frontImage != null && !CommonUtil.isEmpty(frontImageUrl)){
                 ImageLoader.loadImage(context,frontImage,frontImageUrl);
