@@ -121,7 +121,10 @@ public class HotPatchTest extends ServerTestBase {
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent patchService = startedService(TinkerPatchService.class);
 
-        // the system runs Tinker's patch service, then the result service it starts
+        // the system runs Tinker's patch service (declared in its own process, as tinker-android-lib's manifest has it),
+        // then the result service it starts
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getPackageName() + ":patch", app.getPackageManager().getServiceInfo(patchService.getComponent(), 0).processName);
         Robolectric.buildService(TinkerPatchService.class, patchService).create().startCommand(0, 1);
         Intent resultService = startedService(TinkerResultService.class);
         PatchResult result = (PatchResult) resultService.getSerializableExtra("result_extra");
@@ -137,7 +140,6 @@ public class HotPatchTest extends ServerTestBase {
         TextView restart = (TextView) dialog.findViewById(R.id.tinker_result);
         restart.performClick();
         assertEquals("正在重启…", restart.getText().toString());
-        Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(StartActivity.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
