@@ -319,6 +319,12 @@ public class ApiServer {
 
     JsonObject userByMobile(String mobile) { return find("users", "user_mobile", mobile); }
 
+    /** The avatar of the user with this uid, or "" when there is no such user. */
+    String avatarOf(String uid) {
+        JsonObject u = userById(uid);
+        return u == null ? "" : s(u, "user_avatar");
+    }
+
     /** The goods with this id in the one goods table, or null. */
     JsonObject goods(String id) { return find("goods", "goods_id", id); }
 
@@ -347,9 +353,9 @@ public class ApiServer {
     JsonObject storeRow(JsonObject store) {
         JsonObject o = store.deepCopy(), m = userById(s(store, "m_uid")), h = userById(s(store, "h_uid"));
         o.addProperty("id", s(store, "store_id"));
-        o.addProperty("my_avatar", m == null ? "" : s(m, "user_avatar"));
+        o.addProperty("my_avatar", avatarOf(s(store, "m_uid")));
         o.addProperty("m_user_name", m == null ? "" : s(m, "user_truename"));
-        o.addProperty("hongren_avatar", h == null ? "" : s(h, "user_avatar"));
+        o.addProperty("hongren_avatar", avatarOf(s(store, "h_uid")));
         o.addProperty("hongren_name", h == null ? "" : s(h, "user_name"));
         o.addProperty("today_profit", ProfitRoutes.earned(this, store, 0));
         o.addProperty("yesterday_profit", ProfitRoutes.earned(this, store, 1));
@@ -363,9 +369,8 @@ public class ApiServer {
 
     /** An address of a file uploaded to this server, stored as "{base}/key"; null when it names no uploaded file. */
     String uploadedUrl(String url) {
-        String prefix = baseUrl() + "/";
-        if (url == null || !url.trim().startsWith(prefix) || !uploads.containsKey(url.trim().substring(prefix.length()))) return null;
-        return "{base}/" + url.trim().substring(prefix.length());
+        String prefix = baseUrl() + "/", key = url == null || !url.trim().startsWith(prefix) ? null : url.trim().substring(prefix.length());
+        return key != null && uploads.containsKey(key) ? "{base}/" + key : null;
     }
 
     private JsonObject newUser(String mobile) {

@@ -34,12 +34,12 @@ final class HomeRoutes {
 
     private static JsonObject tag(ApiServer s, String id) { return s.find("home_tags", "tag_id", id); }
 
-    /** Stores the user runs (m_uid) or owns as influencer (h_uid), with their figures. */
+    /** Stores the user runs (m_uid) or owns as influencer (h_uid). */
     private static List<JsonObject> storesOf(ApiServer s, String uid, boolean ownerToo) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : arr(s.db(), "stores")) {
             JsonObject st = e.getAsJsonObject();
-            if (s(st, "m_uid").equals(uid) || ownerToo && s(st, "h_uid").equals(uid)) out.add(s.storeRow(st));
+            if (s(st, "m_uid").equals(uid) || ownerToo && s(st, "h_uid").equals(uid)) out.add(st);
         }
         return out;
     }
@@ -83,7 +83,7 @@ final class HomeRoutes {
         if (u == null) return loginInvalid();
         JsonObject o = withFields(ok(), obj(s.db(), "home_top"));
         List<JsonObject> stores = storesOf(s, s(u, "uid"), true);
-        if (!stores.isEmpty()) o.add("store_info", stores.get(0));
+        if (!stores.isEmpty()) o.add("store_info", s.storeRow(stores.get(0)));
         return o;
     }
 
@@ -104,7 +104,8 @@ final class HomeRoutes {
         JsonArray list = new JsonArray();
         double today = 0, total = 0;
         long friends = 0;
-        for (JsonObject st : storesOf(s, s(u, "uid"), false)) {
+        for (JsonObject store : storesOf(s, s(u, "uid"), false)) {
+            JsonObject st = s.storeRow(store);
             list.add(st);
             today += st.get("today_profit").getAsDouble();
             total += st.get("total_profit").getAsDouble();
@@ -144,7 +145,7 @@ final class HomeRoutes {
         if (!tip.has(s(u, "uid"))) return ok();
         JsonObject d = tip.getAsJsonObject(s(u, "uid")).deepCopy();
         long friends = 0;
-        for (JsonObject st : storesOf(s, s(u, "uid"), false)) friends += Long.parseLong(s(st, "super_friends_num"));
+        for (JsonObject st : storesOf(s, s(u, "uid"), false)) friends += MineRoutes.friendsOf(s, s(u, "uid"), s(st, "h_uid")).size();
         d.addProperty("super_friend_num", String.valueOf(friends));
         return data(d);
     }

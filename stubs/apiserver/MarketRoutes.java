@@ -80,8 +80,8 @@ final class MarketRoutes {
 
     /** The store row with this area's fields, but for the banners, notice and share text. */
     private static JsonObject storeInfo(ApiServer s, JsonObject store) {
-        JsonObject o = s.storeRow(store);
-        for (String k : own(s, store).keySet()) o.add(k, own(s, store).get(k).deepCopy());
+        JsonObject o = s.storeRow(store), own = own(s, store);
+        for (String k : own.keySet()) o.add(k, own.get(k).deepCopy());
         o.remove("banners");
         o.remove("share_content");
         o.remove("store_notify");
@@ -127,7 +127,7 @@ final class MarketRoutes {
         if (empty(r.param("h_uid"))) return reply(BAD_PARAM, "参数错误");
         JsonObject store = s.storeOf(mUid, r.param("h_uid"));
         if (store == null) return reply(NO_STORE, "店铺不存在");
-        JsonObject cover = new JsonObject();
+        JsonObject own = own(s, store), cover = new JsonObject();
         cover.addProperty("id", s(store, "store_id"));
         cover.addProperty("ad_image", s(store, "store_image"));
         cover.addProperty("ad_image_scale", 5f / 3f);
@@ -135,15 +135,15 @@ final class MarketRoutes {
         cover.addProperty("ad_title", s(store, "store_name"));
         JsonArray top = new JsonArray();
         top.add(cover);
-        top.addAll(arr(own(s, store), "banners").deepCopy());
+        top.addAll(arr(own, "banners").deepCopy());
         JsonObject ad = new JsonObject();
         ad.add("personal_store_top", top);
-        ad.add("store_notify", obj(own(s, store), "store_notify").deepCopy());
+        ad.add("store_notify", obj(own, "store_notify").deepCopy());
         JsonObject share = share(s, store);
         share.addProperty("store_image", s(store, "store_image"));
         JsonObject o = ok();
-        o.add("share_store_button", own(s, store).get("share_store_button"));
-        o.add("store_coupon_button", own(s, store).get("store_coupon_button"));
+        o.add("share_store_button", own.get("share_store_button"));
+        o.add("store_coupon_button", own.get("store_coupon_button"));
         o.add("store_info", storeInfo(s, store));
         o.add("ad_detail", ad);
         o.add("shareInfo", share);

@@ -95,7 +95,7 @@ final class MineRoutes {
         if (u == null) return loginInvalid();
         JsonObject store = s.storeOf(s(u, "uid"), r.param("h_uid"));
         if (store == null) return reply(BAD_PARAM, "店铺不存在");
-        String head = s(s.storeRow(store), "hongren_avatar");
+        String head = s.avatarOf(s(store, "h_uid"));
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         day.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         Map<String, JsonObject> groups = new LinkedHashMap<>();

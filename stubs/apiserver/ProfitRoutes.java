@@ -307,7 +307,7 @@ final class ProfitRoutes {
             JsonObject store = s.store(s(log, "store_id"));
             o.addProperty("title", "收益详情");
             info.addProperty("store_name", store == null ? "" : s(store, "store_name"));
-            info.addProperty("hongren_avatar", store == null ? "" : s(s.storeRow(store), "hongren_avatar"));
+            info.addProperty("hongren_avatar", store == null ? "" : s.avatarOf(s(store, "h_uid")));
             info.addProperty("profit_title", "3".equals(s(log, "cash_type")) ? "退款扣除" : "订单收益");
             info.addProperty("profit_title_end", "（" + s(buyer(s, log), "user_name") + "）");
             rows.add(row("订单编号", s(log, "tid"), false));
