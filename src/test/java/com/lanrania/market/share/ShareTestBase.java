@@ -17,6 +17,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lanrania.market.ServerTestBase;
@@ -72,15 +73,43 @@ abstract class ShareTestBase extends ServerTestBase {
     /** The text of the QR code in this image file. */
     protected static String decodeQr(String path) throws Exception {
         BufferedImage img = ImageIO.read(new File(path));
-        int[] px = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
-        return decodeQr(new RGBLuminanceSource(img.getWidth(), img.getHeight(), px));
+        return decodeQr(img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth()), img.getWidth(), img.getHeight());
     }
 
     /** The text of the QR code in this bitmap. */
     protected static String decodeQr(Bitmap b) throws Exception {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return decodeQr(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px));
+        return decodeQr(px, b.getWidth(), b.getHeight());
+    }
+
+    /**
+     * The text of the QR code in these pixels. zxing's finder misses some valid codes at one size and finds
+     * them at another (as a phone held further away does), so a miss is looked at again at 1/2, 1/3, 1/4 size.
+     */
+    private static String decodeQr(int[] px, int width, int height) throws Exception {
+        for (int n = 1; ; n++) {
+            int w = width / n, h = height / n;
+            int[] small = new int[w * h];
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    int grey = 0;
+                    for (int j = 0; j < n; j++) {
+                        for (int i = 0; i < n; i++) {
+                            int p = px[(y * n + j) * width + x * n + i];
+                            grey += ((p >> 16 & 255) * 299 + (p >> 8 & 255) * 587 + (p & 255) * 114) / 1000;
+                        }
+                    }
+                    grey /= n * n;
+                    small[y * w + x] = 0xff000000 | grey << 16 | grey << 8 | grey;
+                }
+            }
+            try {
+                return decodeQr(new RGBLuminanceSource(w, h, small));
+            } catch (ReaderException missed) {
+                if (n == 4) throw missed;
+            }
+        }
     }
 
     private static String decodeQr(RGBLuminanceSource source) throws Exception {
