@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /** ApiServer's stores and goods, with this area's own (seed-market.json): per store id its banners, notice, certificate
- * and share text ("market_stores"), the influencer's tags ("market_tags"), per goods id the grid's sort fields ("market_sort"). */
+ * and share buttons ("market_stores"), the influencer's tags ("market_tags"), per goods id the grid's sort fields ("market_sort"). */
 final class MarketRoutes {
     static final int NO_STORE = 10020, NO_TAG = 10021, NO_IMAGE = 10022;
     /** Goods per page of the goods grid and of a tag's list; goods a tag shows on the store page. */
@@ -37,16 +37,17 @@ final class MarketRoutes {
 
     private static JsonObject tag(ApiServer s, String id) { return s.find("market_tags", "tag_id", id); }
 
-    /** This area's own fields of the store (banners, notice, certificate, share text). */
+    /** This area's own fields of the store (banners, notice, certificate, share buttons). */
     private static JsonObject own(ApiServer s, JsonObject store) {
         JsonObject all = obj(s.db(), "market_stores");
         return all.has(s(store, "store_id")) ? all.getAsJsonObject(s(store, "store_id")) : new JsonObject();
     }
 
-    /** A goods' value of a sort field: the grid's own (market_sort) or the goods' (profit_abs). */
+    /** A goods' value of a sort field: the grid's own (market_sort) or the goods' (profit_abs); 0 when neither has it. */
     private static double sortValue(ApiServer s, JsonObject g, String field) {
         JsonObject own = obj(s.db(), "market_sort").getAsJsonObject(s(g, "goods_id"));
-        return (own != null && own.has(field) ? own : g).get(field).getAsDouble();
+        JsonElement v = (own != null && own.has(field) ? own : g).get(field);
+        return v == null ? 0 : v.getAsDouble();
     }
 
     private static List<JsonObject> goodsOf(ApiServer s, String hUid) {
@@ -78,24 +79,12 @@ final class MarketRoutes {
         return out;
     }
 
-    /** The store row with this area's fields, but for the banners, notice and share text. */
+    /** The store row with this area's fields, but for the banners and notice. */
     private static JsonObject storeInfo(ApiServer s, JsonObject store) {
         JsonObject o = s.storeRow(store), own = own(s, store);
         for (String k : own.keySet()) o.add(k, own.get(k).deepCopy());
         o.remove("banners");
-        o.remove("share_content");
         o.remove("store_notify");
-        return o;
-    }
-
-    /** The store's share info: its name, this area's share text, its page and image. */
-    private static JsonObject share(ApiServer s, JsonObject store) {
-        JsonObject o = new JsonObject();
-        o.addProperty("title", s(store, "store_name"));
-        o.addProperty("content", s(own(s, store), "share_content"));
-        o.addProperty("share_url", "{base}/store/share?store_id=" + s(store, "store_id"));
-        o.addProperty("share_img", s(store, "store_image"));
-        o.addProperty("store_name", s(store, "store_name"));
         return o;
     }
 
@@ -112,7 +101,6 @@ final class MarketRoutes {
         JsonObject o = ok();
         o.add("store_info", storeInfo(s, store));
         o.add("ad_detail", ad);
-        o.add("shareInfo", share(s, store));
         return o;
     }
 
@@ -139,14 +127,11 @@ final class MarketRoutes {
         JsonObject ad = new JsonObject();
         ad.add("personal_store_top", top);
         ad.add("store_notify", obj(own, "store_notify").deepCopy());
-        JsonObject share = share(s, store);
-        share.addProperty("store_image", s(store, "store_image"));
-        JsonObject o = ok();
-        o.add("share_store_button", own.get("share_store_button"));
-        o.add("store_coupon_button", own.get("store_coupon_button"));
-        o.add("store_info", storeInfo(s, store));
+        JsonObject o = ok(), info = storeInfo(s, store);
+        for (String k : new String[]{"share_store_button", "store_coupon_button"}) o.addProperty(k, own.has(k) ? own.get(k).getAsInt() : 1);
+        o.add("store_info", info);
         o.add("ad_detail", ad);
-        o.add("shareInfo", share);
+        o.add("shareInfo", ShareRoutes.shareBean(s, u, info, null, null)); // shared by the viewer
         return o;
     }
 

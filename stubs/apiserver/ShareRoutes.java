@@ -82,6 +82,17 @@ final class ShareRoutes {
             price = find(prices(s, g), "price_id", String.valueOf(r.param("price_id")));
             if (price == null) return reply(BAD_PARAM, "请选择分享价格");
         }
+        JsonObject o = ok();
+        o.add("shareInfo", shareBean(s, u, st, g, price));
+        return o;
+    }
+
+    /**
+     * A new share link from user u of the store row st (and of goods g at price, both null for the store itself), kept in
+     * share_links, and its ShareBean: the share texts, images, the link and the sheet's four buttons.
+     */
+    static JsonObject shareBean(ApiServer s, JsonObject u, JsonObject st, JsonObject g, JsonObject price) {
+        boolean store = g == null;
         JsonArray links = arr(s.db(), "share_links");
         String id = String.valueOf(links.size() + 1);
         String url = "{base}/s/" + id;
@@ -89,6 +100,7 @@ final class ShareRoutes {
         link.addProperty("link_id", id);
         link.addProperty("uid", s(u, "uid"));
         link.addProperty("type", store ? "store" : "goods");
+        link.addProperty("store_id", s(st, "store_id"));
         link.addProperty("h_uid", s(st, "h_uid"));
         link.addProperty("goods_id", store ? "" : s(g, "goods_id"));
         link.addProperty("price_id", store ? "" : s(price, "price_id"));
@@ -125,9 +137,7 @@ final class ShareRoutes {
             b.add("goods_price", price.get("final_price"));
             b.add("goods_marketprice", g.get("goods_marketprice"));
         }
-        JsonObject o = ok();
-        o.add("shareInfo", b);
-        return o;
+        return b;
     }
 
     /** The share-report ping of the bottom share sheet: records which link was shared where. */

@@ -70,7 +70,7 @@ public class SelectBirthDialogF extends BaseSelectDialogF {
             calendarMax.setTime(new Date(maxTime * 1000L));
 
             datePicker.setDividerColor(CommonUtil.getColor2(R.color.black_282828)).setTextSize((float) CommonUtil.getDimensionPixelSize2(R.dimen.textsize_common_16))
-                    .setTextColor(5).setDateRange(selectBean.getSelectYear(), selectBean.getSelectMonth(), selectBean.getSelectDay(),
+                    .setTextColor(CommonUtil.getColor2(R.color.black_282828)).setDateRange(selectBean.getSelectYear(), selectBean.getSelectMonth(), selectBean.getSelectDay(),
                     calendarMax.get(Calendar.YEAR), calendarMax.get(Calendar.MONTH)+1, calendarMax.get(Calendar.DAY_OF_MONTH)).setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
                 @Override
                 public void onDateChanged(DatePicker picker, int year, int monthOfYear, int dayOfMonth) {
@@ -85,7 +85,7 @@ public class SelectBirthDialogF extends BaseSelectDialogF {
             });
         } else {
             datePicker.setDividerColor(CommonUtil.getColor2(R.color.black_282828)).setTextSize((float) CommonUtil.getDimensionPixelSize2(R.dimen.textsize_common_16))
-                    .setTextColor(5).setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
+                    .setTextColor(CommonUtil.getColor2(R.color.black_282828)).setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
                 @Override
                 public void onDateChanged(DatePicker picker, int year, int monthOfYear, int dayOfMonth) {
                     LogUtil.logInfo("DatePicker", year + "-" + monthOfYear + "-" + dayOfMonth);

@@ -105,7 +105,7 @@ public class SelectTimeDialogF extends BaseDialogFragment {
         if ("select_month".equals(pickerMode)) {
             datePicker.setDividerColor(CommonUtil.getColor2(R.color.black_282828))
                     .setTextSize((float) CommonUtil.getDimensionPixelSize2(R.dimen.textsize_common_16))
-                    .setTextColor(5)
+                    .setTextColor(CommonUtil.getColor2(R.color.black_282828))
                     .hideDayPicker()
                     .setDateRange(2018, 1, 1, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE)).setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
                 @Override
@@ -121,7 +121,7 @@ public class SelectTimeDialogF extends BaseDialogFragment {
         } else {
             datePicker.setDividerColor(CommonUtil.getColor2(R.color.black_282828))
                     .setTextSize((float) CommonUtil.getDimensionPixelSize2(R.dimen.textsize_common_16))
-                    .setTextColor(5)
+                    .setTextColor(CommonUtil.getColor2(R.color.black_282828))
                     .setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
                         @Override
                         public void onDateChanged(DatePicker picker, int year, int month, int day) {

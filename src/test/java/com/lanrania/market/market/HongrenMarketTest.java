@@ -28,6 +28,8 @@ public class HongrenMarketTest extends ServerTestBase {
     @Test
     public void influencerStoreShowsHeaderTagsAndSortedPagedGoods() throws Exception {
         login("13800000001");
+        // a goods without sort fields of its own (as one just added) sorts as 0 sales: lowest
+        server.db().getAsJsonObject("market_sort").remove("30061");
         Intent intent = LoginManager.createHongrenMarketIntent(RuntimeEnvironment.getApplication(), "10003");
         HongrenMarketActivity activity = Robolectric.buildActivity(HongrenMarketActivity.class, intent).setup().get();
         idle(1500);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -83,9 +85,17 @@ public class JointMarketTest extends ServerTestBase {
 
         header.findViewById(R.id.item_share_market_rl).performClick();
         idle(300);
-        boolean sharing = false;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) sharing |= f instanceof ShareDialogFragment2;
-        assertTrue(sharing);
+        ShareDialogFragment2 sheet = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof ShareDialogFragment2) sheet = (ShareDialogFragment2) f;
+        for (int button : new int[]{R.id.share_fragment_wechat, R.id.share_fragment_wechat_friends, R.id.share_fragment_link, R.id.share_fragment_code})
+            assertEquals(View.VISIBLE, sheet.getView().findViewById(button).getVisibility());
+        sheet.getView().findViewById(R.id.share_fragment_link).performClick();
+        idle(100);
+        String link = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        JsonObject recorded = server.db().getAsJsonArray("share_links").get(0).getAsJsonObject();
+        assertEquals(link, recorded.get("url").getAsString().replace("{base}", server.baseUrl()));
+        assertEquals("20001", recorded.get("store_id").getAsString());
+        sheet.dismiss();
 
         header.findViewById(R.id.item_coupons_market_rl).performClick();
         Intent coupons = shadowOf(activity).getNextStartedActivity();
@@ -113,6 +123,10 @@ public class JointMarketTest extends ServerTestBase {
         // the pop is shown on the first visit only
         activity.finish();
         assertEquals(View.GONE, open("10003").findViewById(R.id.activity_hongren_market_pop_index_id).getVisibility());
+        // a store that sets no button flags of its own shows both buttons
+        View other = row(open("10004").findViewById(R.id.activity_hongren_market_rcv), 0);
+        assertEquals(View.VISIBLE, other.findViewById(R.id.item_share_market_rl).getVisibility());
+        assertEquals(View.VISIBLE, other.findViewById(R.id.item_coupons_market_rl).getVisibility());
     }
 
     @Test

@@ -74,6 +74,7 @@ public class PersonalDataTest extends ServerTestBase {
         act.findViewById(R.id.act_personal_data_birthday_rl).performClick();
         View picker = dialogView(act, "CHOOSE_BIRTHDAY");
         NumberPicker year = (NumberPicker) picker.findViewById(R.id.year_picker);
+        assertEquals(0xFF, Color.alpha(year.getTextColor())); // the wheels' numbers can be seen
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         year.requestFocus();
         year.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));

@@ -45,9 +45,9 @@ public class BridgeRoutingTest extends ServerTestBase {
         TBSWebViewActivity a = openPage(server.baseUrl() + "/h5/spring");
         SubjectJsInterface bridge = bridge(a);
 
-        bridge.postMessage("{\"method\":\"gotoDistributorGoods\",\"params\":{\"goods_id\":\"30003\",\"h_uid\":\"10003\"}}");
+        bridge.postMessage("{\"method\":\"gotoDistributorGoods\",\"params\":{\"goods_id\":\"30004\",\"h_uid\":\"10003\"}}");
         Intent i = started(a, GoodsDetailActivity.class);
-        assertEquals("30003", i.getStringExtra("extra_goods_id"));
+        assertEquals("30004", i.getStringExtra("extra_goods_id"));
         assertEquals("10003", i.getStringExtra("extra_h_uid"));
 
         bridge.postMessage("{\"method\":\"gotoHongrenDetailRec1002\",\"params\":{\"h_uid\":\"10003\"}}");
