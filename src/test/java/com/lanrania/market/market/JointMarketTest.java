@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -85,15 +82,13 @@ public class JointMarketTest extends ServerTestBase {
 
         header.findViewById(R.id.item_share_market_rl).performClick();
         idle(300);
-        ShareDialogFragment2 sheet = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof ShareDialogFragment2) sheet = (ShareDialogFragment2) f;
+        ShareDialogFragment2 sheet = shown(activity.getSupportFragmentManager(), ShareDialogFragment2.class);
         for (int button : new int[]{R.id.share_fragment_wechat, R.id.share_fragment_wechat_friends, R.id.share_fragment_link, R.id.share_fragment_code})
             assertEquals(View.VISIBLE, sheet.getView().findViewById(button).getVisibility());
         sheet.getView().findViewById(R.id.share_fragment_link).performClick();
         idle(100);
-        String link = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         JsonObject recorded = server.db().getAsJsonArray("share_links").get(0).getAsJsonObject();
-        assertEquals(link, recorded.get("url").getAsString().replace("{base}", server.baseUrl()));
+        assertEquals(clipboard(activity), recorded.get("url").getAsString().replace("{base}", server.baseUrl()));
         assertEquals("20001", recorded.get("store_id").getAsString());
         sheet.dismiss();
 

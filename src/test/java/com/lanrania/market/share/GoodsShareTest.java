@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
@@ -113,8 +111,7 @@ public class GoodsShareTest extends ShareTestBase {
         assertEquals(link, sent.getUrl());
         view(sheet, R.id.share_fragment_link).performClick();
         idle(200);
-        ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(link, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(link, clipboard(a));
         assertEquals(Arrays.asList("2 WeiXin", "1 WeiXinFriend", "1 link"), results);
         assertEquals(2, shares.count);
         EventBus.getDefault().unregister(shares);

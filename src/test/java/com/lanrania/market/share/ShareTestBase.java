@@ -6,8 +6,6 @@ import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,18 +46,6 @@ abstract class ShareTestBase extends ServerTestBase {
         Application app = RuntimeEnvironment.getApplication();
         if (granted) shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         else shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** The dialog of this class shown in this manager or in a shown dialog's child manager, or null. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends DialogFragment> T shown(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing())
-                return (T) f;
-            T child = f.isAdded() ? shown(f.getChildFragmentManager(), type) : null;
-            if (child != null) return child;
-        }
-        return null;
     }
 
     protected static void clickRow(RecyclerView list, int position) {

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -43,10 +41,6 @@ public class BridgeShareTest extends ServerTestBase {
 
     private static String lastLoaded(TBSWebViewActivity a) {
         return shadowOf(WebPageTest.webView(a)).getLastLoadedUrl();
-    }
-
-    private static String clipboard(TBSWebViewActivity a) {
-        return ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     /** The last dialog fragment of this class shown on the page, or null. */
