@@ -79,10 +79,11 @@ final class MarketRoutes {
         return out;
     }
 
-    /** The store row with this area's fields, but for the banners and notice. */
+    /** The store row with the figure labels every store has and this area's own fields, but for the banners and notice. */
     private static JsonObject storeInfo(ApiServer s, JsonObject store) {
-        JsonObject o = s.storeRow(store), own = own(s, store);
-        for (String k : own.keySet()) o.add(k, own.get(k).deepCopy());
+        JsonObject o = s.storeRow(store);
+        for (JsonObject from : new JsonObject[]{obj(s.db(), "store_titles"), own(s, store)})
+            for (String k : from.keySet()) o.add(k, from.get(k).deepCopy());
         o.remove("banners");
         o.remove("store_notify");
         return o;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -57,6 +58,9 @@ public class GoodsDetailTest extends ServerTestBase {
         assertEquals("玫瑰精华保湿面霜", ((TextView) detail.findViewById(R.id.goods_detail_name)).getText().toString());
         assertEquals(3, ((ViewGroup) detail.findViewById(R.id.spec_name)).getChildCount());
         assertEquals("分享赚钱", ((TextView) detail.findViewById(R.id.share_money)).getText().toString());
+        // no goods picture is served: the dark name reads on the page's own light background
+        assertEquals(0xFF333333, ((TextView) detail.findViewById(R.id.goods_detail_name)).getCurrentTextColor());
+        assertEquals(0xFFF5F5F5, ((ColorDrawable) ((View) detail.findViewById(R.id.goods_info_bg_image).getParent()).getBackground()).getColor());
         assertEquals("30001", lastViewed("10001"));
 
         // the video page plays on the player stand-in

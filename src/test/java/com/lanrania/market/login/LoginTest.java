@@ -49,11 +49,12 @@ public class LoginTest extends ServerTestBase {
         ((EditText) login.findViewById(id)).setText(text);
     }
 
-    /** Types the phone, asks for a code, types the code the server issued and logs in; returns the next screen. */
+    /** Types the phone, asks for a code, types the code the server issued once the app has its answer, and logs in; returns the next screen. */
     private Intent loginWith(String mobile) throws Exception {
         type(R.id.et_reg_phone_number, mobile);
-        login.findViewById(R.id.tv_reg_send_code).performClick();
-        idleUntil(() -> server.issuedCode(mobile) != null);
+        TextView send = login.findViewById(R.id.tv_reg_send_code);
+        send.performClick();
+        idleUntil(() -> !send.isEnabled()); // the app has handled the code answer
         type(R.id.et_reg_code, server.issuedCode(mobile));
         login.findViewById(R.id.tv_login).performClick();
         idleUntil(() -> login.isFinishing());

@@ -118,10 +118,14 @@ public class JointMarketTest extends ServerTestBase {
         // the pop is shown on the first visit only
         activity.finish();
         assertEquals(View.GONE, open("10003").findViewById(R.id.activity_hongren_market_pop_index_id).getVisibility());
-        // a store that sets no button flags of its own shows both buttons
+        // a store that sets no button flags or figure labels of its own shows both buttons and every store's labels
         View other = row(open("10004").findViewById(R.id.activity_hongren_market_rcv), 0);
         assertEquals(View.VISIBLE, other.findViewById(R.id.item_share_market_rl).getVisibility());
         assertEquals(View.VISIBLE, other.findViewById(R.id.item_coupons_market_rl).getVisibility());
+        assertEquals("今日进账", text(other, R.id.item_top_income_today_tv));
+        assertEquals("累计收入", text(other, R.id.item_top_income_all_tv));
+        assertEquals("今日新增超级朋友", text(other, R.id.item_top_income_new_friend_tv));
+        assertEquals("超级朋友", text(other, R.id.item_top_income_all_friend_tv));
     }
 
     @Test

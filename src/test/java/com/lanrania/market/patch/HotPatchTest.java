@@ -107,8 +107,9 @@ public class HotPatchTest extends ServerTestBase {
 
         // the next start of the app is offered the same patch: it is not downloaded again
         main.pause().stop().destroy();
+        SpUtil.putString2("chat_message", "first_send_message", ""); // written again when the app handles the start answer
         Robolectric.buildActivity(MainActivity.class).setup();
-        idleUntil(() -> server.requests("/init/start").size() == 2);
+        idleUntil(() -> !SpUtil.getString("chat_message", "first_send_message", "").isEmpty());
         idle(500);
         assertEquals(1, server.requests("/" + PATCH_KEY).size());
         assertEquals(1, SpUtil.getInt("tinker_patch", "tinker_patch_index", 0));

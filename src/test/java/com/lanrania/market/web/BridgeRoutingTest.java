@@ -70,11 +70,11 @@ public class BridgeRoutingTest extends ServerTestBase {
         bridge.postMessage("{\"method\":\"gotoJointStoreDetail\",\"params\":{\"h_uid\":\"10001\"}}");
         assertEquals("10001", started(a, JointMarketActivity.class).getStringExtra("extra_hongren_uid"));
 
-        bridge.postMessage("{\"method\":\"gotoNewArrivalList\",\"params\":{\"tag_name\":\"春季上新\",\"tag_id\":\"40021\",\"h_uid\":\"10001\"}}");
+        bridge.postMessage("{\"method\":\"gotoNewArrivalList\",\"params\":{\"tag_name\":\"本周上新\",\"tag_id\":\"40001\",\"h_uid\":\"10003\"}}");
         i = started(a, GoodsPageListActivity.class);
-        assertEquals("春季上新", i.getStringExtra(GoodsPageListActivity.EXTRA_TAG_NAME));
-        assertEquals("40021", i.getStringExtra(GoodsPageListActivity.EXTRA_TAG_ID));
-        assertEquals("10001", i.getStringExtra(GoodsPageListActivity.EXTRA_H_UID));
+        assertEquals("本周上新", i.getStringExtra(GoodsPageListActivity.EXTRA_TAG_NAME));
+        assertEquals("40001", i.getStringExtra(GoodsPageListActivity.EXTRA_TAG_ID));
+        assertEquals("10003", i.getStringExtra(GoodsPageListActivity.EXTRA_H_UID));
     }
 
     @Test

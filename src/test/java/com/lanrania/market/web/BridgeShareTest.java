@@ -52,7 +52,8 @@ public class BridgeShareTest extends ServerTestBase {
     }
 
     private static final String SHARE_INFO = "{\\\"title\\\":\\\"法式碎花连衣裙\\\",\\\"content\\\":\\\"春季上新\\\","
-            + "\\\"share_url\\\":\\\"http://127.0.0.1/h5/spring\\\",\\\"share_rec_title\\\":\\\"分享给好友\\\",\\\"share_tips\\\":\\\"好友下单你赚佣金\\\"}";
+            + "\\\"share_url\\\":\\\"http://127.0.0.1/h5/spring\\\",\\\"share_rec_title\\\":\\\"分享给好友\\\",\\\"share_tips\\\":\\\"好友通过你的分享下单，你得佣金\\\","
+            + "\\\"share_wechat\\\":1,\\\"share_friends_circle\\\":1,\\\"share_for_url\\\":1,\\\"share_qr_code\\\":1}";
 
     @Test
     public void modalClipboardAndSaveImageAnswerThePage() throws Exception {
@@ -131,6 +132,8 @@ public class BridgeShareTest extends ServerTestBase {
         idle(200);
         ShareDialogFragment2 menu = shown(a, ShareDialogFragment2.class);
         assertEquals("分享给好友", ((TextView) menu.getDialog().findViewById(R.id.share_fragment_title)).getText().toString());
+        for (int button : new int[]{R.id.share_fragment_wechat, R.id.share_fragment_wechat_friends, R.id.share_fragment_link, R.id.share_fragment_code})
+            assertEquals(View.VISIBLE, menu.getDialog().findViewById(button).getVisibility());
         menu.dismiss();
         idle(200);
 
