@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import apiserver.ApiServer;
 import com.google.gson.Gson;
@@ -18,6 +19,7 @@ import com.lanrania.market.bean.LoginBean;
 import com.lanrania.market.bean.UserInfoBean;
 import com.lanrania.market.config.AppConfig;
 import com.lanrania.market.module.good_detail.activity.GoodsDetailActivity;
+import com.lanrania.market.module.login.LoginActivity;
 import com.lanrania.market.util.UserPrefs;
 import java.io.File;
 import java.time.Duration;
@@ -54,6 +56,18 @@ public abstract class ServerTestBase {
         String token = server.loginAs(mobile);
         String user = server.user(mobile).toString().replace("{base}", server.baseUrl());
         UserPrefs.saveUserInfo(new LoginBean().setLogintoken(token).setUserInfo(new Gson().fromJson(user, UserInfoBean.class)));
+    }
+
+    /** On the login screen: types the phone, asks for a code, types the code the server issued once the app has its answer, and logs in; returns the next screen. */
+    protected Intent loginWith(LoginActivity login, String mobile) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.et_reg_phone_number)).setText(mobile);
+        TextView send = login.findViewById(R.id.tv_reg_send_code);
+        send.performClick();
+        idleUntil(() -> !send.isEnabled()); // the app has handled the code answer
+        ((EditText) login.findViewById(R.id.et_reg_code)).setText(server.issuedCode(mobile));
+        login.findViewById(R.id.tv_login).performClick();
+        idleUntil(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** The text of the TextView with this id under root. */

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import com.lanrania.market.module.home.fragment.HomeFragment;
 import com.lanrania.market.module.login.LoginActivity;
@@ -49,13 +48,7 @@ public class StartTest extends ServerTestBase {
     public void newUserReachesStoreSetup() throws Exception {
         // a new user logs in: the login opens the store setup, and the app is closed before the store is set up
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_reg_phone_number)).setText("13800000002");
-        login.findViewById(R.id.tv_reg_send_code).performClick();
-        idleUntil(() -> server.issuedCode("13800000002") != null);
-        ((EditText) login.findViewById(R.id.et_reg_code)).setText(server.issuedCode("13800000002"));
-        login.findViewById(R.id.tv_login).performClick();
-        idleUntil(login::isFinishing);
-        Robolectric.buildActivity(MineStoreActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(MineStoreActivity.class, loginWith(login, "13800000002")).setup();
         assertEquals(MineStoreActivity.class.getName(), runSplash().getComponent().getClassName());
     }
 

@@ -49,18 +49,6 @@ public class LoginTest extends ServerTestBase {
         ((EditText) login.findViewById(id)).setText(text);
     }
 
-    /** Types the phone, asks for a code, types the code the server issued once the app has its answer, and logs in; returns the next screen. */
-    private Intent loginWith(String mobile) throws Exception {
-        type(R.id.et_reg_phone_number, mobile);
-        TextView send = login.findViewById(R.id.tv_reg_send_code);
-        send.performClick();
-        idleUntil(() -> !send.isEnabled()); // the app has handled the code answer
-        type(R.id.et_reg_code, server.issuedCode(mobile));
-        login.findViewById(R.id.tv_login).performClick();
-        idleUntil(() -> login.isFinishing());
-        return shadowOf(login).getNextStartedActivity();
-    }
-
     private static File png(File file, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -84,7 +72,7 @@ public class LoginTest extends ServerTestBase {
     @Test
     public void storeOwnerLogsInToMainScreen() throws Exception {
         open();
-        Intent next = loginWith("13800000001");
+        Intent next = loginWith(login, "13800000001");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.tokenOf("13800000001"), SpUtil.getString("user_info", "login_token", ""));
         assertEquals("10001", UserPrefs.getUid2());
@@ -98,7 +86,7 @@ public class LoginTest extends ServerTestBase {
     @Test
     public void newUserLogsInAndSetsUpStore() throws Exception {
         open();
-        Intent next = loginWith("13800000002");
+        Intent next = loginWith(login, "13800000002");
         assertEquals(MineStoreActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
