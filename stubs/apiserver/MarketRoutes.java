@@ -79,10 +79,10 @@ final class MarketRoutes {
         return out;
     }
 
-    /** The store row with the figure labels every store has and this area's own fields, but for the banners and notice. */
-    private static JsonObject storeInfo(ApiServer s, JsonObject store) {
+    /** The store row with the figure labels every store has and this area's own fields (own), but for the banners and notice. */
+    private static JsonObject storeInfo(ApiServer s, JsonObject store, JsonObject own) {
         JsonObject o = s.storeRow(store);
-        for (JsonObject from : new JsonObject[]{obj(s.db(), "store_titles"), own(s, store)})
+        for (JsonObject from : new JsonObject[]{obj(s.db(), "store_titles"), own})
             for (String k : from.keySet()) o.add(k, from.get(k).deepCopy());
         o.remove("banners");
         o.remove("store_notify");
@@ -97,10 +97,10 @@ final class MarketRoutes {
         if (empty(r.param("h_uid"))) return reply(BAD_PARAM, "参数错误");
         JsonObject store = s.storeOf(r.param("h_uid"), r.param("h_uid")); // the influencer's own store
         if (store == null) return reply(NO_STORE, "店铺不存在");
-        JsonObject ad = new JsonObject();
-        ad.add("hongren_top", arr(own(s, store), "banners").deepCopy());
+        JsonObject own = own(s, store), ad = new JsonObject();
+        ad.add("hongren_top", arr(own, "banners").deepCopy());
         JsonObject o = ok();
-        o.add("store_info", storeInfo(s, store));
+        o.add("store_info", storeInfo(s, store, own));
         o.add("ad_detail", ad);
         return o;
     }
@@ -128,7 +128,7 @@ final class MarketRoutes {
         JsonObject ad = new JsonObject();
         ad.add("personal_store_top", top);
         ad.add("store_notify", obj(own, "store_notify").deepCopy());
-        JsonObject o = ok(), info = storeInfo(s, store);
+        JsonObject o = ok(), info = storeInfo(s, store, own);
         for (String k : new String[]{"share_store_button", "store_coupon_button"}) o.addProperty(k, own.has(k) ? own.get(k).getAsInt() : 1);
         o.add("store_info", info);
         o.add("ad_detail", ad);
