@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -423,10 +422,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onResume() {
         try {
-            File file = new File(Environment.getExternalStorageDirectory(), "hj_tinker_test.jar");
+            File file = new File(getFilesDir(), "hj_tinker_test.jar");
             if (file.exists()) {
                 TinkerInstaller.onReceiveUpgradePatch(getApplicationContext(),
-                        Environment.getExternalStorageDirectory().getAbsolutePath() + "/hj_tinker_test.jar");
+                        file.getAbsolutePath());
                 SpUtil.putBoolean2("tinker_patch", "down_no_load", true);
                 SpUtil.putInt2("tinker_patch", "tinker_patch_index", 1);
             }
