@@ -78,13 +78,12 @@ public abstract class DialogJsonCallback<T> extends Callback<T> implements Respo
                 // already sees a logged-out state.
                 SpUtil.clear2("user_info");
                 onSessionExpired();
-                break;
+                return;
             default:
                 onFailure(statusCode, statusInfo);
-                break;
+                return;
         }
-        // This runs after the status switch for every code, so a failure or expired session that
-        // still carries data also reaches onSuccess.
+        // This runs only for code 200; a failure or expired session returns from the switch above.
         if (t != null) {
             onSuccess(t);
         } else {
