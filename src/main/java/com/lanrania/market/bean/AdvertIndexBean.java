@@ -40,7 +40,7 @@ public class AdvertIndexBean implements Parcelable, Serializable {
     }
 
     /**
-     * The read order must match writeToParcel exactly: strings, two floats, then notify.
+     * The read order must match writeToParcel exactly: strings, two floats, notify, then ratio and img.
      */
     protected AdvertIndexBean(Parcel in) {
         ad_image = in.readString();
@@ -50,6 +50,8 @@ public class AdvertIndexBean implements Parcelable, Serializable {
         // notify is written as a Serializable, so MessageBean must implement Serializable or the
         // write fails at runtime.
         notify = (MessageBean) in.readSerializable();
+        ratio = in.readFloat();
+        img = in.readString();
     }
 
     public AdvertIndexBean() {
@@ -119,6 +121,8 @@ public class AdvertIndexBean implements Parcelable, Serializable {
         dest.writeFloat(image_width);
         dest.writeFloat(image_height);
         dest.writeSerializable(notify);
+        dest.writeFloat(ratio);
+        dest.writeString(img);
     }
 
     public static final Creator<AdvertIndexBean> CREATOR = new Creator<AdvertIndexBean>() {
