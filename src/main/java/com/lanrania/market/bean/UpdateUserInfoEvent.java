@@ -70,11 +70,14 @@ public class UpdateUserInfoEvent implements Serializable {
 
     /**
      * Parses userSex as an int: 1 gives women, 2 gives men, anything else gives please_fill_in.
-     * When userSex is empty, the please_fill_in text itself is parsed, so a non-numeric resource
-     * value throws NumberFormatException, and so does non-numeric userSex. The parse runs twice
+     * When userSex is empty, please_fill_in is returned without parsing; non-numeric userSex
+     * throws NumberFormatException. The parse runs twice
      * when the value is not 1.
      */
     public String getUserSexString() {
+        if (CommonUtil.isEmpty(userSex)) {
+            return CommonUtil.getString2(R.string.please_fill_in);
+        }
         return Integer.parseInt(CommonUtil.isEmpty(userSex) ? CommonUtil.getString2(R.string.please_fill_in) : userSex) == 1 ? CommonUtil.getString2(R.string.women) : Integer.parseInt(CommonUtil.isEmpty(userSex) ? CommonUtil.getString2(R.string.please_fill_in) : userSex) == 2 ? CommonUtil.getString2(R.string.men) : CommonUtil.getString2(R.string.please_fill_in);
     }
 
