@@ -128,10 +128,14 @@ public class ShareDialogFragment2 extends BaseDialogFragment implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.share_fragment_wechat:
-				shareToWechat();
+				if (shareBean != null) {
+					shareToWechat();
+				}
 				break;
 			case R.id.share_fragment_wechat_friends:
-				shareToWechatMoments();
+				if (shareBean != null) {
+					shareToWechatMoments();
+				}
 				break;
 			case R.id.share_fragment_link:
 				if (shareBean != null) {
