@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.util.Util;
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.lanrania.market.R;
@@ -155,7 +155,7 @@ public class ImageLoader {
                 // SOURCE caches only the original download, not the decoded bitmap.
                 stringRequestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                 stringRequestBuilder.asBitmap().dontAnimate()
-                        .into(new SimpleTarget<Bitmap>() {
+                        .into(new ViewTarget<ImageView, Bitmap>(imageView) {
                             // Each callback sets both the scale type and the image: placeholders
                             // are centered inside, while a loaded bitmap is fit to the view.
                             @Override
