@@ -40,9 +40,11 @@ public class MessageRouter {
             messageBean2.setNotify_type(messageBean.getNotify_type());
             messageBean2.setAdd_time(messageBean.getAdd_time());
 
-            messageContentBean.setNotify_title(messageBean.getContent().getNotify_title());
-            messageContentBean.setNotify_type(messageBean.getContent().getNotify_type());
-            messageContentBean.setNotify_content(messageBean.getContent().getNotify_content());
+            if (messageBean.getContent() != null) {
+                messageContentBean.setNotify_title(messageBean.getContent().getNotify_title());
+                messageContentBean.setNotify_type(messageBean.getContent().getNotify_type());
+                messageContentBean.setNotify_content(messageBean.getContent().getNotify_content());
+            }
             boolean needOpenMainActivityIfActivityNotRunning = false;
             boolean notStartMainActivityAfterStartNewActivityIfMainNotRunning = false;
             // Every intent gets FLAG_ACTIVITY_NEW_TASK because context may not be an Activity, and
