@@ -268,7 +268,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             public void handleDetail(GoodsDetailBean goodsDetailBean) {
                 dataLoaded = true;
                 // A null response only hides the loading view. A response that is not a success
-                // shows a toast but does not hide it.
+                // shows a toast and hides it.
                 if (goodsDetailBean != null) {
                     if (goodsDetailBean.success()) {
                         showContent();
@@ -324,6 +324,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                     } else {
                         ToastUtil.showToast(context, R.string.date_error);
+                        showContent();
                     }
                 } else {
                     showContent();
