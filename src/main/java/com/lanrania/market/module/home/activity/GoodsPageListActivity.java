@@ -154,7 +154,7 @@ public class GoodsPageListActivity extends BaseActivity implements View.OnClickL
                         } else {
                             // Appends after the items already shown.
                             goodsList.addAll(goodsList.size(), goodsTagListBean.getGoods_list());
-                            adapter.notifyItemRangeChanged(goodsList.size(), goodsTagListBean.getGoods_list().size());
+                            adapter.notifyItemRangeInserted(goodsList.size() - goodsTagListBean.getGoods_list().size(), goodsTagListBean.getGoods_list().size());
                         }
                     } else {
                         finishRefresh(refreshLayout, true);
