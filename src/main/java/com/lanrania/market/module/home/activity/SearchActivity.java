@@ -190,7 +190,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             adapter.notifyDataSetChanged();
                         } else {
                             goods.addAll(goods.size(), searchGoodBean.getGoods_infos());
-                            adapter.notifyItemRangeChanged(goods.size(), searchGoodBean.getGoods_infos().size());
+                            adapter.notifyItemRangeInserted(goods.size() - searchGoodBean.getGoods_infos().size(), searchGoodBean.getGoods_infos().size());
                         }
                     } else {
                         // An empty page ends loading with true. Only at offset 0 is the list
