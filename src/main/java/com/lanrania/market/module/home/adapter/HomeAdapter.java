@@ -252,9 +252,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
                 TagListBean listBean = bottomAdDetail.getTags_list().get(i);
 
-                // Tags with no goods are not counted. bindOrderRate still indexes getTags_list()
-                // directly by offset, so the counted rows line up with the list only when no empty
-                // tags come before non-empty ones.
+                // Tags with no goods are not counted. bindOrderRate skips them the same way when
+                // it maps a row offset to a tag.
                 if (listBean.getGoods_list() == null || listBean.getGoods_list().size() == 0) {
                     continue;
                 }
@@ -591,10 +590,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             int action = event.getAction();
-                            // Any touch other than a finger lift pauses auto-scroll. A lift
-                            // reposts it, so dragging stops the scrolling and releasing starts it
-                            // again after 3 s.
-                            if (action == MotionEvent.ACTION_UP) {
+                            // Any touch other than a finger lift or cancel pauses auto-scroll. A
+                            // lift or cancel reposts it, so dragging stops the scrolling and
+                            // releasing starts it again after 3 s.
+                            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                                 AppLike.getMainThreadHandler().postDelayed(autoScroller, 3000);
                             } else {
                                 AppLike.getMainThreadHandler().removeCallbacks(autoScroller);
@@ -602,6 +601,18 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             // Returning false lets the pager handle the touch itself, so manual
                             // swiping still works.
                             return false;
+                        }
+                    });
+                    topAdvertHolder.topAdvertPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            AppLike.getMainThreadHandler().removeCallbacks(autoScroller);
+                            AppLike.getMainThreadHandler().postDelayed(autoScroller, 3000);
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            AppLike.getMainThreadHandler().removeCallbacks(autoScroller);
                         }
                     });
                 }
@@ -785,9 +796,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        // The row's offset in the order-rate section is used directly as the index into
-        // getTags_list(). See the note on empty tags in updateBottom.
-        TagListBean tagListBean = bottomAdDetail.getTags_list().get(position - (advertCount+storeCardCount+storeInfoCount));
+        // The row's offset in the order-rate section selects among the tags that have goods.
+        // See the note on empty tags in updateBottom.
+        TagListBean tagListBean = getCountedTag(position - (advertCount+storeCardCount+storeInfoCount));
 
         if(tagListBean != null){
 
@@ -809,6 +820,18 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 orderRateHolder.orderRateAdapter.setGoods(tagListBean.getGoods_list());
             }
         }
+    }
+
+    private TagListBean getCountedTag(int index) {
+        for (TagListBean tag : bottomAdDetail.getTags_list()) {
+            if (tag.getGoods_list() == null || tag.getGoods_list().size() == 0) {
+                continue;
+            }
+            if (index-- == 0) {
+                return tag;
+            }
+        }
+        return null;
     }
 
     private void bindBestStore(BestStoreViewHolder bestStoreHolder, int position) {
@@ -898,7 +921,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 pager.setCurrentItem(pager.getCurrentItem() + 1);
             }
 
-            // Reposts itself so the cycle continues until the touch handler removes the callback.
+            // Reposts itself so the cycle continues until the touch handler or a detach of the
+            // pager removes the callback.
             AppLike.getMainThreadHandler().postDelayed(this, 3000);
         }
     }
