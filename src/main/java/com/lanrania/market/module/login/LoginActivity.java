@@ -87,9 +87,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // This reads getIntent(), which is the activity's stored intent, not the new one passed
-        // in. The flag only changes here if that intent was replaced first.
-        loginInvalid = getIntent().getBooleanExtra(loginInvalidKey, false);
+        // This reads the new intent passed in, so the flag follows the latest launch.
+        loginInvalid = intent.getBooleanExtra(loginInvalidKey, false);
     }
 
     @Override
@@ -353,11 +352,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         UserSetting userSetting = bean.getUserInfo().getSetting();
                         if (!CommonUtil.isEmpty(userSetting.getNeed_fit_store()) && userSetting.getNeed_fit_store().equals("1")) {
                             Intent intent = new Intent(context, MineStoreActivity.class);
-                            // The test looks for the "msg" extra, but the value forwarded is the
-                            // "extra_bundle" extra. Both keys are needed for anything to be passed
-                            // along.
+                            // A "msg" bundle extra is forwarded under the same key.
                             if (getIntent().getBundleExtra("msg") != null) {
-                                intent.putExtra("msg", getIntent().getBundleExtra("extra_bundle"));
+                                intent.putExtra("msg", getIntent().getBundleExtra("msg"));
                             }
                             startActivity(intent);
                             finish();
@@ -370,7 +367,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (!loginInvalid) {
                         Intent intent = new Intent(context, MainActivity.class);
                         if (getIntent().getBundleExtra("msg") != null) {
-                            intent.putExtra("msg", getIntent().getBundleExtra("extra_bundle"));
+                            intent.putExtra("msg", getIntent().getBundleExtra("msg"));
                         }
                         startActivity(intent);
                     }
