@@ -808,7 +808,6 @@ public class HongrenMarketActivity extends BaseActivity implements View.OnClickL
      * here use type 7, not type 8.
      */
     private void loadGoodsPage(final int position, final boolean isFilterClick) {
-        goodsLoaded = false;
         StoreApi.fetchHongrenGoodsList(sortField, hongrenUid, "0", sortOrder, new ToastErrorCallback(GoodListBean.class, context, true) {
             @Override
             public void onResponse(Object response) {
