@@ -1496,7 +1496,12 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
                                     }
                                     // The stored address is the image domain, then "/", then the
                                     // key.
-                                    updateStoreImage(AppConfig.STATIC_URL + "/" + key);
+                                    if (info != null && info.isOK()) {
+                                        updateStoreImage(AppConfig.STATIC_URL + "/" + key);
+                                    } else {
+                                        ToastUtil.showToast(context, R.string.upload_pic_fail);
+                                        isUploadPermission = true;
+                                    }
                                 }
                             }, null);
                         } catch (Exception e) {
