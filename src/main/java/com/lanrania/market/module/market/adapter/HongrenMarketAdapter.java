@@ -434,6 +434,10 @@ public class HongrenMarketAdapter extends RecyclerView.Adapter<RecyclerView.View
                         topGoodsAdapter.setGoods(goodsBeans);
                         topGoodsAdapter.notifyDataSetChanged();
                     }
+                    if (topGoodsListHolder.mRecyclerview.getAdapter() != topGoodsAdapter) {
+                        topGoodsListHolder.mRecyclerview.setRecycledViewPool(recyclerView.getRecycledViewPool());
+                        topGoodsListHolder.mRecyclerview.setAdapter(topGoodsAdapter);
+                    }
                 }
             }
         }
