@@ -133,10 +133,10 @@ public class FootPrintActivity extends BaseActivity implements View.OnClickListe
                             adapter.notifyDataSetChanged();
                         } else {
                             //加载更多
-                            goods.addAll(goods.size(), footPrintBean.getGoods_info());
-                            // Notifies from goods.size() after the new items were added, so the
-                            // range lies past the end of the list.
-                            adapter.notifyItemRangeChanged(goods.size(), footPrintBean.getGoods_info().size());
+                            int start = goods.size();
+                            goods.addAll(start, footPrintBean.getGoods_info());
+                            // Notifies the inserted range, starting at the old end of the list.
+                            adapter.notifyItemRangeInserted(start, footPrintBean.getGoods_info().size());
                         }
                         // The next page starts after the last item of this page.
                         lastSortId = footPrintBean.getGoods_info().get(footPrintBean.getGoods_info().size() - 1).getSort_id();
