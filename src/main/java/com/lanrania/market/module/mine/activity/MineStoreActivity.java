@@ -533,6 +533,16 @@ public class MineStoreActivity extends BaseActivity implements View.OnClickListe
                                             e.printStackTrace();
                                         }
                                     }
+                                    if (!info.isOK()) {
+                                        CommonUtil.runOnMainThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ToastUtil.showToast(context, R.string.upload_pic_fail);
+                                            }
+                                        });
+                                        uploading = true;
+                                        return;
+                                    }
                                     pendingAvatarUrl = AppConfig.STATIC_URL + "/" + key;
                                     // The completion handler may run off the main thread, so the
                                     // view update is posted to the main thread.
@@ -543,7 +553,7 @@ public class MineStoreActivity extends BaseActivity implements View.OnClickListe
                                             ImageLoader.loadImage(context, avatarView, finalFile.getPath());
                                         }
                                     });
-                                    // Set back to idle whatever the upload outcome was.
+                                    // Set back to idle.
                                     uploading = true;
                                     avatarUpdated = true;
                                 }
