@@ -351,9 +351,13 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                                                 }
                                             }
                                             // Only this URL on the image host is saved to the
-                                            // profile; the local path is never sent. The callback
-                                            // does not check info for an error, so updateUserInfo
-                                            // runs whether or not the upload succeeded.
+                                            // profile; the local path is never sent. updateUserInfo
+                                            // runs only when the upload succeeded.
+                                            if (info == null || !info.isOK()) {
+                                                ToastUtil.showToast(context, R.string.upload_pic_fail);
+                                                canUpload = true;
+                                                return;
+                                            }
                                             String fileUrl = AppConfig.STATIC_URL + "/" + filePath;
                                             updateUserInfo(type, fileUrl, null, null);
                                         }
@@ -539,11 +543,11 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                handleLogout(null);
                             }
 
-                            // Local user info is cleared only after the server answers; on an
-                            // error nothing is cleared and no login page opens.
+                            // Local user info is cleared after the server answers or after an
+                            // error, and the login page opens either way.
                             public void handleLogout(BaseBean bean) {
                                 SpUtil.clear2("user_info");
                                 LoginManager.startLoginActivity(context, false);
@@ -660,8 +664,8 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             }
             case 1002: {
                 // Only one permission is requested under 1002, so the first result is the whole
-                // answer; an empty array, as on a cancelled request, would throw.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // answer; an empty array, as on a cancelled request, counts as a denial.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {
                     showPermissionDialog(CommonUtil.getString2(R.string.please_check_camera_permission));
@@ -769,8 +773,8 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         try {
             // When the source is the photo already at headIconPath, the output moves to a new path
             // so the crop does not overwrite the image it is reading. This matters after a camera
-            // shot. The check compares against a content URI path on N and later.
-            if (!CommonUtil.isEmpty(uri.getPath()) && uri.getPath().equals(headIconPath)) {
+            // shot. The check compares the source file's own path.
+            if (!CommonUtil.isEmpty(file.getPath()) && file.getPath().equals(headIconPath)) {
                 /*
                 * 源文件与保存路径相同时，换一个新的保存路径
                 * */
