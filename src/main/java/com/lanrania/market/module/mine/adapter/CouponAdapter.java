@@ -87,9 +87,12 @@ public class CouponAdapter extends RecyclerView.Adapter{
         groupStarts.clear();
         // A null couponLists throws here; an empty list gives zero rows.
         for (int i = 0; i < couponLists.size(); i++) {
-            if (couponLists.get(i) != null&&couponLists.get(i).getList() != null) {
+            if (couponLists.get(i) != null&&couponLists.get(i).getList() != null&&!couponLists.get(i).getList().isEmpty()) {
                 groupStarts.add(coupons.size());
                 coupons.addAll(couponLists.get(i).getList());
+            } else {
+                // Keeps groupStarts aligned with couponLists; -1 never matches a row position.
+                groupStarts.add(-1);
             }
         }
         notifyDataSetChanged();
