@@ -122,10 +122,9 @@ public class MineStoreOrderItem extends MineStoreItem implements View.OnClickLis
                 EventBus.getDefault().post(new UpdateUserInfoEvent());
 
                 Intent intent = new Intent(context, MainActivity.class);
-                // Only when a "msg" bundle extra is present, this forwards the "extra_bundle"
-                // extra under the key "msg".
+                // Only when a "msg" bundle extra is present, this forwards it under the key "msg".
                 if (activity.getIntent().getBundleExtra("msg") != null) {
-                    intent.putExtra("msg", activity.getIntent().getBundleExtra("extra_bundle"));
+                    intent.putExtra("msg", activity.getIntent().getBundleExtra("msg"));
                 }
                 activity.startActivity(intent);
 
