@@ -516,8 +516,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                             loadingDialog.setCanceledOnTouchOutside(true);
                             loadingDialog.show();
                             // The last argument, null, passes no upload options. complete() runs
-                            // for a failed upload as well, and the URL is still stored because
-                            // responseInfo is never checked here.
+                            // for a failed upload as well, so responseInfo is checked before the
+                            // URL is stored.
                             uploadManager.put(baos.toByteArray(), key, tokenBean.getUptoken(),
                                     new UpCompletionHandler() {
                                         @Override
@@ -528,6 +528,11 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
+                                            }
+                                            if (responseInfo == null || !responseInfo.isOK()) {
+                                                ToastUtil.showToast(context, R.string.upload_pic_fail);
+                                                canUpload = true;
+                                                return;
                                             }
                                             // side was captured when the upload started, so a
                                             // later pick for the other side does not change where
