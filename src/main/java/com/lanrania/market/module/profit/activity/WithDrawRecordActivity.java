@@ -134,6 +134,7 @@ public class WithDrawRecordActivity extends BaseActivity implements View.OnClick
                     if (!recordList.isEmpty()){
                         hasMore=true;
                     }else {
+                        adapter.notifyDataSetChanged();
                         showEmpty();
                     }
                 } else {
