@@ -77,6 +77,9 @@ public class ProfitListAdapter extends RecyclerView.Adapter {
                 detailHolder.mMoneyTxt.setText("\uffe5");
                 detailHolder.mMoney.setText(mProfitLogbean.getCash());
             }
+        } else {
+            detailHolder.mMoneyTxt.setText("");
+            detailHolder.mMoney.setText("");
         }
         detailHolder.mId.setText(CommonUtil.getFormattedString(R.string.trade_id, mProfitLogbean.getTid()));
         detailHolder.mTime.setText(DateTimeUtil.formatDate(mProfitLogbean.getAdd_time()));
