@@ -262,6 +262,10 @@ public class ProfitChartFragment extends BaseFragment {
                 loadChartList();
             }
         }else {
+            ProfitApi.cancelRequests(context);
+            if(refreshLayout.n()){
+                finishRefresh(refreshLayout,true);
+            }
             adapter.replaceData(profitItems.get(position).getCharts());
             adapter.notifyDataSetChanged();
             recyclerView.scrollToPosition(0);
@@ -367,6 +371,8 @@ public class ProfitChartFragment extends BaseFragment {
             @Override
             public void onFailure(int errorCode, String msg) {
                 ToastUtil.showToast(context,msg);
+                headerLoadService.showCallback(ProfitEmptyCallBack.class);
+                finishRefresh(refreshLayout,false);
             }
 
             @Override
