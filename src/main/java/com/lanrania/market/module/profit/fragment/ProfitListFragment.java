@@ -262,6 +262,9 @@ public class ProfitListFragment extends BaseFragment {
             }
 
         } else {
+            // Cancel any pending log request so its results can't land on this store.
+            ProfitApi.cancelRequests(context);
+            finishRefresh(refreshLayout, false);
             logAdapter.replaceData(storeItems.get(position).getLogs());
             logAdapter.notifyDataSetChanged();
             logRecycler.scrollToPosition(0);
@@ -382,6 +385,8 @@ public class ProfitListFragment extends BaseFragment {
             @Override
             public void onFailure(int code, String errorMsg) {
                 ToastUtil.showToast(context, errorMsg);
+                logLoadService.showCallback(ProfitEmptyCallBack.class);
+                finishRefresh(refreshLayout, false);
             }
 
             @Override
