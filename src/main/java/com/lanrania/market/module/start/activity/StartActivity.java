@@ -59,6 +59,7 @@ public class StartActivity extends BaseActivity {
     public boolean skipped = false;
     private int currentAdvertIndex = 0;
     private AdvertTimerHandler handler = new AdvertTimerHandler(this);
+    private Runnable pendingRedirect;
 
 
     @Override
@@ -114,12 +115,19 @@ public class StartActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pendingRedirect != null)
+            AppLike.getMainThreadHandler().removeCallbacks(pendingRedirect);
+        super.onDestroy();
+    }
+
 
     private void navigateAfterDelay() {
             // Waits 1500 ms, then checks the login token again at run time. Empty token goes to
             // login, pending store setup goes to MineStoreActivity, otherwise MainActivity.
             AppLike.getMainThreadHandler().postDelayed(
-                    new Runnable() {
+                    pendingRedirect = new Runnable() {
                         @Override
                         public void run() {
                             if (CommonUtil.isEmpty(SpUtil.getString("user_info", "login_token", ""))) {
@@ -296,7 +304,7 @@ public class StartActivity extends BaseActivity {
                 showAdverts();
                 // The whole advert sequence is bounded by countdownSeconds. Afterwards
                 // MainActivity opens unless the user already skipped or tapped an advert.
-                AppLike.getMainThreadHandler().postDelayed(new Runnable() {
+                pendingRedirect = new Runnable() {
                     @Override
                     public void run() {
                         if (!skipped) {
@@ -308,7 +316,8 @@ public class StartActivity extends BaseActivity {
                             finish();
                         }
                     }
-                }, countdownSeconds * 1000);
+                };
+                AppLike.getMainThreadHandler().postDelayed(pendingRedirect, countdownSeconds * 1000);
             } else navigateAfterDelay();
         } else navigateAfterDelay();
     }
