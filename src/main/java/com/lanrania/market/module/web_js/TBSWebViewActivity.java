@@ -1,6 +1,7 @@
 package com.lanrania.market.module.web_js;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -164,7 +165,8 @@ public class TBSWebViewActivity extends BaseActivity implements View.OnClickList
     syncCookies();
     webView.loadUrl(url, ProfitApi.getCommonHeaders());
 
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+        && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
       WebView.setWebContentsDebuggingEnabled(true);
     }
   }
