@@ -1,6 +1,7 @@
 package com.lanrania.market.module.web_js;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -224,7 +225,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     webView.loadUrl(url, ProfitApi.getCommonHeaders());
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      WebView.setWebContentsDebuggingEnabled(true);
+      WebView.setWebContentsDebuggingEnabled(
+          (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
   }
 
