@@ -135,7 +135,7 @@ public class XUtilUpgradeVersionService extends Service {
             }
         }
 
-        return super.onStartCommand(intent, START_REDELIVER_INTENT, startId);
+        return START_REDELIVER_INTENT;
     }
 
     public void checkAndDownload(boolean init, final String url, final String version, final boolean isAfter) {
@@ -359,7 +359,7 @@ public class XUtilUpgradeVersionService extends Service {
                         updateFile.createNewFile();
                     } else {
                         updateFile.createNewFile();
-                        String command = "chmod 777 " + updateDir;
+                        String command = "chmod 755 " + updateDir;
                         Runtime runtime = Runtime.getRuntime();
                         try {
                             runtime.exec(command);
