@@ -89,19 +89,19 @@ public class PushReceiver extends BroadcastReceiver {
 
             case 10002:
                 // 获取ClientID(CID)
-                String cid = bundle.getString("clientid");
+                final String cid = bundle.getString("clientid");
                 //推送cid上传
                 LogUtil.logInfo("个推cid=======" + cid);
-                SharedPreferences sp = context.getSharedPreferences("cid_session", Context.MODE_PRIVATE);
+                final SharedPreferences sp = context.getSharedPreferences("cid_session", Context.MODE_PRIVATE);
                 String client_id = sp.getString("client_id", "");
                 if (!CommonUtil.isEmpty(cid)) {
-                    // The id is saved and uploaded only when it differs from the stored one, so a
-                    // repeated 10002 with the same id sends no request.
+                    // The id is uploaded only when it differs from the stored one and is saved once
+                    // the upload gets a response, so a repeated 10002 with a saved id sends no request.
                     if (!cid.equals(client_id)) {
-                        sp.edit().putString("client_id", cid).apply();
                         ProfitApi.updateClientId(cid, new ToastErrorCallback<BaseBean>(BaseBean.class, context, false) {
                             @Override
                             public void onResponse(BaseBean response) {
+                                sp.edit().putString("client_id", cid).apply();
                                 showBeanInfo(response);
                             }
 
