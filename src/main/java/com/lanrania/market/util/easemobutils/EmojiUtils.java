@@ -60,8 +60,8 @@ public class EmojiUtils {
             while (matcher.find()) {
                 if (shouldSetSpan(emojiText, matcher.start(), matcher.end())) {
                     Object res = entry.getValue();
-                    // A String value not starting with "http" is read as a local file path. Every
-                    // other value goes to the resource-id branch.
+                    // A String value not starting with "http" is read as a local file path. An
+                    // Integer value goes to the resource-id branch; other values are skipped.
                     if (res instanceof String
                             && !((String) res).startsWith("http")) {
                         File file = new File((String) res);
@@ -76,7 +76,7 @@ public class EmojiUtils {
                             // if spans were already set earlier in it.
                             return false;
                         }
-                    } else {
+                    } else if (res instanceof Integer) {
                         emojiText
                                 .setSpan(
                                         new ImageSpan(context, (Integer)res),
