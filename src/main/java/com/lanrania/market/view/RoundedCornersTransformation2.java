@@ -15,10 +15,9 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 public class RoundedCornersTransformation2 extends BitmapTransformation {
 
     /**
-     * This field is static, so all instances share one radius. The last constructor call sets it
-     * for every instance, and for the key that getId() builds.
+     * Each instance keeps its own radius, which the constructor sets and getId() uses for the key.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCornersTransformation2(Context context, int radius) {
         super(context);
@@ -34,7 +33,7 @@ public class RoundedCornersTransformation2 extends BitmapTransformation {
     }
 
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // The output keeps the source size; only the corners are cut away.
