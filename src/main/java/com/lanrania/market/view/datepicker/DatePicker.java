@@ -205,9 +205,8 @@ public class DatePicker extends LinearLayout implements NumberPicker.OnValueChan
 
             if(defaultRange) {
                 if (getYear() == currentYear && getMonth() == currentMonth) {
-                    // This compares maxDate, not curDay, with today. In the current month the day
-                    // becomes today whenever the month has more days than today.
-                    if (maxDate > currentDay) calendar.set(Calendar.DAY_OF_MONTH, currentDay);
+                    // In the current month, a day later than today is pulled back to today.
+                    if (curDay > currentDay) calendar.set(Calendar.DAY_OF_MONTH, currentDay);
                     dayPicker.setMaxValue(currentDay);
                 } else dayPicker.setMaxValue(maxDate);
             } else {
@@ -276,10 +275,11 @@ public class DatePicker extends LinearLayout implements NumberPicker.OnValueChan
         calendar.set(Calendar.MONTH, maxMonth - 1);
         calendar.set(Calendar.DAY_OF_MONTH, maxDay);
 
-        // Minimums are set before the values and maximums after them. Month and day minimums stay
-        // at the min date's values until the year or month picker changes.
+        // Minimums are set before the values and maximums after them. The day minimum, and within
+        // a single year the month minimum, stay at the min date's values until the year or month
+        // picker changes.
         yearPicker.setMinValue(minYear);
-        monthPicker.setMinValue(minMonth);
+        monthPicker.setMinValue(minYear != maxYear ? 1 : minMonth);
         dayPicker.setMinValue(minDay);
 
         yearPicker.setValue(calendar.get(Calendar.YEAR));
