@@ -62,6 +62,9 @@ public class LocationFinder {
 							}
 						}						
 					}else{
+						synchronized (LocationFinder.this) {
+							LocationFinder.this.notifyAll();
+						}
 						handler.getLooper().quit();
 					}
 				} catch (Throwable t) {
