@@ -1001,7 +1001,7 @@ public class CustomerChatingActivity extends BaseActivity implements View.OnClic
             imageUri7 = Uri.fromFile(croppedFile);
         }
         try {
-            if (!CommonUtil.isEmpty(imageUri7.getPath()) && imageUri7.getPath().equals(userHeadIcon)) {
+            if (!CommonUtil.isEmpty(croppedFile.getPath()) && croppedFile.getPath().equals(userHeadIcon)) {
                 final String imagePath = CommonUtil.getImagePath(this);
                 if (!CommonUtil.isEmpty(imagePath))
                     userHeadIcon = imagePath;

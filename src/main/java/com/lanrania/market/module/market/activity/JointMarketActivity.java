@@ -1381,7 +1381,7 @@ public class JointMarketActivity extends BaseActivity implements View.OnClickLis
         try {
             // If the source is the output path itself, a new output path is taken so the crop does
             // not write over the file it reads.
-            if (!CommonUtil.isEmpty(uri.getPath()) && uri.getPath().equals(headIconPath)) {
+            if (!CommonUtil.isEmpty(file.getPath()) && file.getPath().equals(headIconPath)) {
                 String path = CommonUtil.getImagePath(JointMarketActivity.this);
                 if (!CommonUtil.isEmpty(path)) {
                     headIconPath = path;

@@ -383,7 +383,7 @@ public class MineStoreActivity extends BaseActivity implements View.OnClickListe
         try {
             // If the source is the current output path, a new output path is chosen so the crop
             // does not write over its own input. An empty new path keeps the old one.
-            if (!CommonUtil.isEmpty(mCorpUri.getPath()) && mCorpUri.getPath().equals(photoPath)) {
+            if (!CommonUtil.isEmpty(mSrcFile.getPath()) && mSrcFile.getPath().equals(photoPath)) {
                 String newPath = CommonUtil.getImagePath(MineStoreActivity.this);
                 if (!CommonUtil.isEmpty(newPath)) {
                     photoPath = newPath;

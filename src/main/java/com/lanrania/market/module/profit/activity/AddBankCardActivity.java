@@ -414,7 +414,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
             // When the source file is tempImagePath itself, as after a camera shot, a fresh path
             // is taken so the crop output does not overwrite the image it is reading; if no new
             // path is returned, both stay the same file.
-            if (!CommonUtil.isEmpty(uri.getPath()) && uri.getPath().equals(tempImagePath)) {
+            if (!CommonUtil.isEmpty(file.getPath()) && file.getPath().equals(tempImagePath)) {
                 String s = CommonUtil.getImagePath(this);
                 if (!CommonUtil.isEmpty(s)) {
                     tempImagePath = s;
