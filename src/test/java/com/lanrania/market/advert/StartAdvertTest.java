@@ -126,6 +126,17 @@ public class StartAdvertTest extends ServerTestBase {
     }
 
     @Test
+    public void backOnTheAdvertsOpensNothing() throws Exception {
+        firstStart();
+
+        StartActivity left = splash();
+        left.onBackPressed();
+        lastStart.pause().stop().destroy();
+        idle(5500);
+        assertNull(started(left, MainActivity.class));
+    }
+
+    @Test
     public void endedAdvertsAreCleared() throws Exception {
         firstStart();
 

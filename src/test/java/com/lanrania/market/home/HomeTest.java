@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import com.google.gson.JsonArray;
 import com.lanrania.market.MainActivity;
 import com.lanrania.market.R;
 import com.lanrania.market.ServerTestBase;
@@ -116,10 +117,15 @@ public class HomeTest extends ServerTestBase {
         MainActivity main = openHome();
         server.db().getAsJsonObject("home_top").addProperty("search_default_word", "连衣裙");
         server.db().getAsJsonObject("home_friends_tip").remove("10001");
+        // the tag with no goods now comes first: 40003, 40001, 40002
+        JsonArray tags = server.db().getAsJsonArray("home_index_tags");
+        tags.add(tags.remove(0));
+        tags.add(tags.remove(0));
         ((SmartRefreshLayout) main.findViewById(R.id.home_refreshLayout)).p();
         idle(1000);
         assertEquals("连衣裙", ((TextView) main.findViewById(R.id.search_text_haowu)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.home_bottom_broadcast).getVisibility());
+        assertEquals("本周上新", ((TextView) row(main, 4).findViewById(R.id.tag_name)).getText().toString());
     }
 
     @Test

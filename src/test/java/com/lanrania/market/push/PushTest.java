@@ -23,6 +23,7 @@ import com.lanrania.market.bean.MessageBean;
 import com.lanrania.market.manager.MessageRouter;
 import com.lanrania.market.module.good_detail.activity.GoodsDetailActivity;
 import com.lanrania.market.module.home.activity.GoodsPageListActivity;
+import com.lanrania.market.module.login.LoginActivity;
 import com.lanrania.market.module.market.activity.HongrenMarketActivity;
 import com.lanrania.market.module.market.activity.JointMarketActivity;
 import com.lanrania.market.module.profit.activity.ProfitDetailActivity;
@@ -188,9 +189,9 @@ public class PushTest extends ServerTestBase {
             checkTarget(c, started.get(0));
         }
 
-        // 1006 is the main screen itself; an unknown code opens it with select=1
+        // 1006 is the main screen itself; an unknown code, here with no content, opens it with select=1
         app.sendBroadcast(new Intent(app, PushIntentReceiver.class).putExtra("msg", message("{\"goto\":\"1006\",\"content\":{}}")));
-        app.sendBroadcast(new Intent(app, PushIntentReceiver.class).putExtra("msg", message("{\"goto\":\"abc\",\"content\":{}}")));
+        app.sendBroadcast(new Intent(app, PushIntentReceiver.class).putExtra("msg", message("{\"goto\":\"abc\"}")));
         idle(100);
         List<Intent> started = startedScreens();
         assertEquals(2, started.size());
@@ -249,6 +250,17 @@ public class PushTest extends ServerTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
         Intent joint = started(main, JointMarketActivity.class);
         assertEquals("10003", joint.getStringExtra("extra_hongren_uid"));
+    }
+
+    @Test
+    public void tapBeforeLoginOpensTheTargetAfterLogin() throws Exception {
+        Bundle extra = new Bundle();
+        extra.putSerializable("msg", message("{\"goto\":\"1004\",\"content\":{\"h_uid\":\"10003\"}}"));
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launcher().putExtra("extra_bundle", extra)).setup().get();
+        idle(1700);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(start, LoginActivity.class)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, loginWith(login, "13800000001")).setup().get();
+        assertEquals("10003", started(main, HongrenMarketActivity.class).getStringExtra("extra_hongren_uid"));
     }
 
     @Test
