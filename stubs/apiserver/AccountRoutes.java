@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): the paths of Step 8: accounts and withdrawals.
+/* Part of the API server stand-in (see ApiServer): the paths of accounts and withdrawals.
  * State (seed-account.json): Alipay accounts and bank cards per user; withdrawals are rows of profit_logs and the
  * available amount is ProfitRoutes.canTake, the Profit tab's figure;
  * SMS codes are the ones /login/getMobileLoginCode issued (ApiServer.codes). */

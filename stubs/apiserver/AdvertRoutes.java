@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): the paths of Step 18: start adverts. The adverts
+/* Part of the API server stand-in (see ApiServer): the paths of start adverts. The adverts
  * are init_ad in the /init/start answer; their images are served like uploads. */
 package apiserver;
 

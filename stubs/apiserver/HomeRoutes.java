@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): the paths of Step 6: home tab, goods detail, tag goods list, search, footprints.
+/* Part of the API server stand-in (see ApiServer): the paths of home tab, goods detail, tag goods list, search, footprints.
  * The goods and the store cards are ApiServer's goods and stores tables; the tags (with their goods ids) are this area's own. */
 package apiserver;
 

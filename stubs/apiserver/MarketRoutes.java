@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): the paths of Step 10: influencer market, joint market, top goods list. */
+/* Part of the API server stand-in (see ApiServer): the paths of influencer market, joint market, top goods list. */
 package apiserver;
 
 import static apiserver.ApiServer.*;
@@ -28,7 +28,7 @@ final class MarketRoutes {
         s.route("GET /store/detailMid", r -> detailMid(s, r));
         s.route("GET /hongren/goodsList", r -> goodsList(s, r));
         s.route("POST /store/uploadJoinStoreImg", r -> uploadStoreImage(s, r));
-        // the tag goods list (Step 6) shares this path: tags that are not this area's go on to its handler
+        // the tag goods list (HomeRoutes) shares this path: tags that are not this area's go on to its handler
         Handler other = s.routeOf("GET /tag/goodsPageList");
         s.route("GET /tag/goodsPageList", r -> tagGoodsPage(s, r, other));
     }

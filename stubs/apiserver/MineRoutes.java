@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): the paths of Step 9: mine tab, personal data, super friends, coupons. */
+/* Part of the API server stand-in (see ApiServer): the paths of mine tab, personal data, super friends, coupons. */
 package apiserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): the paths of Step 17: Tinker hot patch. */
+/* Part of the API server stand-in (see ApiServer): the paths of Tinker hot patch. */
 package apiserver;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): the paths of Step 7: profit tab (earnings ranking, log, detail).
+/* Part of the API server stand-in (see ApiServer): the paths of profit tab (earnings ranking, log, detail).
  * Stores, earnings logs, rankings and totals are computed from the "profit_*" state (seed-profit.json).
  * profit_logs holds the withdrawals too (cash_type 2, written by AccountRoutes): canTake is the one available amount. */
 package apiserver;

@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): the paths of Step 12: share.
+/* Part of the API server stand-in (see ApiServer): the paths of share.
  * A user shares into the stores he runs (the stores table, m_uid = owner, h_uid = influencer) the goods of the goods
  * table, at one of the share price options (share_prices, seed-share.json); every share link handed out is kept
  * (share_links, written by /share/getShareInfo; a link names its sharer, store, goods and price). */

@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): the paths of Step 16: version upgrade. */
+/* Part of the API server stand-in (see ApiServer): the paths of version upgrade. */
 package apiserver;
 
 import static apiserver.ApiServer.*;

@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): the paths of Step 11: video detail and guide video list. */
+/* Part of the API server stand-in (see ApiServer): the paths of video detail and guide video list. */
 package apiserver;
 
 import static apiserver.ApiServer.*;

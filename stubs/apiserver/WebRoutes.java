@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): the paths of Step 14: in-app web pages (H5) and the web
+/* Part of the API server stand-in (see ApiServer): the paths of in-app web pages (H5) and the web
  * captcha that /login/getMobileLoginCode asks for after too many codes for one phone. */
 package apiserver;
 
