@@ -71,8 +71,7 @@ public class UpdateUserInfoEvent implements Serializable {
     /**
      * Parses userSex as an int: 1 gives women, 2 gives men, anything else gives please_fill_in.
      * When userSex is empty, please_fill_in is returned without parsing; non-numeric userSex
-     * throws NumberFormatException. The parse runs twice
-     * when the value is not 1.
+     * throws NumberFormatException. The parse runs twice when the value is not 1.
      */
     public String getUserSexString() {
         if (CommonUtil.isEmpty(userSex)) {
