@@ -345,7 +345,7 @@ public class QNGoodsPlayer extends PLVideoView implements View.OnClickListener, 
         }
     }
 
-    public void setIsPlayer(QNGoodsPlayer.PlayStateListener playStateListener) {
+    public void setPlayStateListener(QNGoodsPlayer.PlayStateListener playStateListener) {
         this.playStateListener = playStateListener;
     }
 
@@ -908,6 +908,6 @@ public class QNGoodsPlayer extends PLVideoView implements View.OnClickListener, 
          * true means playback has stopped (idle, error or completed). false is sent only when a
          * fresh playback is started by a click.
          */
-        void onPlayStateChanged(boolean stoped);
+        void onPlayStateChanged(boolean stopped);
     }
 }

@@ -165,11 +165,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         backLayout.setOnClickListener(this);
         shareMoneyText.setOnClickListener(this);
 
-        player.setIsPlayer(new QNGoodsPlayer.PlayStateListener() {
+        player.setPlayStateListener(new QNGoodsPlayer.PlayStateListener() {
             @Override
-            public void onPlayStateChanged(boolean isPlaying) {
-                if (isPlaying) {
-                    // Each time playback starts the player is put back in its list page and full
+            public void onPlayStateChanged(boolean stopped) {
+                if (stopped) {
+                    // Each time playback stops the player is put back in its list page and full
                     // screen is left.
                     returnPlayerToList();
                 }

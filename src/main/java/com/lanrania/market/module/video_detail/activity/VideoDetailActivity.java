@@ -81,12 +81,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initListener() {
 
-        mVideoPlayer.setIsPlayer(new  QNGoodsPlayer.PlayStateListener() {
+        mVideoPlayer.setPlayStateListener(new  QNGoodsPlayer.PlayStateListener() {
             @Override
-            public void onPlayStateChanged(boolean isPlayer) {
+            public void onPlayStateChanged(boolean stopped) {
                 // When the player reports this state it is pulled out of the list item and parked
                 // in the hidden layout.
-                if (isPlayer) restorePlayerToGone();
+                if (stopped) restorePlayerToGone();
             }
         });
     }

@@ -75,11 +75,11 @@ public class VideoListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mVideoPlayer.setIsPlayer(new QNGoodsPlayer.PlayStateListener() {
+        mVideoPlayer.setPlayStateListener(new QNGoodsPlayer.PlayStateListener() {
             @Override
-            public void onPlayStateChanged(boolean isPlayer) {
-                if (isPlayer) {
-                    resetFontScale();
+            public void onPlayStateChanged(boolean stopped) {
+                if (stopped) {
+                    restorePlayerToGone();
                 }
             }
         });
@@ -97,7 +97,7 @@ public class VideoListActivity extends BaseActivity {
         // The player is stopped and parked in the hidden holder before reloading, so it is not
         // left inside an item view that the reload rebinds.
         mVideoPlayer.stopPlayback();
-        resetFontScale();
+        restorePlayerToGone();
 
         checkLaunchedFromView();
     }
@@ -189,7 +189,7 @@ public class VideoListActivity extends BaseActivity {
     }
 
     // Moves the shared player back into the hidden holder layout
-    public void resetFontScale() {
+    public void restorePlayerToGone() {
         mGoneLayout.removeAllViews();
         if (mPlayerParent != null) {
             mPlayerParent.removeView(mVideoPlayer);
