@@ -19,7 +19,7 @@ import com.lanrania.market.R;
 import com.lanrania.market.view.CircleCropTransformation;
 import com.lanrania.market.view.RoundedCornersTransformation2;
 
-import jp.wasabeef.glide.transformations.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * 封装图片加载
@@ -201,11 +201,11 @@ public class ImageLoader {
      * 占位符: 无
      */
     public static void loadImageBlurred(Context ctx, ImageView imageView, String url, int radius, int sampling) {
-        // radius and sampling reach a_2 unvalidated, and no placeholder resource is given.
+        // radius and sampling reach BlurTransformation unvalidated, and no placeholder resource is given.
         if (Util.isOnMainThread()) {//判断现在是不是在主线程
             try {
                 Glide.with(ctx).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)//缓存到磁盘
-                        .bitmapTransform(new a_2(ctx, radius, sampling))
+                        .bitmapTransform(new BlurTransformation(ctx, radius, sampling))
                         .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,5 @@
 /* Stand-in for glide-transformations (jp.wasabeef.glide.transformations), which no registry serves:
- * BlurTransformation under the decompiled name a_2, a Glide 3.7 transformation that shrinks the image
+ * BlurTransformation, a Glide 3.7 transformation that shrinks the image
  * by sampling and then box-blurs it with the given radius. */
 package jp.wasabeef.glide.transformations;
 
@@ -11,11 +11,11 @@ import android.graphics.Paint;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class a_2 extends BitmapTransformation {
+public class BlurTransformation extends BitmapTransformation {
     private final int radius;
     private final int sampling;
 
-    public a_2(Context context, int radius, int sampling) {
+    public BlurTransformation(Context context, int radius, int sampling) {
         super(context);
         this.radius = radius;
         this.sampling = sampling;
