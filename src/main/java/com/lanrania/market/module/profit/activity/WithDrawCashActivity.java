@@ -21,7 +21,7 @@ import butterknife.BindView;
 
 import com.lanrania.market.BaseActivity;
 import com.lanrania.market.R;
-import com.lanrania.market.api.ProfitApi2;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.api.callback.DialogJsonCallback;
 import com.lanrania.market.bean.AccountInfoBean;
 import com.lanrania.market.bean.ProfitLogbean;
@@ -420,7 +420,7 @@ public class WithDrawCashActivity extends BaseActivity implements View.OnClickLi
    * initView.
    */
   private void loadWithdrawInfo(boolean showProgressDialog) {
-    ProfitApi2.getTakePage(new DialogJsonCallback<WithDrawCashBean>(WithDrawCashBean.class, context, showProgressDialog) {
+    ProfitApi.getTakePage(new DialogJsonCallback<WithDrawCashBean>(WithDrawCashBean.class, context, showProgressDialog) {
       @Override
       public void onFailure(int code, String message) {
         finishRefresh(mSmartRefreshLayout, true);
@@ -744,7 +744,7 @@ public class WithDrawCashActivity extends BaseActivity implements View.OnClickLi
     }
     // The account type string follows alipaySelected, which in the single-card case was set to
     // false in onSuccess.
-    ProfitApi2.withdraw(cash, alipaySelected ? "alipay" : "card", phone, code, new DialogJsonCallback<ProfitLogbean>(ProfitLogbean.class, context) {
+    ProfitApi.withdraw(cash, alipaySelected ? "alipay" : "card", phone, code, new DialogJsonCallback<ProfitLogbean>(ProfitLogbean.class, context) {
       @Override
       public void onFailure(int code, String message) {
         if (code == 20603) {

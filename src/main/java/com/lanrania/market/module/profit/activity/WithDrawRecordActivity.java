@@ -15,7 +15,7 @@ import com.lanrania.market.bean.ProfitRecordBean;
 import com.lanrania.market.bean.ProfitRecordListBean;
 import com.lanrania.market.manager.LoginManager;
 import com.lanrania.market.module.profit.adapter.WithDrawRecordAdapter;
-import com.lanrania.market.api.ProfitApi2;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.toast.ToastUtil;
 import com.lanrania.market.util.CommonUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -99,7 +99,7 @@ public class WithDrawRecordActivity extends BaseActivity implements View.OnClick
      * page is an offset, not a page number; 0 means replace the list, anything else appends.
      */
     private void loadRecords(final int page){
-        ProfitApi2.getCashTakeLog(page, new DialogJsonCallback<ProfitRecordListBean>(ProfitRecordListBean.class,context,false) {
+        ProfitApi.getCashTakeLog(page, new DialogJsonCallback<ProfitRecordListBean>(ProfitRecordListBean.class,context,false) {
             @Override
             public void onSessionExpired() {
                 showContent();
