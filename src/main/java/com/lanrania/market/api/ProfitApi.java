@@ -46,13 +46,12 @@ public class ProfitApi {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         // 只记录请求行和响应行，避免把登录cookie和表单内容写入日志
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
-        OkHttpClient mJackIntoTheAppApi = new OkHttpClient()
+        return new OkHttpClient()
                 .newBuilder()
                 .dns(new HttpDns())
                 .connectTimeout(12, TimeUnit.SECONDS)
                 .addInterceptor(httpLoggingInterceptor)
                 .build();
-        return mJackIntoTheAppApi;
     }
 
 
@@ -65,7 +64,7 @@ public class ProfitApi {
             List<InetAddress> inetAddressList;
             if(CommonUtils.isHttpDnsLogEnabled()){
                 try{
-                    String httpDnsIp = com.tencent.msdk.dns.b.a().b(host);
+                    String httpDnsIp = com.tencent.msdk.dns.MSDKDnsResolver.getInstance().getAddrByName(host);
                     if(!(CommonUtil.isEmpty(httpDnsIp))){
                         if(httpDnsIp.contains(";")){
                             httpDnsIp = httpDnsIp.substring(0,httpDnsIp.indexOf(";"));
@@ -86,8 +85,7 @@ public class ProfitApi {
     }
 
     public static void cancelRequests(Context context) {
-        OkHttpClient mJackIntoTheAppApi = createClient();
-        OkHttpUtils.getInstance(mJackIntoTheAppApi).cancelTag(context);//需要跟请求的时候传递 tag 一直
+        OkHttpUtils.getInstance(createClient()).cancelTag(context);//需要跟请求的时候传递 tag 一直
     }
 
     public static Gson getGson() {

@@ -198,8 +198,8 @@ public class AppLike extends DefaultApplicationLike {
             try {
                 UserAction.setAppKey("YOUR_BEACON_APP_KEY");
                 UserAction.init(mApplication);
-                com.tencent.msdk.dns.b.a().a(mApplication);
-                com.tencent.msdk.dns.b.a().c("YOUR_HTTP_DNS_ID");
+                com.tencent.msdk.dns.MSDKDnsResolver.getInstance().init(mApplication);
+                com.tencent.msdk.dns.MSDKDnsResolver.getInstance().WGSetDnsOpenId("YOUR_HTTP_DNS_ID");
                 mHttpDNSInit = true;
                 CommonUtils.setHttpDnsLogEnabled(true);
             } catch (Throwable e1) {

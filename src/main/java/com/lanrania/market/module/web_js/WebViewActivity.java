@@ -173,8 +173,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                       URLConnection conn =
                           HttpInstrumentation.openConnection(httpDnsUrl.openConnection());
                       // 解析域名
-                      com.tencent.msdk.dns.b dnsResolver = com.tencent.msdk.dns.b.a();
-                      String dnsIp = dnsResolver.b(httpDnsUrl
+                      com.tencent.msdk.dns.MSDKDnsResolver dnsResolver = com.tencent.msdk.dns.MSDKDnsResolver.getInstance();
+                      String dnsIp = dnsResolver.getAddrByName(httpDnsUrl
                           .getHost());
 
                       // 解析成功时用IP替换域名发起请求，取分号前的部分作为IP

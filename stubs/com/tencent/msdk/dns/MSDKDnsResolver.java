@@ -1,5 +1,5 @@
-/* Stand-in for Tencent HttpDNS's resolver (com.tencent.msdk.dns.b, i.e. MSDKDnsResolver, obfuscated),
-   which no registry serves. There is no HttpDNS server to ask here, so b(host) resolves the host with
+/* Stand-in for Tencent HttpDNS's resolver MSDKDnsResolver,
+   which no registry serves. There is no HttpDNS server to ask here, so getAddrByName(host) resolves the host with
    the platform resolver (java.net.InetAddress) and answers in the SDK's "ipv4;ipv6" format, or null
    when the host has no IPv4 address or the resolver has not been initialised. */
 package com.tencent.msdk.dns;
@@ -11,36 +11,33 @@ import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
-public class b {
+public class MSDKDnsResolver {
 
-    private static b instance;
+    private static MSDKDnsResolver instance;
 
     private Context context;
     private String openId;
 
-    private b() {
+    private MSDKDnsResolver() {
     }
 
-    /** getInstance() */
-    public static synchronized b a() {
+    public static synchronized MSDKDnsResolver getInstance() {
         if (instance == null) {
-            instance = new b();
+            instance = new MSDKDnsResolver();
         }
         return instance;
     }
 
-    /** init(Context) */
-    public synchronized void a(Context context) {
+    public synchronized void init(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /** WGSetDnsOpenId(String) */
-    public synchronized void c(String openId) {
+    public synchronized void WGSetDnsOpenId(String openId) {
         this.openId = openId;
     }
 
-    /** getAddrByName(String): "ipv4;ipv6" ("0" for a missing IPv6 part), or null on failure. */
-    public String b(String host) {
+    /** "ipv4;ipv6" ("0" for a missing IPv6 part), or null on failure. */
+    public String getAddrByName(String host) {
         synchronized (this) {
             if (context == null) {
                 return null;
