@@ -77,7 +77,7 @@ public class UpdateUserInfoEvent implements Serializable {
         if (CommonUtil.isEmpty(userSex)) {
             return CommonUtil.getString2(R.string.please_fill_in);
         }
-        return Integer.parseInt(CommonUtil.isEmpty(userSex) ? CommonUtil.getString2(R.string.please_fill_in) : userSex) == 1 ? CommonUtil.getString2(R.string.women) : Integer.parseInt(CommonUtil.isEmpty(userSex) ? CommonUtil.getString2(R.string.please_fill_in) : userSex) == 2 ? CommonUtil.getString2(R.string.men) : CommonUtil.getString2(R.string.please_fill_in);
+        return Integer.parseInt(userSex) == 1 ? CommonUtil.getString2(R.string.women) : Integer.parseInt(userSex) == 2 ? CommonUtil.getString2(R.string.men) : CommonUtil.getString2(R.string.please_fill_in);
     }
 
     public String getUserBirthday() {
