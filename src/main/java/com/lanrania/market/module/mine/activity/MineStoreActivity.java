@@ -534,12 +534,7 @@ public class MineStoreActivity extends BaseActivity implements View.OnClickListe
                                         }
                                     }
                                     if (!info.isOK()) {
-                                        CommonUtil.runOnMainThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                ToastUtil.showToast(context, R.string.upload_pic_fail);
-                                            }
-                                        });
+                                        ToastUtil.showToast(context, R.string.upload_pic_fail);
                                         uploading = true;
                                         return;
                                     }
