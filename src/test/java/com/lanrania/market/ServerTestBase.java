@@ -15,15 +15,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 import apiserver.ApiServer;
 import com.google.gson.Gson;
+import com.lanrania.market.api.ProfitApi;
 import com.lanrania.market.bean.LoginBean;
 import com.lanrania.market.bean.UserInfoBean;
 import com.lanrania.market.config.AppConfig;
 import com.lanrania.market.module.good_detail.activity.GoodsDetailActivity;
 import com.lanrania.market.module.login.LoginActivity;
 import com.lanrania.market.util.UserPrefs;
+import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import okhttp3.Dispatcher;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,7 +50,15 @@ public abstract class ServerTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // Answers still on their way are handled in this test: posted later, they would run in the next test's setup.
+        // ProfitApi's class setup gives OkHttpUtils the app's shared client first, so the argument is only a fallback.
+        Dispatcher calls = OkHttpUtils.getInstance(ProfitApi.createClient()).getOkHttpClient().dispatcher();
+        idleUntil(() -> {
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) return false;
+            shadowOf(Looper.getMainLooper()).idle();
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
         server.stop();
     }
 
