@@ -13,8 +13,11 @@ import dalvik.system.DexClassLoader;
 
 public class ComponentLoader {
 
-    /** Written by UserAction.setAppKey and setChannelId. */
+    /** Written by UserAction.setAppKey. */
     public static String appKey;
+
+    /** Written by UserAction.setChannelId. */
+    public static String channelId;
 
     /** Written by UserAction.setAppId. */
     public static String appId;

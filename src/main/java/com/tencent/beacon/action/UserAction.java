@@ -115,8 +115,6 @@ public class UserAction {
     */
    public static void startSdk(Context context, boolean enabled, long delay, BeaconConfig config, BeaconListener listener) {
       if (proxy != null) {
-         // Replay order matters. setChannelId runs after setAppKey, and both write
-         // ComponentLoader.appKey, so the channel id wins.
          if (!initialized && proxy != null) {
             // Debug flags are replayed only as a pair. Each pending value is cleared after use so
             // a later start does not apply it twice.
@@ -265,8 +263,7 @@ public class UserAction {
    }
 
    public static void setChannelId(String channelId) {
-      // This writes appKey, the same field setAppKey writes.
-      ComponentLoader.appKey = channelId;
+      ComponentLoader.channelId = channelId;
       if (proxy != null) {
          proxy.setChannelId(channelId);
       } else {

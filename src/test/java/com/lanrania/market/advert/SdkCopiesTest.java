@@ -15,6 +15,7 @@ import com.mob.service.Service;
 import com.mob.service.ServiceDiscovery;
 import com.mob.tools.location.LocationFinder;
 import com.tencent.beacon.action.UserAction;
+import com.tencent.beacon.cover.ComponentLoader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +44,10 @@ public class SdkCopiesTest extends ServerTestBase {
         params.put("advert", "spring");
         idleUntil(() -> UserAction.trackEvent("advert_click", true, System.currentTimeMillis(), 0, params, true));
         assertTrue(UserAction.trackEvent("advert_click", true, System.currentTimeMillis(), 0, params, true));
+
+        // a channel id leaves the app key that AppLike set as it is
+        UserAction.setChannelId("market_channel");
+        assertEquals("YOUR_BEACON_APP_KEY", ComponentLoader.appKey);
     }
 
     @Test

@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.lanrania.market.MainActivity;
 import com.lanrania.market.R;
 import com.lanrania.market.ServerTestBase;
 import com.lanrania.market.manager.LoginManager;
 import com.lanrania.market.module.good_detail.activity.GoodsDetailActivity;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +51,11 @@ public class GoodsDetailTest extends ServerTestBase {
         goods.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = HomeTest.next(main);
         assertEquals("30001", intent.getStringExtra("extra_goods_id"));
+        String otherContent = "<p>It's 100% \"new\"\n%22 ok</p>";
+        for (JsonElement g : server.db().getAsJsonArray("goods")) {
+            if ("30001".equals(g.getAsJsonObject().get("goods_id").getAsString()))
+                g.getAsJsonObject().getAsJsonObject("goods_other_detail").addProperty("other_content", otherContent);
+        }
 
         GoodsDetailActivity detail = open(intent);
         assertEquals(1, server.requests("/goods/detail").size());
@@ -70,6 +79,17 @@ public class GoodsDetailTest extends ServerTestBase {
         idle(500);
         assertEquals(View.VISIBLE, detail.fullScreenLayout.getVisibility());
         assertTrue(detail.player.getPlayingState());
+
+        // the other details reach the page's script as one string, quotes, line breaks and % signs included
+        pager.setCurrentItem(4);
+        idle(300);
+        WebView other = detail.findViewById(R.id.goods_detail_other_content);
+        shadowOf(other).getWebChromeClient().onProgressChanged(other, 100);
+        String call = shadowOf(other).getLastLoadedUrl();
+        assertTrue(call.startsWith("javascript:appendHtml(") && call.endsWith(")"));
+        JSONTokener argument = new JSONTokener(Uri.decode(call.substring(22, call.length() - 1)));
+        assertEquals(otherContent, argument.nextValue());
+        assertFalse(argument.more());
 
         // share starts the share flow for this goods
         detail.findViewById(R.id.share_money).performClick();

@@ -16,6 +16,8 @@ import com.lanrania.market.bean.VideoBean;
 import com.lanrania.market.module.web_js.SubjectJsInterface;
 import com.lanrania.market.util.CommonUtil;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 public class OtherDetailPage extends GoodsPageBase {
@@ -53,7 +55,8 @@ public class OtherDetailPage extends GoodsPageBase {
                 @Override
                 public void onProgressChanged(WebView view, int progress) {
                     if (progress == 100) {
-                        contentView.loadUrl("javascript:appendHtml('" + otherGoods.getOther_content() + "')");
+                        // a string literal, with % escaped too, since a javascript: URL is percent-decoded
+                        contentView.loadUrl("javascript:appendHtml(" + JSONObject.quote(otherGoods.getOther_content()).replace("%", "\\u0025") + ")");
                     }
                 }
             });
